@@ -1,0 +1,9 @@
+package app.dialogs.core;
+
+/**
+ * Reordering the two constants swaps their ordinal() values.
+ */
+public enum ThemeMode {
+    LIGHT,
+    DARK
+}

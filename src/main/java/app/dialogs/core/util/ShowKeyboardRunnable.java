@@ -1,0 +1,29 @@
+package app.dialogs.core.util;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import c.b.b.g_2;
+
+public final class ShowKeyboardRunnable implements Runnable {
+
+    public final g_2 dialog;
+    public final g_2.a_2 builder;
+
+    public ShowKeyboardRunnable(g_2 dialog, g_2.a_2 builder) {
+        this.dialog = dialog;
+        this.builder = builder;
+    }
+
+    @Override
+    public void run() {
+        // Focus comes first, because showSoftInput only acts on the view that currently has input
+        // focus.
+        dialog.h.requestFocus();
+        InputMethodManager imm = (InputMethodManager) builder.a.getSystemService(Context.INPUT_METHOD_SERVICE);
+        // getSystemService may return null, and then the keyboard request is skipped.
+        if (imm != null)
+            imm.showSoftInput(dialog.h, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.home;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+/**
+ * Runs the delete dialog on its own thread, which needs its own looper.
+ */
+public class DialogThread extends Thread {
+
+    public final b.b.k.d_2.a_2 builder;
+    public final SongActionCallback owner;
+
+    @Override
+    public void run() {
+        // Shows the delete dialog on this thread's own looper, without the negative button
+        Looper.prepare();
+        // Stored on the fragment so the button listeners can dismiss the same dialog.
+        owner.fragment.deleteDialog = builder.a();
+        owner.fragment.deleteDialog.show();
+        View btn = owner.fragment.deleteDialog.c(DialogInterface.BUTTON_NEGATIVE);
+        btn.setVisibility(View.GONE);
+        // Blocks this thread to dispatch the dialog's events. run does not return until the looper
+        // quits.
+        Looper.loop();
+    }
+
+    public DialogThread(SongActionCallback callback, b.b.k.d_2.a_2 builder) {
+        super();
+        this.owner = callback;
+        this.builder = builder;
+    }
+}

@@ -1,0 +1,14 @@
+package app.home;
+
+import c.b.b.DialogAction;
+import c.b.b.MaterialDialog;
+
+public class DismissListener2 implements MaterialDialog.SingleButtonCallback {
+    public DismissListener2(SongFragment fragment) {
+    }
+
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,265 @@
+package app.home;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+import com.mp3musicplayer.music.player.R;
+
+import app.MusicUtils;
+import app.music.ThemePreferences;
+import app.prefs.AppPrefs;
+import util.ads.AdUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the toolbar, an optional banner ad and a five-page ViewPager with tabs. Page order is
+ * fixed in onCreateView, and the saved start page is an index into that order.
+ */
+public class MainFragment extends Fragment {
+    /**
+     * Filled once by the static initializer. onCreateView reads index 4, so reordering these
+     * entries changes the page transformer.
+     */
+    public static final ArrayList<TabEntry> tabFragments = new ArrayList<>();
+    /**
+     * Static, so it holds the toolbar from the most recently inflated view.
+     */
+    public static Toolbar toolbar;
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public AdView adView;
+    public RelativeLayout contentLayout;
+    public RelativeLayout adContainer;
+    public AppPrefs settings;
+    public ThemePreferences themeSettings;
+
+    /**
+     * Pairs a transformer class with its simple name, which toString returns for display.
+     */
+    public static final class TabEntry {
+        public final String simpleName;
+        public final Class<? extends ViewPager.PageTransformer> fragmentClass;
+
+        public TabEntry(Class<? extends ViewPager.PageTransformer> cls) {
+            this.fragmentClass = cls;
+            this.simpleName = cls.getSimpleName();
+        }
+
+        @Override
+        public String toString() {
+            return this.simpleName;
+        }
+    }
+
+    public static class MainPagerAdapter extends b.m.a.q {
+        public final List<Fragment> fragments = new ArrayList<>();
+        public final List<String> titles = new ArrayList<>();
+
+        public MainPagerAdapter(b.m.a.j_2 fragmentManager) {
+            super(fragmentManager);
+        }
+
+        /**
+         * Page count comes from fragments, but titles come from titles, so both lists must grow in
+         * step.
+         */
+        @Override
+        public int c() {
+            return this.fragments.size();
+        }
+
+        @Override
+        public CharSequence d(int i) {
+            return this.titles.get(i);
+        }
+    }
+
+    @Override
+    public void G(Bundle bundle) {
+        super.G(bundle);
+        settings = AppPrefs.getInstance(j());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
+        themeSettings = new ThemePreferences(j());
+        adContainer = inflate.findViewById(R.id.ad_view);
+        contentLayout = inflate.findViewById(R.id.main_content);
+        toolbar = inflate.findViewById(R.id.main_toolbar);
+        toolbar.setVisibility(View.VISIBLE);
+        ((b.b.k.e_2) j()).B(toolbar);
+        b.b.k.a_2 supportActionBar = ((b.b.k.e_2) j()).x();
+        supportActionBar.o(R.drawable.menu_ic);
+        supportActionBar.n(true);
+        supportActionBar.q(R.string.music_player);
+        // The container stays GONE unless the listener below fires f(). With ads disabled it never
+        // appears.
+        adContainer.setVisibility(View.GONE);
+        if (AdUtils.shouldShowAds(j())) {
+            AdView adView = new AdView(j());
+            this.adView = adView;
+            adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            this.adView.setAdSize(c.h.b.a.a.e_2.l);
+            this.adContainer.addView(this.adView);
+            this.adView.a(new c.h.b.a.a.d_2.a_2().b());
+            this.adView.setAdListener(new c.h.b.a.a.b_2() {
+                @Override
+                public void f() {
+                    adContainer.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+        ViewPager viewPager = inflate.findViewById(R.id.viewpager);
+        this.viewPager = viewPager;
+        // Tabs get pages only when the layout provides a viewpager.
+        if (viewPager != null) {
+            // Each fragment is added with its title. Order gives page indexes: 0 albums, 1
+            // artists, 2 songs, 3 playlists, 4 directory.
+            MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(n());
+            AlbumDeleteHandler albumDeleteHandler = new AlbumDeleteHandler();
+            String albumsTitle = x(R.string.albums);
+            mainPagerAdapter.fragments.add(albumDeleteHandler);
+            mainPagerAdapter.titles.add(albumsTitle);
+            ArtistsFragment artistsFragment = new ArtistsFragment();
+            String artistsTitle = x(R.string.artists);
+            mainPagerAdapter.fragments.add(artistsFragment);
+            mainPagerAdapter.titles.add(artistsTitle);
+            SongFragment songFragment = new SongFragment();
+            String songsTitle = x(R.string.songs);
+            mainPagerAdapter.fragments.add(songFragment);
+            mainPagerAdapter.titles.add(songsTitle);
+            PlaylistFragment playlistFragment = new PlaylistFragment();
+            String playlistsTitle = x(R.string.playlists);
+            mainPagerAdapter.fragments.add(playlistFragment);
+            mainPagerAdapter.titles.add(playlistsTitle);
+            DirectoryFragment directoryFragment = new DirectoryFragment();
+            String directoryTitle = x(R.string.directory);
+            mainPagerAdapter.fragments.add(directoryFragment);
+            mainPagerAdapter.titles.add(directoryTitle);
+            this.viewPager.setAdapter(mainPagerAdapter);
+            // Keeps two pages on each side alive. From page 2 (songs), all five pages stay
+            // created.
+            this.viewPager.setOffscreenPageLimit(2);
+            try {
+                // newInstance needs an accessible no-arg constructor. On failure the error is only
+                // logged and the default transition stays.
+                this.viewPager.setPageTransformer(true, tabFragments.get(4).fragmentClass.newInstance());
+            } catch (Fragment.InstantiationException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e2) {
+                e2.printStackTrace();
+            } catch (java.lang.InstantiationException e3) {
+                e3.printStackTrace();
+            }
+        }
+        TabLayout tabLayout2 = inflate.findViewById(R.id.tabs);
+        this.tabLayout = tabLayout2;
+        tabLayout2.setupWithViewPager(this.viewPager);
+        return inflate;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        ViewPager viewPager;
+        int pageIndex;
+        // While music plays, the saved page is restored (default 0). Otherwise the pager opens
+        // page 2, songs.
+        if (MusicUtils.isPlaying()) {
+            viewPager = this.viewPager;
+            if (settings != null) {
+                pageIndex = AppPrefs.sharedPrefs.getInt("start_page_index", 0);
+            } else {
+                // Throws NullPointerException if settings was not initialised first.
+                throw null;
+            }
+        } else {
+            viewPager = this.viewPager;
+            pageIndex = 2;
+        }
+        viewPager.setCurrentItem(pageIndex);
+    }
+
+    @Override
+    public void R() {
+        RelativeLayout relativeLayout;
+        int backgroundRes;
+        this.F = true;
+        // Theme strings map to backgrounds out of numeric order ("1" uses img_background1, "4"
+        // uses theme2). Any value other than "0" to "5" returns early and leaves the background
+        // unchanged.
+        if (themeSettings.getTheme().equalsIgnoreCase("0")) {
+            relativeLayout = this.contentLayout;
+            backgroundRes = R.drawable.theme1;
+        } else if (themeSettings.getTheme().equalsIgnoreCase("1")) {
+            relativeLayout = this.contentLayout;
+            backgroundRes = R.drawable.img_background1;
+        } else if (themeSettings.getTheme().equalsIgnoreCase("2")) {
+            relativeLayout = this.contentLayout;
+            backgroundRes = R.drawable.theme3;
+        } else if (themeSettings.getTheme().equalsIgnoreCase("3")) {
+            relativeLayout = this.contentLayout;
+            backgroundRes = R.drawable.theme4;
+        } else if (themeSettings.getTheme().equalsIgnoreCase("4")) {
+            relativeLayout = this.contentLayout;
+            backgroundRes = R.drawable.theme2;
+        } else if (!themeSettings.getTheme().equalsIgnoreCase("5")) {
+            return;
+        } else {
+            relativeLayout = this.contentLayout;
+            backgroundRes = R.drawable.theme5;
+        }
+        relativeLayout.setBackgroundResource(backgroundRes);
+    }
+
+    @Override
+    public void P() {
+        this.F = true;
+        if (settings == null) {
+            throw null;
+        } else if (AppPrefs.sharedPrefs.getBoolean("start_page_preference_latopened", true)) {
+            AppPrefs appPrefs = settings;
+            int currentItem = this.viewPager.getCurrentItem();
+            if (appPrefs != null) {
+                SharedPreferences.Editor edit = AppPrefs.sharedPrefs.edit();
+                edit.putInt("start_page_index", currentItem);
+                // apply() writes asynchronously, so a read straight afterwards may still see the
+                // old value.
+                edit.apply();
+                return;
+            }
+            throw null;
+        }
+    }
+
+    static {
+        tabFragments.add(new TabEntry(c.a.a.a.f_2.class));
+        tabFragments.add(new TabEntry(c.a.a.a.b_2.class));
+        tabFragments.add(new TabEntry(c.a.a.a.c_2.class));
+        tabFragments.add(new TabEntry(c.a.a.a.d_2.class));
+        tabFragments.add(new TabEntry(c.a.a.a.e_2.class));
+        tabFragments.add(new TabEntry(c.a.a.a.g_2.class));
+        tabFragments.add(new TabEntry(c.a.a.a.h_2.class));
+        tabFragments.add(new TabEntry(c.a.a.a.i_2.class));
+        tabFragments.add(new TabEntry(c.a.a.a.j_2.class));
+        tabFragments.add(new TabEntry(c.a.a.a.k.class));
+        tabFragments.add(new TabEntry(c.a.a.a.l.class));
+        tabFragments.add(new TabEntry(c.a.a.a.m.class));
+        tabFragments.add(new TabEntry(c.a.a.a.n.class));
+        tabFragments.add(new TabEntry(c.a.a.a.o.class));
+        tabFragments.add(new TabEntry(c.a.a.a.p.class));
+        tabFragments.add(new TabEntry(c.a.a.a.q.class));
+    }
+}

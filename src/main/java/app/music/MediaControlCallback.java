@@ -1,0 +1,52 @@
+package app.music;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.app.musicplayer.MusicService;
+
+/**
+ * Media session callback that forwards the transport controls
+ * (play, pause, stop, seek, next, previous) to the music service.
+ */
+
+public class MediaControlCallback extends MediaSessionCompat.a_2 {
+    public final MusicService service;
+
+    public MediaControlCallback(MusicService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void e(long pos) {
+        service.seekTo(pos);
+    }
+
+
+    @Override
+    public void h() {
+        // Stops fully: pauses, clears the playing flag, rewinds to 0, then ends playback.
+        service.pause();
+        service.playing = false;
+        service.seekTo(0L);
+        service.stopPlayback();
+    }
+    @Override
+    public void d() {
+        service.setPlaying(true);
+    }
+    @Override
+    public void c() {
+        // Pauses without rewinding, so the current position is kept for the next resume.
+        service.pause();
+        service.playing = false;
+    }
+    @Override
+    public void f() {
+        service.next(true);
+
+    }
+    @Override
+    public void g() {
+        service.previous(false);
+    }
+}

@@ -1,0 +1,116 @@
+package app.playlist.ui;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import app.home.AlbumDeleteCancelListener;
+import app.home.AlbumDeleteConfirmListener;
+import app.home.AlbumDeleteHandler;
+import app.music.MusicUtils;
+import app.music.loaders.AlbumSongs;
+import app.music.models.Playlist;
+import app.music.models.Song;
+import app.music.types.PlaySource;
+import app.strings.TextHelpers;
+
+import b.v.t;
+
+import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
+import com.mp3musicplayer.music.player.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles the album popup menu. Every case reads adapter.albums at owner.position, and most cases
+ * fetch the album's song ids again.
+ */
+public class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    public final AlbumMenuClickListener owner;
+    public AlbumMenuItemListener(final AlbumMenuClickListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Returns true for every id, unknown ones included, so the click always counts as consumed.
+     */
+    public boolean onMenuItemClick(MenuItem item) {
+        PlaySource source = PlaySource.NA;
+        switch (item.getItemId()) {
+            case R.id.popup_album_addto_playlist:
+                long[] albumSongIds = MusicUtils.getSongsForAlbum(this.owner.adapter.activity, this.owner.adapter.albums.get(this.owner.position).id);
+                List<Playlist> playlists = t.W(this.owner.adapter.activity, false);
+                Dialog dialog = new Dialog(this.owner.adapter.activity);
+                dialog.setContentView(R.layout.alert_dialog_with_list);
+                dialog.setCancelable(true);
+                dialog.show();
+                ((ExpandableHeightListView) TextHelpers.setBackgroundAndFind(R.color.alertbg, dialog.getWindow(), dialog, R.id.playist_list)).setAdapter(new PlaylistDialogAdapter(this.owner.adapter.activity, playlists, albumSongIds, dialog));
+                ((TextView) dialog.findViewById(R.id.create_new)).setOnClickListener(new AlbumCreatePlaylistClickListener(this, dialog, albumSongIds));
+                // Runs right after the dialog opens, not after a playlist is picked.
+                this.owner.adapter.refresher.refresh();
+                return true;
+            case R.id.popup_album_addto_queue:
+                AlbumAdapter albumAdapter = this.owner.adapter;
+                MusicUtils.addToQueue(albumAdapter.activity, MusicUtils.getSongsForAlbum(albumAdapter.activity, albumAdapter.albums.get(this.owner.position).id), 0, source);
+                return true;
+            case R.id.popup_album_delete:
+                AlbumAdapter albumAdapter2 = this.owner.adapter;
+                AlbumAdapter.AlbumDeleteListener listener = albumAdapter2.deleteListener;
+                if (listener != null) {
+                    b.b.k.e_2 activity = albumAdapter2.activity;
+                    String albumName = albumAdapter2.albums.get(this.owner.position).name;
+                    AlbumAdapter albumAdapter3 = this.owner.adapter;
+                    long[] deleteIds = MusicUtils.getSongsForAlbum(albumAdapter3.activity, albumAdapter3.albums.get(this.owner.position).id);
+                    int position = this.owner.position;
+                    // Cast without a check, so any other listener type throws ClassCastException.
+                    AlbumDeleteHandler handler = (AlbumDeleteHandler) listener;
+                    c.b.b.g_2.a_2 builder = new c.b.b.g_2.a_2(activity);
+                    builder.b_4 = "Delete song?";
+                    builder.k = TextHelpers.concat("Are you sure you want to delete ", albumName, " ?");
+                    builder.m = "Delete";
+                    builder.o = "Cancel";
+                    builder.z = new AlbumDeleteConfirmListener(handler, activity, deleteIds, position);
+                    builder.A = new AlbumDeleteCancelListener(handler);
+                    builder.a();
+                }
+                return true;
+            case R.id.popup_album_play:
+                long[] songIds = MusicUtils.getSongsForAlbum(this.owner.adapter.activity, this.owner.adapter.albums.get(this.owner.position).id);
+                // Only this case checks the ids for null before use.
+                if (songIds != null) {
+                    // Playback starts at index 0, the first id returned for the album.
+                    MusicUtils.playAll(this.owner.adapter.activity, songIds, 0, this.owner.adapter.albums.get(this.owner.position).id, source, false);
+                }
+                return true;
+            case R.id.popup_album_playnext:
+                AlbumAdapter albumAdapter5 = this.owner.adapter;
+                MusicUtils.appendToQueue(albumAdapter5.activity, MusicUtils.getSongsForAlbum(albumAdapter5.activity, albumAdapter5.albums.get(this.owner.position).id), 0, source);
+                return true;
+            case R.id.popup_album_share:
+                AlbumAdapter albumAdapter6 = this.owner.adapter;
+                ArrayList<Song> songs = AlbumSongs.getSongs(albumAdapter6.activity, albumAdapter6.albums.get(this.owner.position).id);
+                AlbumAdapter albumAdapter7 = this.owner.adapter;
+                // Replaces the adapter's songAdapter on every share.
+                albumAdapter7.songAdapter = new SongListAdapter(albumAdapter7.activity, songs, songs, albumAdapter7.songIds);
+                ArrayList<String> shareArray = new ArrayList<>();
+                for (int k = 0; k < this.owner.adapter.songAdapter.songs.size(); k++) {
+                    // One query per song, so an album of N songs makes N queries.
+                    String selection = TextHelpers.newBuilder("_id IN (").append(((Song) this.owner.adapter.songAdapter.songs.get(k)).id).append(")").toString();
+                    String[] projection = new String[]{"_id", "_data", "album_id"};
+                    Cursor mCursor = this.owner.adapter.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null);
+                    if (mCursor != null && mCursor.moveToFirst()) {
+                        shareArray.add(mCursor.getString(1).replaceFirst("file://", "").replaceAll("%20", " "));
+                        mCursor.close();
+                    }
+                }
+                t.c(this.owner.adapter.activity, shareArray);
+                return true;
+            default:
+                return true;
+        }
+    }
+}

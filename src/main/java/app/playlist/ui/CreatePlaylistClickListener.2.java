@@ -1,0 +1,43 @@
+package app.playlist.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.strings.TextHelpers;
+
+import com.mp3musicplayer.music.player.R;
+
+/**
+ * "Create new" action of the add-to-playlist dialog. It carries the song ids that the new playlist
+ * receives.
+ */
+public class CreatePlaylistClickListener implements View.OnClickListener {
+    public final SongMenuItemListener owner;
+    public final Dialog dialog;
+    public final long[] songIds;
+
+    public CreatePlaylistClickListener(final SongMenuItemListener songMenuItemListener, Dialog dialog2, long[] songIds2) {
+        this.owner = songMenuItemListener;
+        this.dialog = dialog2;
+        this.songIds = songIds2;
+    }
+
+    public void onClick(View v) {
+        // The list dialog is dismissed first, so only the name dialog stays on screen.
+        this.dialog.dismiss();
+        Dialog dialog = new Dialog(this.owner.owner.adapter.activity);
+        dialog.setContentView(R.layout.custom_dailog_box);
+        ((TextView) dialog.findViewById(R.id.dialogtexttt)).setText("Create Playlist                       ");
+        dialog.setCancelable(true);
+        EditText text = (EditText) dialog.findViewById(R.id.name);
+        ((TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, dialog.getWindow(), dialog, R.id.dialogButtonOK)).setOnClickListener(new CreatePlaylistConfirmListener(this, text, dialog));
+        ((TextView) dialog.findViewById(R.id.dialogButtoncancel)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.cancel();
+            }
+        });
+        dialog.show();
+    }
+}

@@ -1,0 +1,53 @@
+package app.playlist.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.strings.TextHelpers;
+
+import com.mp3musicplayer.music.player.R;
+
+/**
+ * Swaps the playlist chooser for a name-entry dialog; songIds travel on to be added once the
+ * playlist exists.
+ */
+public class CreatePlaylistClickListener implements View.OnClickListener {
+
+    public final long songIds[];
+    public final PopupMenuItemListener menuListener;
+    public final Dialog dialog;
+
+    public CreatePlaylistClickListener(PopupMenuItemListener menuListener, Dialog dialog, long songIds[]) {
+        this.menuListener = menuListener;
+        this.dialog = dialog;
+        this.songIds = songIds;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The chooser closes first so only the name dialog stays on screen.
+        dialog.dismiss();
+
+        final Dialog newPlaylistDialog = new Dialog(menuListener.popupListener.adapter.activity);
+        newPlaylistDialog.setContentView(R.layout.custom_dailog_box);
+        TextView dialogtext = (TextView) newPlaylistDialog.findViewById(R.id.dialogtexttt);
+        // The trailing spaces are part of the title text as shown.
+        dialogtext.setText("Create Playlist                       ");
+        newPlaylistDialog.setCancelable(true);
+
+        final EditText nameInput = (EditText) newPlaylistDialog.findViewById(R.id.name);
+        TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, newPlaylistDialog.getWindow(), newPlaylistDialog, R.id.dialogButtonOK);
+        ok.setOnClickListener(new PlaylistOkListener(this, nameInput, newPlaylistDialog));
+        TextView cancel = (TextView) newPlaylistDialog.findViewById(R.id.dialogButtoncancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v1) {
+                newPlaylistDialog.cancel();
+            }
+
+        });
+        newPlaylistDialog.show();
+    }
+}

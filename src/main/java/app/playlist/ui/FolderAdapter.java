@@ -1,0 +1,270 @@
+package app.playlist.ui;
+
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.music.MusicUtils;
+import app.music.files.FileScanner;
+import app.music.files.SongLoader;
+import app.music.model.Song;
+import app.music.prefs.AppPrefs;
+import app.music.prefs.PlaySource;
+import app.music.scroll.SectionIndexer;
+
+import b.h.f.a_2;
+import b.v.t;
+
+import c.k.a.b.c_2;
+import c.k.a.b.d_2;
+
+import com.mp3musicplayer.music.player.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * File browser adapter. files and songs are parallel lists: songs.get(i) is the library entry for
+ * files.get(i), so both must be rebuilt together.
+ */
+public class FolderAdapter extends RecyclerView.g_2 implements SectionIndexer {
+    public b.b.k.e_2 context;
+    public final Drawable[] icons;
+    public List<File> files;
+    public List<Song> songs;
+    public File currentFolder;
+    public boolean loading = false;
+    public long[] folderSongIds;
+
+    public FolderAdapter(b.b.k.e_2 context, File folder) {
+        this.context = context;
+        // Icon order is fixed by use: 0 is a folder, 1 is the ".." entry, 2 is the placeholder for
+        // file art, and 3 is shown on a folder while it loads.
+        icons = new Drawable[]{a_2.c(context, 2131230865),
+                context.getDrawable(2131230867),
+                context.getDrawable(2131230864),
+                context.getDrawable(2131230881)};
+        songs = new ArrayList<Song>();
+
+        // The scan here is synchronous, so files is set before the first b() call.
+        browseTo(folder);
+    }
+
+    @Override
+    public RecyclerView.d0 i(ViewGroup parent, int viewType) {
+        return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_list, parent, false));
+    }
+
+    @Override
+    public void h(RecyclerView.d0 holder, int position) {
+        FolderViewHolder vh = (FolderViewHolder) holder;
+        File f = files.get(position);
+        // Relies on songs matching files index for index.
+        Song song = songs.get(position);
+
+        vh.nameView.setText(f.getName());
+        if (f.isDirectory()) {
+            vh.iconView.setImageDrawable(
+                    "..".equals(f.getName()) ? icons[1] : icons[0]);
+        } else {
+            d_2 imageLoader = d_2.d();
+            String artUri = t.I(song.path).toString();
+            c_2.b_2 options = new c_2.b_2();
+            options.h = true;
+            options.f = icons[2];
+            options.g = true;
+            imageLoader.b(artUri, vh.iconView, options.a());
+        }
+    }
+
+    @Override
+    public int b() {
+        return files.size();
+    }
+
+    /**
+     * Scans a folder off the main thread, then swaps in the results and saves the folder path
+     * under "last_folder".
+     */
+    public class FolderLoadTask extends AsyncTask {
+        @Override
+        public Object doInBackground(Object[] params) {
+            List<File> list = FileScanner.scan(((File[]) params)[0], true);
+            collectSongs(list);
+            return list;
+        }
+
+        @Override
+        public void onPostExecute(Object files) {
+            super.onPostExecute(files);
+            // files is replaced only here, on the main thread. songs was already refilled in the
+            // background step.
+            FolderAdapter.this.files = (List<File>) files;
+            a.b();
+            // Cleared only after the swap, so clicks and section names wait for the new list.
+            loading = false;
+            AppPrefs.getInstance(context);
+            String path = currentFolder.getPath();
+            SharedPreferences.Editor editor = AppPrefs.preferences.edit();
+            editor.putString("last_folder", path);
+            editor.apply();
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            loading = true;
+        }
+    }
+
+    public class FolderViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+        public TextView nameView;
+        public ImageView iconView;
+
+        public FolderViewHolder(View rootView) {
+            super(rootView);
+            nameView = (TextView) rootView.findViewById(R.id.folder_title);
+            iconView = (ImageView) rootView.findViewById(R.id.albumArt);
+            rootView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Taps are ignored while a folder load is running.
+            if (loading)
+                return;
+
+            File file = files.get(e());
+            if (file.isDirectory()) {
+                iconView.setImageDrawable(icons[3]);
+                loadFolderAsync(file);
+            } else if (file.isFile()) {
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        long songId = SongLoader.getSongForPath(getAdapter().files.get(e()).getAbsolutePath(), context).id;
+                        // only songs known to the library (id != -1) go into the play queue
+                        int songSizeTe = 0;
+                        for (Song s : songs) {
+                            if (s.id != -1)
+                                songSizeTe++;
+                        }
+                        // Worked example: song ids [5, -1, 9] with song 9 tapped give list [5, 9]
+                        // and start index 1. If no id matches the tapped path, id stays -1.
+                        long[] list = new long[songSizeTe];
+                        int id = -1;
+                        int ii = 0;
+                        // The loop bound is the file count, which equals songs.size() under the
+                        // parallel-list rule.
+                        for (int i = 0; i < getAdapter().b(); i++) {
+                            if (songs.get(i).id != -1) {
+                                list[ii] = songs.get(i).id;
+                                if (songs.get(i).id == songId) {
+                                    id = ii;
+                                }
+
+                                ii++;
+                            }
+                        }
+
+
+                        MusicUtils.playAll(context, list, id, -1, PlaySource.NA, false);
+
+                    }
+                }, 100);
+            }
+        }
+
+    }
+
+    /**
+     * Refills songs with one entry per file. With an empty list, songs ends empty and
+     * folderSongIds keeps its previous value.
+     */
+    public void collectSongs(List<File> files) {
+        songs.clear();
+        for (File file : files) {
+            songs.add(SongLoader.getSongForPath(file.getAbsolutePath(), context));
+            folderSongIds = new long[songs.size()];
+            for (int i = 0; i < songs.size(); i++) {
+                folderSongIds[i] = songs.get(i).id;
+            }
+        }
+    }
+
+    /**
+     * Synchronous form of loadFolderAsync. ".." moves to the parent of currentFolder only if that
+     * parent exists and is readable; otherwise nothing changes.
+     */
+    @Deprecated
+    public void browseTo(final File folder) {
+        if (loading)
+            return;
+
+        if ("..".equals(folder.getName())) {
+            if (currentFolder == null || loading) {
+                return;
+            }
+            File parent = currentFolder.getParentFile();
+            if (parent != null && parent.canRead()) {
+                browseTo(parent);
+            }
+        } else {
+            currentFolder = folder;
+            files = FileScanner.scan(folder, true);
+            collectSongs(files);
+        }
+    }
+
+    /**
+     * ".." is resolved against currentFolder, as in browseTo. currentFolder is set before the task
+     * starts, so the path saved afterwards is the requested folder.
+     */
+    public void loadFolderAsync(final File folder) {
+        if (loading)
+            return;
+
+        if ("..".equals(folder.getName())) {
+            if (currentFolder == null || loading) {
+                return;
+            }
+            File parent = currentFolder.getParentFile();
+            if (parent != null && parent.canRead()) {
+                loadFolderAsync(parent);
+            }
+        } else {
+            currentFolder = folder;
+            new FolderLoadTask().executeOnExecutor(
+                    AsyncTask.THREAD_POOL_EXECUTOR, new File[]{currentFolder});
+        }
+    }
+
+    private FolderAdapter getAdapter() {
+        return FolderAdapter.this;
+    }
+
+    @Override
+    public String getSectionName(int position) {
+        // An empty name or an out-of-range position throws inside the try and yields "".
+        if (loading || files.size() == 0)
+            return "";
+
+        try {
+            File f = files.get(position);
+            return f.isDirectory() ? String.valueOf(f.getName().charAt(0)) :
+                    Character.toString(f.getName().charAt(0));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

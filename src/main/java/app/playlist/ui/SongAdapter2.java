@@ -1,0 +1,161 @@
+package app.playlist.ui;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.music.MusicUtils;
+import app.music.models.Song;
+import app.music.types.PlaySource;
+import app.strings.TextHelpers;
+
+import b.v.t;
+
+import com.mp3musicplayer.music.player.R;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Adapter over songs. It highlights rows whose id also appears in playlistSongs.
+ */
+public class SongAdapter2 extends RecyclerView.Adapter {
+    public SongAdapterListener deleteListener;
+    public b.b.k.e_2 activity;
+    /**
+     * Must be non-null, because onBindViewHolder iterates it without a check.
+     */
+    public List<Song> playlistSongs;
+    /**
+     * Filled once in the constructor and not rebuilt if songs changes later.
+     */
+    public long[] songIds;
+    public List<Song> songs;
+
+    public class SongViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView artistView;
+        public ImageView albumArtView;
+        public EditText filenameEdit;
+        public LinearLayout dummyLayout;
+        public TextView durationView;
+        public RelativeLayout itemLayout;
+        public ImageView popupMenuButton;
+        public TextView titleView;
+
+        public SongViewHolder(final View itemView) {
+            super(itemView);
+            this.titleView = (TextView) itemView.findViewById(R.id.song_title);
+            this.artistView = (TextView) itemView.findViewById(R.id.song_artist);
+            this.durationView = (TextView) itemView.findViewById(R.id.song_duration);
+            this.albumArtView = (ImageView) itemView.findViewById(R.id.albumArt);
+            this.popupMenuButton = (ImageView) itemView.findViewById(R.id.popup_menu);
+            this.dummyLayout = (LinearLayout) itemView.findViewById(R.id.dummy);
+            this.filenameEdit = (EditText) itemView.findViewById(R.id.filename);
+            this.itemLayout = (RelativeLayout) itemView.findViewById(R.id.ll_listitem);
+            itemView.setOnClickListener(this);
+        }
+
+        /**
+         * Playback starts after a 100 ms delay. getAdapterPosition is read when the runnable runs,
+         * so it can be -1 if the row was removed in between.
+         */
+        public void onClick(View v) {
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    SongViewHolder holder = SongViewHolder.this;
+                    SongAdapter2 adapter = holder.outerAdapter();
+                    MusicUtils.playAll(adapter.activity, adapter.songIds, holder.getAdapterPosition(), -1, PlaySource.NA, false);
+                }
+            }, 100);
+        }
+
+        final SongAdapter2 outerAdapter() {
+            return SongAdapter2.this;
+        }
+    }
+
+    public interface SongAdapterListener {
+    }
+
+    public SongAdapter2(b.b.k.e_2 songFragment, List<Song> songs2, List<Song> playlistSongs2) {
+        MusicUtils.getQueuePosition();
+        this.songs = songs2;
+        this.playlistSongs = playlistSongs2;
+        this.activity = songFragment;
+        this.songIds = getSongIds();
+        t.G(songFragment);
+    }
+
+    /**
+     * The length follows getItemCount, so a null list gives an empty array. Three songs give three
+     * ids in list order.
+     */
+    public long[] getSongIds() {
+        long[] ret = new long[getItemCount()];
+        for (int i = 0; i < getItemCount(); i++) {
+            ret[i] = ((Song) this.songs.get(i)).id;
+        }
+        return ret;
+    }
+
+    public int getItemCount() {
+        // A null songs list counts as zero rows.
+        return this.songs != null ? this.songs.size() : 0;
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        SongViewHolder myHolder = (SongViewHolder) holder;
+        final Song song = (Song) this.songs.get(position);
+        myHolder.titleView.setText(song.title);
+        // Integer division drops the remainder, e.g. 185900 becomes 185.
+        myHolder.artistView.setText(t.y0(this.activity, song.duration / 1000));
+        myHolder.durationView.setText(t.y0(this.activity, song.duration / 1000));
+        c.k.a.b.d_2 imageLoader = c.k.a.b.d_2.d();
+        String artUri = t.I(song.path).toString();
+        ImageView albumArtView = myHolder.albumArtView;
+        c.k.a.b.c_2.b_2 options = new c.k.a.b.c_2.b_2();
+        options.h = true;
+        options.i = true;
+        options.c_4 = R.drawable.emptybg;
+        options.g = true;
+        options.c(new c.k.a.b.o.b_2(400));
+        imageLoader.b(artUri, albumArtView, options.a());
+        long currentSongID = ((Song) this.songs.get(position)).id;
+        boolean isFound = false;
+        // A linear scan on every bind, so cost grows with the size of playlistSongs.
+        Iterator it = this.playlistSongs.iterator();
+        while (true) {
+            if (it.hasNext()) {
+                if (((Song) it.next()).id == currentSongID) {
+                    isFound = true;
+                    break;
+                }
+            } else {
+                break;
+            }
+        }
+        // Both branches set a color because views are recycled. Without the else, a reused row
+        // would keep an earlier highlight.
+        if (isFound) {
+            myHolder.itemLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.colorSelectableItemWhite));
+        } else {
+            myHolder.itemLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.transparent));
+        }
+        // Reassigned on every bind so a recycled view never keeps an old position.
+        myHolder.dummyLayout.setOnClickListener(new SongMenuClickListener3(this, position));
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = TextHelpers.inflateView(parent, R.layout.item_song, null);
+        new SongViewHolder(view);
+        return new SongViewHolder(view);
+    }
+}

@@ -1,0 +1,26 @@
+package app.playlist.ui;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.mp3musicplayer.music.player.R;
+
+/**
+ * Opens the per-song popup menu. The position is fixed when the row is bound and later indexes
+ * adapter.songs.
+ */
+public class SongMenuClickListener3 implements View.OnClickListener {
+    public final SongAdapter2 adapter;
+    public final int position;
+    public SongMenuClickListener3(SongAdapter2 adapter2, int position2) {
+        this.adapter = adapter2;
+        this.position = position2;
+    }
+
+    public void onClick(View view) {
+        PopupMenu popup = new PopupMenu(this.adapter.activity, view);
+        popup.setOnMenuItemClickListener(new SongMenuItemListener(this));
+        popup.inflate(R.menu.popup_songs);
+        popup.show();
+    }
+}

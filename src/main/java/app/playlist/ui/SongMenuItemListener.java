@@ -1,0 +1,140 @@
+package app.playlist.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import app.home.DeleteConfirmListener;
+import app.home.DismissListener2;
+import app.home.SongFragment;
+import app.music.MusicUtils;
+import app.music.models.Playlist;
+import app.music.types.PlaySource;
+import app.strings.TextHelpers;
+
+import b.v.t;
+
+import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
+import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
+import com.mp3musicplayer.music.player.R;
+
+import java.util.List;
+
+/**
+ * Handles the song popup menu. Every case reads adapter.songs at owner.position, so the list must
+ * still match what was bound.
+ */
+public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    public final SongMenuClickListener3 owner;
+
+    public SongMenuItemListener(final SongMenuClickListener3 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Returns true for every id, unknown ones included, so the click always counts as consumed.
+     */
+    public boolean onMenuItemClick(MenuItem item) {
+        PlaySource source = PlaySource.NA;
+        switch (item.getItemId()) {
+            case R.id.popup_song_addto_playlist:
+                // A one-element array, because the playlist dialog and create step take id arrays.
+                long[] songIds = new long[]{this.owner.adapter.songs.get(this.owner.position).id};
+                List<Playlist> playlists = t.W(this.owner.adapter.activity, false);
+                Dialog dialog = new Dialog(this.owner.adapter.activity);
+                dialog.setContentView(R.layout.alert_dialog_with_list);
+                dialog.setCancelable(true);
+                dialog.show();
+                ((ExpandableHeightListView) TextHelpers.setBackgroundAndFind(R.color.alertbg, dialog.getWindow(), dialog, R.id.playist_list)).setAdapter(new PlaylistDialogAdapter(this.owner.adapter.activity, playlists, songIds, dialog));
+                ((TextView) dialog.findViewById(R.id.create_new)).setOnClickListener(new CreatePlaylistClickListener(this, dialog, songIds));
+                return true;
+            case R.id.popup_song_addto_queue:
+                SongAdapter2 songAdapter2 = this.owner.adapter;
+                MusicUtils.addToQueue(songAdapter2.activity, new long[]{songAdapter2.songs.get(this.owner.position).id}, -1, source);
+                return true;
+            case R.id.popup_song_cut:
+                String[] projection = {"_id", "_data", "album_id"};
+                // Builds the selection for one id, e.g. id 42 gives "_id IN (42)". The id is a
+                // long, so only digits enter the query.
+                StringBuilder selection = TextHelpers.newBuilder("_id IN (");
+                StringBuilder logMessage = TextHelpers.newBuilder("song.getId()--11111----");
+                Log.i("bbb", logMessage.append(this.owner.adapter.songs.get(this.owner.position).id).toString());
+                StringBuilder selectionBuilder = selection.append(this.owner.adapter.songs.get(this.owner.position).id).append(")");
+                Cursor mCursor = this.owner.adapter.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selectionBuilder.toString(), null, null);
+                if (mCursor != null) {
+                    if (mCursor.moveToFirst()) {
+                        Intent intent2 = new Intent(this.owner.adapter.activity, Ringtone_EditActivity.class);
+                        // Column 1 is "_data" from the projection, passed to the editor under
+                        // "key".
+                        intent2.putExtra("key", mCursor.getString(1));
+                        this.owner.adapter.activity.startActivity(intent2);
+                    }
+                    // The cursor is closed whether or not a row matched. A null cursor skips the
+                    // editor entirely.
+                    mCursor.close();
+                }
+                return true;
+            case R.id.popup_song_delete:
+                SongAdapter2 songAdapter22 = this.owner.adapter;
+                SongAdapter2.SongAdapterListener listener = songAdapter22.deleteListener;
+                // Without a delete listener this item does nothing. When one is set, it is cast to
+                // SongFragment, and any other type throws ClassCastException.
+                if (listener != null) {
+                    b.b.k.e_2 activity = songAdapter22.activity;
+                    String title = songAdapter22.songs.get(this.owner.position).title;
+                    // The ids and position are taken now and handed to the confirm listener for
+                    // this row.
+                    long[] deleteIds = new long[]{this.owner.adapter.songs.get(this.owner.position).id};
+                    int position = this.owner.position;
+                    SongFragment fragment = (SongFragment) listener;
+                    c.b.b.g_2.a_2 builder = new c.b.b.g_2.a_2(activity);
+                    builder.b_4 = "Delete song?";
+                    builder.k = TextHelpers.concat("Are you sure you want to delete ", title, " ?");
+                    builder.m = "Delete";
+                    builder.o = "Cancel";
+                    builder.z = new DeleteConfirmListener(fragment, activity, deleteIds, position);
+                    builder.A = new DismissListener2(fragment);
+                    builder.a();
+                }
+                return true;
+            case R.id.popup_song_play:
+                Log.i("vvvv", "popup_song_play---");
+                SongAdapter2 songAdapter23 = this.owner.adapter;
+                // Plays the whole list from this row, using the songIds array built in the adapter
+                // constructor.
+                MusicUtils.playAll(songAdapter23.activity, songAdapter23.songIds, this.owner.position, -1, source, false);
+                return true;
+            case R.id.popup_song_play_next:
+                SongAdapter2 songAdapter24 = this.owner.adapter;
+                MusicUtils.appendToQueue(songAdapter24.activity, new long[]{songAdapter24.songs.get(this.owner.position).id}, -1, source);
+                return true;
+            case R.id.popup_song_ringtone:
+                // Settings.System.canWrite needs API 23 or later. Without the permission, this
+                // click only opens the write-settings screen for this package.
+                if (Settings.System.canWrite(this.owner.adapter.activity.getApplicationContext())) {
+                    SongAdapter2 songAdapter25 = this.owner.adapter;
+                    // The long id is narrowed to int, so ids above Integer.MAX_VALUE would wrap.
+                    t.U0(songAdapter25.activity, (int) songAdapter25.songs.get(this.owner.position).id);
+                    return true;
+                }
+                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse(TextHelpers.newBuilder("package:").append(this.owner.adapter.activity.getPackageName()).toString()));
+                // Request code 200 is what the activity receives back. The ringtone is not set on
+                // this path.
+                this.owner.adapter.activity.startActivityForResult(intent, 200);
+                return true;
+            case R.id.popup_song_share:
+                SongAdapter2 songAdapter26 = this.owner.adapter;
+                t.Y0(songAdapter26.activity, songAdapter26.songs.get(this.owner.position).id);
+                return true;
+            default:
+                return true;
+        }
+    }
+}

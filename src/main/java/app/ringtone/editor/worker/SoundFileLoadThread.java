@@ -1,0 +1,127 @@
+package app.ringtone.editor.worker;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.app.music.ringtone.sound.SoundFile;
+
+import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
+import com.mp3musicplayer.music.player.R;
+
+/**
+ * Decodes the chosen file on a worker thread, then sets up the waveform and markers on the UI
+ * thread.
+ */
+public class SoundFileLoadThread extends Thread {
+    public final Ringtone_EditActivity activity;
+    public final SoundFile.ProgressListener progressListener;
+
+    public SoundFileLoadThread(Ringtone_EditActivity activity, SoundFile.ProgressListener progressListener) {
+        this.activity = activity;
+        this.progressListener = progressListener;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            activity.soundFileData = SoundFile.create(activity.soundFile.getAbsolutePath(),
+                    progressListener);
+            // A null result means the format was not recognised. "song.MP3" is lowercased and
+            // split into ["song", "mp3"], so the message ends with " mp3". "song" gives one part
+            // and the no-extension message.
+            if (activity.soundFileData == null) {
+                activity.progressDialog.dismiss();
+                final String[] components = activity.soundFile.getName().toLowerCase().split("\\.");
+                final String message;
+                if (components.length < 2) {
+                    message = activity.getResources().getString(R.string.no_extension_error);
+                } else {
+                    message = activity.getResources().getString(R.string.bad_extension_error) + " " + components[components.length - 1];
+                }
+
+                activity.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Ringtone_EditActivity.showResultDialogOf(activity, new Exception(), message);
+                    }
+                });
+                return;
+            }
+            activity.progressDialog.dismiss();
+            if (activity.isActive) {
+                // Every view and field change below is posted to the handler so it runs on the UI
+                // thread.
+                activity.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.waveform.setSoundFile(activity.soundFileData);
+                        activity.waveform.setDensity(activity.screenDensity);
+                        // maxOffset is the waveform length at the current zoom level. Markers are
+                        // reset first, then endPos is clamped to it.
+                        activity.maxOffset = activity.waveform.lengths[activity.waveform.zoomIndex];
+
+                        // -1 ensures the first display update is never treated as unchanged.
+                        activity.lastStartValue = -1;
+                        activity.lastEndValue = -1;
+                        activity.isScrollLocked = false;
+
+                        activity.scrollOffset = 0;
+                        activity.targetOffset = 0;
+                        activity.scrollVelocity = 0;
+
+                        activity.resetMarkers();
+                        if (activity.endPos > activity.maxOffset) {
+                            activity.endPos = activity.maxOffset;
+                        }
+                        activity.infoString = activity.soundFileData.getFormat() + ", "
+                                + activity.soundFileData.getSampleRate() + " Hz, "
+                                + activity.soundFileData.getBitrate() + " kbps, "
+                                + activity.formatTime(activity.maxOffset) + " "
+                                + activity.getResources().getString(R.string.time_seconds);
+
+                        activity.infoView.setText(activity.infoString);
+                        activity.updateDisplay();
+                        activity.settingsPrefs =
+                                PreferenceManager.getDefaultSharedPreferences(activity);
+                        // helpPref is read first and then set to true, so isWaveformLoaded is
+                        // false only on the first load.
+                        activity.isWaveformLoaded = activity.settingsPrefs.getBoolean("helpPref", false);
+                        if (!activity.isWaveformLoaded) {
+                            SharedPreferences.Editor preferenceEditor = activity.settingsPrefs.edit();
+                            preferenceEditor.putBoolean("helpPref", true);
+                            preferenceEditor.commit();
+                        }
+                    }
+                });
+            } else {
+                // The load result is not shown once the activity is no longer active; it is closed
+                // only when isRecording is set.
+                if (activity.isRecording) {
+                    activity.finish();
+                }
+            }
+        } catch (final Exception e) {
+            activity.progressDialog.dismiss();
+            e.printStackTrace();
+
+            // The exception text is kept in sourceName, shown in the info line and followed by the
+            // read error dialog.
+            activity.sourceName = e.toString();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.infoView.setText(activity.sourceName);
+                }
+            });
+
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Ringtone_EditActivity.showResultDialogOf(activity, e, activity
+                            .getResources().getText(R.string.read_error));
+                }
+            });
+        }
+    }
+}

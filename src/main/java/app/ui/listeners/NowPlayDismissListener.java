@@ -1,0 +1,20 @@
+package app.ui.listeners;
+
+import com.app.musicplayer.Activity.Nowplay_SongsList;
+
+/**
+ * Only dismisses the dialog passed in. The song list is kept but never read.
+ */
+public class NowPlayDismissListener implements c.b.b.g_2.i_2 {
+
+	public final Nowplay_SongsList songList;
+
+	@Override
+	public void a(c.b.b.g_2 dialog, c.b.b.b_2 which) {
+		dialog.dismiss();
+	}
+
+	public NowPlayDismissListener(Nowplay_SongsList songList) {
+		this.songList = songList;
+	}
+}

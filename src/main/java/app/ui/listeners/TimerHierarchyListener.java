@@ -1,0 +1,31 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.app.musicplayer.Activity.Timer_Activity;
+
+/**
+ * Turns on adjustViewBounds for every ImageView added to the watched group. Other children and
+ * removals are ignored.
+ */
+public class TimerHierarchyListener implements ViewGroup.OnHierarchyChangeListener{
+
+	public final Timer_Activity activity;
+
+	@Override
+	public void onChildViewAdded(View view, View view1) {
+		if (view1 instanceof ImageView) {
+			((ImageView) view1).setAdjustViewBounds(true);
+		}
+	}
+
+	@Override
+	public void onChildViewRemoved(View view, View view1) {
+	}
+
+	public TimerHierarchyListener(Timer_Activity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,421 @@
+package app.ui.nowplaying;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.music.player.IMusicService;
+import app.music.player.MusicUtils;
+import app.music.ThemePreferences;
+import app.ui.listeners.BaseMusicActivity;
+import app.playlist.ui.SongListAdapter2;
+import app.music.player.prefs.AppPrefs;
+
+import b.v.t;
+
+import com.app.musicplayer.Activity.Nowplay_SongsList;
+import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
+import com.app.musicplayer.widgets.PlayPause_Btn;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.like.LikeButton;
+import com.like.OnLikeListener;
+import com.mp3musicplayer.music.player.R;
+
+/**
+ * Now playing screen fragment.
+ */
+public class NowPlayingFragment extends PlayerBaseFragment {
+
+    /**
+     * Looked up in the activity's hierarchy at the end of onCreateView, not in this fragment's own
+     * layout, so it may be null.
+     */
+    public Toolbar        toolbar;
+    public ImageView      albumArtBlurred;
+    public Context        appContext;
+    public ThemePreferences themePrefs;
+    /**
+     * R() dereferences this and themePrefs without checks, so both must be set in onCreateView
+     * before R() runs.
+     */
+    public RelativeLayout backgroundLayout;
+
+    /**
+     * Shows the confirmation dialog before deleting a song.
+     */
+    public static void showDeleteSongDialog(NowPlayingFragment fragment, b.m.a.e_2 activity, String name,
+            long[] songIds, SongListAdapter2 adapter, int position) {
+        // Nothing is deleted here. DeleteSongListener does the deletion, with these ids and this
+        // position, only when the confirm action fires. The cancel action only closes the dialog.
+        c.b.b.g_2.a_2 builder = new c.b.b.g_2.a_2(activity);
+        builder.b_4 = "Delete song?";
+        builder.k = "Are you sure you want to delete " + name + " ?";
+        builder.m = "Delete";
+        builder.o = "Cancel";
+        builder.z = new DeleteSongListener(fragment, activity, songIds, position);
+        builder.A = new DismissDialogListener(fragment);
+        builder.a();
+    }
+
+    /**
+     * Left empty, so a newly loaded album art bitmap does not change this screen.
+     */
+    @Override
+    /**
+     * Callback called when a new album art bitmap is loaded.
+     */
+    public void onAlbumArtLoaded(final Bitmap albumArt) {
+    }
+
+    /**
+     * Updates the "Shuffle" button.
+     */
+    @Override
+    public void updateShuffleIcon() {
+        // Does nothing until the button exists and j() is non-null, so it is safe to call before
+        // the view is built.
+        if (shuffleButton != null && j() != null) {
+
+            // A missing service and a RemoteException both fall back to mode 0, which shows the
+            // first icon instead of failing.
+            IMusicService service = MusicUtils.musicService;
+            int shuffleMode;
+            if (service != null) {
+                try {
+                    shuffleMode = service.getShuffleMode();
+                } catch (RemoteException e) {
+                    shuffleMode = 0;
+                }
+            } else {
+                shuffleMode = 0;
+            }
+
+            if (shuffleMode == 0) {
+
+                shuffleButton.setImageResource(R.drawable.shuffle_ic);
+
+            } else {
+
+                shuffleButton.setImageResource(R.drawable.shuffle_ic1);
+
+            }
+            // Reattached on every refresh. setOnClickListener replaces the previous listener, so
+            // listeners do not pile up. Both icons are refreshed after the toggle.
+            shuffleButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    MusicUtils.toggleRepeat();
+                     updateShuffleIcon();
+                     updateRepeatIcon();
+                }
+            });
+
+        }
+    }
+
+    /**
+     * Updates the "Repeat" button.
+     */
+    @Override
+    public void updateRepeatIcon() {
+        if (repeatButton != null && j() != null) {
+
+            // Only modes 0, 2 and 1 set an image. Any other value leaves the button's previous
+            // image.
+            if (MusicUtils.getShuffleMode() == 0) {
+
+                repeatButton.setImageResource(R.drawable.arrow_repeat_ic);
+
+            }else if (MusicUtils.getShuffleMode() == 2) {
+
+                repeatButton.setImageResource(R.drawable.arrow_repeat_ic1);
+
+            } else if (MusicUtils.getShuffleMode() == 1){
+
+                repeatButton.setImageResource(R.drawable.arrow_repeat1_ic);
+
+            }
+            repeatButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    MusicUtils.toggleShuffle();
+                    updateRepeatIcon();
+                }
+            });
+        }
+    }
+
+    @Override
+    /**
+     * Inflates the view layout and sets up its behavior.
+     */
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+            final Bundle savedInstanceState) {
+
+        // attachToRoot is false because the fragment manager adds the returned view itself.
+        View result = inflater.inflate(R.layout.fragment_music5, container, false);
+
+        // This adapter is replaced when delete is chosen from the menu. Every action reads the
+        // song at playingPosition from whichever instance is current.
+        songAdapter = new SongListAdapter2((b.b.k.e_2) j(), t.X(j()));
+         themePrefs = new ThemePreferences(j());
+         appContext=j();
+        backgroundLayout=result.findViewById(R.id.nowplaying_bg);
+
+        // Adds listeners
+
+        ((BaseMusicActivity) j()).addListener(this);
+
+        // The click listeners below use these buttons without null checks, so the layout must
+        // contain every one of these ids.
+        songListButton=result.findViewById(R.id.songlist);
+        cutSongButton=result.findViewById(R.id.cutsong);
+        favoriteButton=result.findViewById(R.id.addtofav);
+        setRingtoneButton=result.findViewById(R.id.set_as_ringtone);
+        menuButton=result.findViewById(R.id.nowplaying_menu);
+        albumArt=result.findViewById(R.id.album_art);
+        shuffleButton=result.findViewById(R.id.shuffle);
+        repeatButton=result.findViewById(R.id.repeat);
+        nextButton = (ImageView)
+       result.findViewById(R.id.next);
+        nextButton.setImageResource(R.drawable.forward_ic);
+        previousButton = (ImageView)
+         result.findViewById(R.id.previous);
+        previousButton.setImageResource(R.drawable.backword_ic);
+        playPauseButton = (PlayPause_Btn) result.findViewById(R.id.playpause);
+        playPauseFab = (FloatingActionButton) result.findViewById(R.id.playpausefloating);
+        titleText
+                = (TextView) result.findViewById(R.id.song_title);
+        albumText = (TextView) result.findViewById(R.id.song_album);
+        artistText = (TextView) result.findViewById(R.id.song_artist);
+        // Selection is what lets a marquee-ellipsized TextView scroll. Without it a long artist
+        // name stays clipped.
+        artistText.setSelected(true);
+        durationText = (TextView) result.findViewById(R.id.song_duration);
+
+        elapsedText = (TextView) result.findViewById(R.id.song_elapsed_time);
+        progressBar = (SeekBar) result.findViewById(R.id.song_progress);
+
+
+        // Toolbar
+        Toolbar toolbar = (Toolbar) result.findViewById(R.id.toolbar);
+        // The toolbar is optional in this layout. Everything inside is skipped when it is absent.
+        if (toolbar != null) {
+            ((b.b.k.e_2) j()).B(toolbar);
+            b.b.k.a_2 actionbar = ((b.b.k.e_2) j()).x();
+            actionbar.n(true);
+            actionbar.q(R.string.now_playing);
+        }
+
+
+
+        if (playPauseButton != null && j() != null) {
+
+
+            Log.i("waw", "mPlayPause--------------");
+        }
+
+        // Luminance weights 0.299 + 0.587 + 0.114 sum to 1.0, so the value stays in 0..1. (255,
+        // 255, 255) gives 1 - 1 = 0, below 0.5, so black. (0, 0, 0) gives 1.0, so white.
+        if (playPauseFab != null) {
+            // Picks a white or black icon depending on the luminance of the status color
+            double red = Color.red(R.color.status_color) * 0.299;
+            double green = Color.green(R.color.status_color) * 0.587 + red;
+               playPauseIcon.setColorFilter(1.0 - (Color.blue(R.color.status_color) * 0.114 + green) / 255.0 >= 0.5
+                        ? Color.WHITE : Color.BLACK,
+                        PorterDuff.Mode.MULTIPLY);
+            playPauseFab.setImageDrawable(playPauseIcon);
+            // Starts the icon in the state that matches current playback.
+            if(MusicUtils.isPlaying()) {
+                playPauseIcon.showPause(false);
+            }
+            else {
+                playPauseIcon.showPlay(false);
+            }
+        }
+
+        // Runs only after every view above has been looked up, since it fills them.
+        updateTitleAndArt();
+
+
+        if (progressBar != null) {
+            progressBar.setOnSeekBarChangeListener(new ProgressChangeListener(this));
+
+         }
+
+        if (nextButton != null) {
+            nextButton.setOnClickListener(new NextClickListener(this));
+        }
+
+        if (previousButton != null) {
+            previousButton.setOnClickListener(new PreviousClickListener(this));
+        }
+        if (playPauseFab != null) {
+            playPauseFab.setOnClickListener(playPauseClickListener);
+        }
+        // Called after the buttons are looked up. Each method returns early while its button is
+        // null.
+        updateShuffleIcon();
+        updateRepeatIcon();
+
+        // Register gesture detection
+        albumArtBlurred = (ImageView) result.findViewById(R.id.album_art_blurred);
+
+        // Adds a gestures listener when gestures are enabled in the preferences
+        if (AppPrefs.getInstance(albumArtBlurred.getContext()).preferences.getBoolean("gestures", true)) {
+            PlayerBaseFragment.SwipeTouchListener swipeListener = new NowPlayingSwipeListener(this);
+            // The view and detector are both set before the listener is attached, so the first
+            // touch finds it fully configured.
+            swipeListener.view = albumArtBlurred;
+            swipeListener.gestureDetector = new GestureDetector(albumArtBlurred.getContext(),
+                    swipeListener.new GestureHandler());
+            albumArtBlurred.setOnTouchListener(swipeListener);
+        }
+
+        // result is not attached yet, so this can only find a toolbar already in the activity's
+        // hierarchy, never the one inflated above.
+        this.toolbar= (Toolbar) j().findViewById(R.id.toolbar);
+
+        songListButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity activity = j();
+                Intent intent = new Intent(activity, Nowplay_SongsList.class);
+                // setFlags replaces all flags. Without task reuse, the list opens with no
+                // transition animation.
+                if (!AppPrefs.getInstance(activity).shouldReuseTask()) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                }
+                activity.startActivity(intent);
+            }
+        });
+        cutSongButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final String[] cursor_cols = new String[]{
+                        MediaStore.Audio.Media._ID,
+                        MediaStore.Audio.Media.DATA,
+                        MediaStore.Audio.Media.ALBUM_ID
+                };
+                // Requires playingPosition to index into the adapter's songs. The id is numeric,
+                // so it is inlined into the selection with no arguments.
+                final String where = MediaStore.Audio.Media._ID + " IN (" + songAdapter.songs.get(songAdapter.playingPosition).id + ")";
+                final Cursor cursor = appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor_cols, where, null, null);
+
+                String filePath = null;
+                if (cursor != null){
+                    // Column 1 is DATA, following the projection order. With no matching row
+                    // nothing opens. The cursor is closed on both paths.
+                    if (cursor.moveToFirst()) {
+                        filePath = cursor.getString(1);
+                        Intent intent4=new Intent(appContext, Ringtone_EditActivity.class);
+                        intent4.putExtra("key", filePath);
+                        appContext.startActivity(intent4);
+                    }
+                    cursor.close();
+                }
+
+            }
+        });
+        setRingtoneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            // Writing the ringtone needs WRITE_SETTINGS. Without it the user is sent to this
+            // package's system settings screen and must tap again after granting. The cast keeps
+            // only the low 32 bits of the id.
+            if (Settings.System.canWrite(appContext.getApplicationContext())) {
+                t.U0(appContext, (int) songAdapter.songs.get(songAdapter.playingPosition).id);
+            }else {
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                        Uri.parse("package:" + appContext.getPackageName()));
+                startActivityForResult(intent, 200);
+            }
+            }
+        });
+        menuButton.setOnClickListener(new NowPlayingMenuClickListener(this));
+        // Both callbacks only show a toast. Liking or unliking stores nothing here.
+        favoriteButton.setOnLikeListener(new OnLikeListener() {
+            @Override
+            public void liked(LikeButton likeButton) {
+                Toast.makeText(j(), "Song added to favourite", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void unLiked(LikeButton likeButton) {
+                Toast.makeText(j(), "Song removed from favourite", Toast.LENGTH_SHORT).show();
+
+            }
+        });
+        return result;
+
+
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        // Theme codes "0" to "5" each map to a background. Any other value keeps the current one.
+        // getTheme() must not return null, or equalsIgnoreCase throws.
+        if (themePrefs.getTheme().equalsIgnoreCase("0")) {
+            backgroundLayout.setBackgroundResource(R.drawable.theme1);
+        } else if(themePrefs.getTheme().equalsIgnoreCase("1")){
+            backgroundLayout.setBackgroundResource(R.drawable.img_background1);
+        }else if(themePrefs.getTheme().equalsIgnoreCase("2")){
+            backgroundLayout.setBackgroundResource(R.drawable.theme3);
+        }
+        else if(themePrefs.getTheme().equalsIgnoreCase("3")){
+            backgroundLayout.setBackgroundResource(R.drawable.theme4);
+        }
+        else if(themePrefs.getTheme().equalsIgnoreCase("4")){
+            backgroundLayout.setBackgroundResource(R.drawable.theme2);
+        }
+        else if(themePrefs.getTheme().equalsIgnoreCase("5")){
+            backgroundLayout.setBackgroundResource(R.drawable.theme5);
+        }
+        else {
+            return;
+        }
+    }
+
+    @Override
+    /**
+     * Handles the menu actions.
+     */
+    public boolean O(final MenuItem item) {
+
+        // Only the home/up item is handled, by finishing the activity. Other items return false so
+        // other handlers can take them.
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                j().finish();
+                return true;
+
+            default:
+                return false;
+        }
+    }
+
+
+
+}

@@ -1,0 +1,94 @@
+package app.ui.nowplaying;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.playlist.ui.PlaylistDialogAdapter;
+import app.playlist.ui.SongListAdapter2;
+import app.music.player.model.Playlist;
+
+import b.v.t;
+
+import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
+import com.mp3musicplayer.music.player.R;
+
+import java.util.List;
+
+public class NowPlayingMenuItemListener implements PopupMenu.OnMenuItemClickListener{
+
+    public final NowPlayingMenuClickListener listener;
+    public NowPlayingMenuItemListener(NowPlayingMenuClickListener listener) {
+        this.listener=listener;
+    }
+
+    @Override
+    public boolean onMenuItemClick(final MenuItem item) {
+
+        // Every path returns true, so the click counts as handled even when an action fails or the
+        // id is unknown.
+        switch (item.getItemId()) {
+
+            case R.id.popup_song_addto_playlist:
+                // Any exception here, including a playingPosition outside the song list, ends in
+                // the same "Play any song" toast.
+                try {
+                    long[] longs = new long[]{listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id};
+                    List<Playlist> idname = t.W(listener.fragment.j(), false);
+                    final Dialog dialog = new Dialog(listener.fragment.j());
+                    dialog.setContentView(R.layout.alert_dialog_with_list);
+                    dialog.setCancelable(true);
+                    dialog.show();
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.alertbg));
+                    ExpandableHeightListView list = (ExpandableHeightListView) dialog.findViewById(R.id.playist_list);
+                    list.setAdapter(new PlaylistDialogAdapter(listener.fragment.j(), idname, longs, dialog));
+                    final TextView createNew = (TextView) dialog.findViewById(R.id.create_new);
+                    // The same one-element id array goes to the playlist list and to the create
+                    // path, so either way the current song is what gets added.
+                    createNew.setOnClickListener(new CreatePlaylistOpenListener(this,dialog,longs));
+                } catch (Exception e) {
+                    Toast.makeText(listener.fragment.j(), "Play any song to use", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+
+            case R.id.popup_song_goto_album:
+                try {
+                    t.d0(listener.fragment.j(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).albumId);
+                } catch (Exception e) {
+                    Toast.makeText(listener.fragment.j(), "Play any song to use", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            case R.id.popup_song_goto_artist:
+
+                try {
+                    t.e0(listener.fragment.j(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).artistId);
+                } catch (Exception e) {
+                    Toast.makeText(listener.fragment.j(), "Play any song to use", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            case R.id.popup_song_share:
+                try {
+                    t.Y0(listener.fragment.j(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id);
+                } catch (Exception e) {
+                    Toast.makeText(listener.fragment.j(), "Play any song to use", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            case R.id.popup_song_delete:
+                // Unlike the other actions, this branch has no try. A playingPosition outside the
+                // song list throws out of the click.
+                long[] delete = new long[1];
+                delete[0] = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id;
+                b.m.a.e_2 activity = listener.fragment.j();
+                final String name = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).title;
+                // Reloads the song list adapter before asking for confirmation
+                SongListAdapter2 adapter = listener.fragment.songAdapter =
+                        new SongListAdapter2((b.b.k.e_2) listener.fragment.j(), t.X(listener.fragment.j()));
+                NowPlayingFragment.showDeleteSongDialog(listener.fragment, activity, name, delete, adapter, listener.fragment.songAdapter.playingPosition);
+                return true;
+        }
+        return true;
+    }
+}

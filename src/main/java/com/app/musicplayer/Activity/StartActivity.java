@@ -1,0 +1,479 @@
+package com.app.musicplayer.Activity;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.music.IMusicService;
+import app.music.MusicUtils;
+import app.music.ThemePreferences;
+import app.music.fragments.AlbumDetailFragment;
+import app.music.fragments.ArtistDetailFragment;
+import app.home.MainFragment;
+import app.music.store.FavoritesStore;
+import app.ui.listeners.ActivityFinishListener;
+import app.ui.listeners.AdLoadFailureListener;
+import app.ui.listeners.BaseMusicActivity;
+import app.ui.listeners.ChildImageBoundsListener;
+import app.ui.listeners.DismissAndFinishListener;
+import app.ui.listeners.DismissDialogListener;
+import app.ui.listeners.ExitCountdownTimer;
+import app.ui.listeners.NavigationItemListener;
+import app.ui.listeners.PanelListenerAdapter;
+import app.music.ui.ShareAppListener;
+import app.ui.listeners.StartActivityNavigator;
+import app.ui.listeners.StartDismissListener;
+import app.ui.listeners.StartNativeAdListener;
+import app.ui.listeners.WhatsAppShareListener;
+
+import b.m.a.j_2;
+import b.m.a.k;
+import b.m.a.s;
+import b.v.t;
+
+import c.b.b.g_2;
+import c.h.b.a.a.c_2;
+import c.h.b.a.b.l.d_2;
+import c.h.b.a.e.a.dc2;
+import c.h.b.a.e.a.lc2;
+import c.h.b.a.e.a.pb2;
+import c.h.b.a.e.a.pc2;
+import c.h.b.a.e.a.s9;
+import c.h.b.a.e.a.v3;
+import c.h.b.a.e.a.wc2;
+
+import com.app.musicplayer.sliding_panel.SlidingUpPanel_Layout;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.material.navigation.NavigationView;
+import com.mp3musicplayer.music.player.R;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Main screen holding the fragment container, the navigation drawer and the sliding player panel.
+ * The intent action chooses the first fragment shown.
+ */
+public class StartActivity extends BaseMusicActivity {
+
+    /**
+     * Set only in onCreate from the network active at that moment. onBackPressed uses it to choose
+     * between the exit dialog and a plain confirmation.
+     */
+    public static boolean isOnline;
+    /**
+     * Set in both onCreate and onResume, so it points to the instance created or resumed most
+     * recently.
+     */
+    public static StartActivity instance;
+    public Date startDate;
+    public UnifiedNativeAdView nativeAdView;
+    public c_2 adLoader;
+    public ThemePreferences settings;
+    public LinearLayout adPlaceholder;
+    public Dialog exitDialog;
+    public String action;
+    public Handler handler = new Handler();
+    public FavoritesStore analytics;
+    public Runnable pendingNavigation;
+    public DrawerLayout drawerLayout;
+    public NavigationView navigationView;
+    public SlidingUpPanel_Layout slidingPanel;
+    /**
+     * Puts the album detail into the container, using the "album_id" extra of the intent that
+     * launched this activity.
+     */
+    public Runnable albumNavigator = new Runnable() {
+        @Override
+        public void run() {
+            Log.i("ngn", "navigateAlbum----");
+            j_2 fragmentManager = StartActivity.this.s();
+
+            k supportFragmentManager = (k) fragmentManager;
+
+            s fragmentTransaction = new b.m.a.a_2(supportFragmentManager);
+            fragmentTransaction.f(
+                    R.id.fragment_container, AlbumDetailFragment.newInstance(getIntent().getExtras().getLong(
+                            "album_id")));
+            fragmentTransaction.c();
+        }
+    };
+    /**
+     * Puts the artist detail into the container, using the "artist_id" extra of the launching
+     * intent.
+     */
+    public Runnable artistNavigator = new Runnable() {
+        @Override
+        public void run() {
+            Log.i("ngn", "navigateArtist----");
+            j_2 fragmentManager = StartActivity.this.s();
+            k supportFragmentManager = (k) fragmentManager;
+
+            s fragmentTransaction = new b.m.a.a_2(supportFragmentManager);
+            fragmentTransaction.f(
+                    R.id.fragment_container, ArtistDetailFragment.newInstance(getIntent().getExtras().getLong(
+                            "artist_id")));
+            fragmentTransaction.c();
+        }
+    };
+    /**
+     * Marks the library item in the drawer and puts the main fragment into the container.
+     */
+    public Runnable libraryNavigator = new Runnable() {
+        @Override
+        public void run() {
+            Log.i("ngn", "navigateLibrary----");
+            navigationView.getMenu().findItem(R.id.nav_library).setChecked(true);
+            j_2 fragmentManager = StartActivity.this.s();
+            k supportFragmentManager = (k) fragmentManager;
+
+            s fragmentTransaction = new b.m.a.a_2(supportFragmentManager);
+            fragmentTransaction.f(
+                    R.id.fragment_container, new MainFragment());
+            fragmentTransaction.d();
+        }
+    };
+    public Runnable nowPlayingNavigator = new Runnable() {
+        @Override
+        public void run() {
+            Log.i("ngn", "navigateNowplaying----");
+            // The library is loaded first so the main fragment lies under the now-playing screen
+            // that opens on top of it.
+            libraryNavigator.run();
+            startActivity(new Intent(StartActivity.this, NowPlay_Activity.class));
+        }
+    };
+    /**
+     * Keys are intent actions and are filled in onCreate. An action with no entry, or no action at
+     * all, falls back to the library.
+     */
+    public Map<String, Runnable> navigators = new HashMap<>();
+    public String today = "";
+    public ImageView albumArt;
+
+    /**
+     * Turns a VIEW intent's URI into a file path and opens it. On Android Q and later, a content
+     * URI is looked up through MediaStore's DATA column (the file path) in the first row; any
+     * other scheme uses the URI path as is. Older versions drop the first path segment and join
+     * the rest: segments [external_files, Music, a.mp3] give "/Music/a.mp3".
+     */
+    public static void handleViewIntent(StartActivity activity, Intent intent) {
+        String path;
+        final Uri data = intent.getData();
+        Log.i("rrrr", "data----" + data);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (data != null && ContentResolver.SCHEME_CONTENT.equals(data.getScheme())) {
+                Cursor cursor = activity.getContentResolver().query(data, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                cursor.moveToFirst();
+                path = cursor.getString(0);
+                cursor.close();
+            } else {
+                path = data.getPath();
+            }
+            Log.d("cvv", "Chosen path = " + path);
+        } else {
+            path = "";
+            List<String> segments = data.getPathSegments();
+            Log.i("ccvv", "pathSegments----" + segments);
+            // Rebuild the path without its first segment
+            for (int i = 1; i < segments.size(); i++) {
+                path = path + "/" + segments.get(i);
+                Log.i("ccvv1", "pathSegments.get(i)----" + segments.get(i));
+            }
+
+        }
+
+        Log.i("ccvv", "path111----" + path);
+        MusicUtils.openFile(path);
+    }
+
+    @Override
+    public void onMetaChanged() {
+        super.onMetaChanged();
+        t.o(StartActivity.this, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+        c.e.a.b_2.b(StartActivity.this).g.c(StartActivity.this).j(R.drawable.music_playerlogo).s(this.albumArt);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes things in order: first the expanded player panel, then an open drawer, and
+        // only then asks about exiting.
+        if (slidingPanel.slideState == SlidingUpPanel_Layout.PanelState.EXPANDED) {
+            slidingPanel.collapsePanel();
+        } else {
+            View drawer = drawerLayout.g(8388611);
+            if (drawer != null && drawerLayout.o(drawer)) {
+                drawerLayout.b(8388611);
+            } else if (isOnline) {
+                exitDialog.show();
+            } else {
+                g_2.a_2 builder = new g_2.a_2(this);
+                builder.b_4 = "EXIT";
+                builder.k = "Are you sure you want to close this app?";
+                builder.m = "YES";
+                builder.o = "NO";
+                builder.z = new ActivityFinishListener(this);
+                builder.A = new StartDismissListener(this);
+                builder.a();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The action is read before super.onCreate. It picks the first navigator and decides the
+        // VIEW-intent handling below.
+        this.action = getIntent().getAction();
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_start);
+        Log.i("bhbb", "MainActivity-----");
+        instance = this;
+        this.settings = new ThemePreferences(this);
+        this.analytics = FavoritesStore.getInstance(this);
+        this.navigators.put("navigate_library", libraryNavigator);
+        this.navigators.put("navigate_nowplaying", this.nowPlayingNavigator);
+        this.navigators.put("navigate_album", this.albumNavigator);
+        this.navigators.put("navigate_artist", this.artistNavigator);
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.slidingPanel = (SlidingUpPanel_Layout) findViewById(R.id.sliding_layout);
+        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.albumArt = (ImageView) this.navigationView.d(R.layout.nav_header).findViewById(R.id.album_art);
+        NetworkInfo netInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        isOnline = netInfo != null && netInfo.isConnected();
+
+        exitDialog = new Dialog(this);
+        exitDialog.setCancelable(false);
+        exitDialog.setContentView(R.layout.exit_dialog);
+        exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        exitDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        final LinearLayout exitLayout = (LinearLayout) exitDialog.findViewById(R.id.llYes);
+        // The Yes button starts disabled. It is passed to the countdown timer along with a 4000 ms
+        // total and 1000 ms steps, which is four ticks.
+        exitLayout.setEnabled(false);
+        new ExitCountdownTimer(this, 4000L, 1000L, exitDialog, exitLayout).start();
+        ((LinearLayout) exitDialog.findViewById(R.id.llYes)).setOnClickListener(new DismissAndFinishListener(this));
+        ((LinearLayout) exitDialog.findViewById(R.id.share)).setOnClickListener(new ShareAppListener(this));
+        ((ImageView) exitDialog.findViewById(R.id.share_icon)).setOnClickListener(new WhatsAppShareListener(this));
+        ((LinearLayout) exitDialog.findViewById(R.id.llNo)).setOnClickListener(new DismissDialogListener(this));
+        nativeAdView = exitDialog.findViewById(R.id.ad_view);
+        adPlaceholder = exitDialog.findViewById(R.id.ivEmptyAdsView);
+        // At the start the placeholder is shown in place of the ad view.
+        nativeAdView.setVisibility(View.GONE);
+        adPlaceholder.setVisibility(View.VISIBLE);
+        MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
+        mediaView.setOnHierarchyChangeListener(new ChildImageBoundsListener(this));
+        nativeAdView.setMediaView(mediaView);
+
+
+        // Registers the child views that the native ad fills: headline, body, call-to-action and
+        // icon.
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
+        nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_icon));
+
+        // Build the native ad loader for the exit dialog
+        String adUnitId = getString(R.string.ad_unit_id_native);
+        t.n(this, "context cannot be null");
+        dc2 clientFactory = pc2.j.b;
+        s9 adapterCreator = new s9();
+        c_2 loader = null;
+        wc2 loaderBuilder = (wc2) new lc2(clientFactory, this, adUnitId, adapterCreator).b(this, false);
+        StartNativeAdListener nativeAdListener = new StartNativeAdListener(this);
+        // Each setup step catches RemoteException on its own and only logs it, so a failure in one
+        // step does not skip the rest.
+        try {
+            loaderBuilder.a4(new v3(nativeAdListener));
+        } catch (RemoteException e) {
+            d_2.Y1("Failed to add google native ad listener", e);
+        }
+        AdLoadFailureListener adListener = new AdLoadFailureListener(this);
+        try {
+            loaderBuilder.Y1(new pb2(adListener));
+        } catch (RemoteException e) {
+            d_2.Y1("Failed to set AdListener.", e);
+        }
+        try {
+            loader = new c_2(this, loaderBuilder.K6());
+        } catch (RemoteException e) {
+            d_2.R1("Failed to build AdLoader.", e);
+        }
+        adLoader = loader;
+
+        c.h.b.a.a.d_2.a_2 requestBuilder = new c.h.b.a.a.d_2.a_2();
+        requestBuilder.a.d.add("7BCD9CF420BB02B0F1B252AFAC067BE3");
+        requestBuilder.a.d.add("16805B774118DE1F6B1BE6F37825F291");
+        loader.b(requestBuilder.b(), 1);
+
+        t.h0(this, new c.h.b.a.a.u.c_2() {
+            @Override
+            public void a(c.h.b.a.a.u.b_2 status) {
+
+            }
+        });
+
+        this.slidingPanel.setPanelSlideListener(new PanelListenerAdapter(this));
+        // Posted with a zero delay, so it runs on the main thread after onCreate returns instead
+        // of inline.
+        this.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                StartActivity.this.navigationView.setNavigationItemSelectedListener(new NavigationItemListener(StartActivity.this));
+                StartActivity.this.navigationView.getMenu().findItem(R.id.nav_library).setIcon(R.drawable.homee);
+                StartActivity.this.navigationView.getMenu().findItem(R.id.nav_equalizer).setIcon(R.drawable.equalizer);
+                StartActivity.this.navigationView.getMenu().findItem(R.id.nav_themes).setIcon(R.drawable.theme);
+                StartActivity.this.navigationView.getMenu().findItem(R.id.nav_ringtone_cutter).setIcon(R.drawable.ringtone_cutter);
+                StartActivity.this.navigationView.getMenu().findItem(R.id.nav_genres).setIcon(R.drawable.genres);
+                StartActivity.this.navigationView.getMenu().findItem(R.id.nav_favorites).setIcon(R.drawable.favorites);
+                StartActivity.this.navigationView.getMenu().findItem(R.id.nav_sleep_timer).setIcon(R.drawable.sleep_timer);
+                StartActivity.this.navigationView.getMenu().findItem(R.id.nav_share_app).setIcon(R.drawable.sharee);
+                StartActivity.this.navigationView.getMenu().findItem(R.id.nav_settings).setIcon(R.drawable.settings);
+                StartActivity.this.navigationView.getMenu().findItem(R.id.nav_rate_us).setIcon(R.drawable.rate_us);
+                // A null tint list lets every drawer icon keep its own colours.
+                StartActivity.this.navigationView.setItemIconTintList(null);
+            }
+        }, 0L);
+        // A missing or unknown action falls back to the library view.
+        Runnable runnable = this.navigators.get(this.action);
+        if (runnable == null) {
+            runnable = this.libraryNavigator;
+        }
+        runnable.run();
+        new LoadQuickControlsTask().execute("");
+        j_2 fragmentManager = s();
+        StartActivityNavigator backStackListener = new StartActivityNavigator(this);
+        k supportFragmentManager = (k) fragmentManager;
+        // The manager's listener list is created on first use before this listener is added.
+        if (supportFragmentManager.o_2 == null) {
+            supportFragmentManager.o_2 = new ArrayList<>();
+        }
+        supportFragmentManager.o_2.add(backStackListener);
+        // For a VIEW intent, the file is opened in a posted runnable after onCreate. A
+        // RemoteException from the service call is ignored and the file is opened anyway.
+        if ("android.intent.action.VIEW".equals(this.action)) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    IMusicService service = MusicUtils.service;
+                    if (service != null) {
+                        try {
+                            service.getIndexOffset(0, Integer.MAX_VALUE);
+                        } catch (RemoteException e) {
+                            // the file is opened below regardless
+                        }
+                    }
+                    handleViewIntent(StartActivity.this, getIntent());
+                }
+            }, 0L);
+
+        }
+        if (!t.p0(StartActivity.this)) {
+            return;
+        }
+        // The check runs only when the "days" preference is empty or equal to today.
+        if (settings.prefs.getString("days", "").equalsIgnoreCase("")
+                || settings.prefs.getString("days", "").equalsIgnoreCase(today)) {
+            c.g.a.a.b_2 checker = new c.g.a.a.b_2(StartActivity.this);
+            checker.b = new c.g.a.a.b_2.b_3() {};
+            checker.e = new c.g.a.a.g_2(checker.a, Boolean.TRUE, checker.d, null, new c.g.a.a.a_2(checker));
+            checker.e.execute(new Void[0]);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Only the home button is handled here; every other item goes to the superclass.
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        // While the main fragment is showing, home opens the drawer. A layout without that drawer
+        // throws IllegalArgumentException.
+        if (s().b(R.id.fragment_container) instanceof MainFragment) {
+            DrawerLayout drawerLayout = this.drawerLayout;
+            View findDrawerWithGravity = drawerLayout.g(8388611);
+            if (findDrawerWithGravity != null) {
+                drawerLayout.r(findDrawerWithGravity, true);
+            } else {
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("No drawer view found with gravity ");
+                stringBuilder.append(DrawerLayout.l(8388611));
+                throw new IllegalArgumentException(stringBuilder.toString());
+            }
+        } else {
+            f.a();
+        }
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Passes the result on to the fragment currently in the container.
+        s().b(R.id.fragment_container).E(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        instance = this;
+        // When "lang" is "1", the activity finishes and starts again with the same intent, so the
+        // new instance goes through onCreate.
+        if (t.b(StartActivity.this, "lang").equalsIgnoreCase("1")) {
+            Intent intent = getIntent();
+            finish();
+            startActivity(intent);
+            t.a(StartActivity.this, "lang");
+        }
+        String flag = t.b(this, "ScreenFlag");
+        if (flag.equalsIgnoreCase("") || flag.equalsIgnoreCase("0")) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        // Theme values "0" to "5" each pick a colour for the navigation drawer; any other value
+        // keeps the current background.
+        if (this.settings.getTheme().equalsIgnoreCase("0")) {
+            this.navigationView.setBackgroundResource(R.color.theme1_color);
+        } else if (this.settings.getTheme().equalsIgnoreCase("1")) {
+            this.navigationView.setBackgroundResource(R.color.defaulttheme_color);
+        } else if (this.settings.getTheme().equalsIgnoreCase("2")) {
+            this.navigationView.setBackgroundResource(R.color.theme3_color);
+        } else if (this.settings.getTheme().equalsIgnoreCase("3")) {
+            this.navigationView.setBackgroundResource(R.color.theme4_color);
+        } else if (this.settings.getTheme().equalsIgnoreCase("4")) {
+            this.navigationView.setBackgroundResource(R.color.theme2_color);
+        } else if (this.settings.getTheme().equalsIgnoreCase("5")) {
+            this.navigationView.setBackgroundResource(R.color.theme5_color);
+        }
+    }
+}

@@ -1,0 +1,324 @@
+package com.app.musicplayer.Activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.e_2;
+import b.v.t;
+
+import app.music.ThemePreferences;
+import app.music.player.model.ThemeImage;
+
+import c.a.a.a.d_2;
+import c.a.a.a.f_2;
+import c.a.a.a.g_2;
+import c.a.a.a.h_2;
+import c.a.a.a.i_2;
+import c.a.a.a.j_2;
+import c.a.a.a.k;
+import c.a.a.a.l;
+import c.a.a.a.m;
+import c.a.a.a.n;
+import c.a.a.a.o;
+import c.a.a.a.p;
+import c.a.a.a.q;
+
+import com.mp3musicplayer.music.player.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.relex.circleindicator.CircleIndicator;
+
+/**
+ * Lets the user page through six background images. The selected page index is saved as the
+ * "theme" preference, "0" to "5", and mapped to a drawable in the same order as the themes list
+ * built in onCreate.
+ */
+public class Themes_Activity extends e_2 {
+    public ViewPager viewPager;
+    public List<ThemeImage> themes;
+    public ThemePagerAdapter adapter;
+    public ThemePreferences preferences;
+    public LinearLayout backgroundLayout;
+    /**
+     * These are classes instantiated by reflection and looked up by position. onCreate uses only
+     * index 5, so reordering this list changes which class is applied.
+     */
+    public static final ArrayList<ThemeItem> items = new ArrayList();
+    /**
+     * Holds the page index as a string. Only the page-selection callback updates it, so its value
+     * is whatever was last selected, starting at "0".
+     */
+    public String CurrentTheme = "0";
+
+    static {
+        items.add(new ThemeItem(f_2.class));
+        items.add(new ThemeItem(c.a.a.a.b_2.class));
+        items.add(new ThemeItem(c.a.a.a.c_2.class));
+        items.add(new ThemeItem(d_2.class));
+        items.add(new ThemeItem(c.a.a.a.e_2.class));
+        items.add(new ThemeItem(g_2.class));
+        items.add(new ThemeItem(h_2.class));
+        items.add(new ThemeItem(i_2.class));
+        items.add(new ThemeItem(j_2.class));
+        items.add(new ThemeItem(k.class));
+        items.add(new ThemeItem(l.class));
+        items.add(new ThemeItem(m.class));
+        items.add(new ThemeItem(n.class));
+        items.add(new ThemeItem(o.class));
+        items.add(new ThemeItem(p.class));
+        items.add(new ThemeItem(q.class));
+    }
+
+
+    /**
+     * Wraps a class, and toString returns that class's simple name.
+     */
+    public static final class ThemeItem {
+        public final String name;
+        public final Class<? extends ViewPager.j_2> viewClass;
+
+        /**
+         * viewClass must have an accessible no-argument constructor, because onCreate creates it
+         * with newInstance().
+         */
+        public ThemeItem(final Class<? extends ViewPager.j_2> viewClass) {
+            this.viewClass = viewClass;
+            name = viewClass.getSimpleName();
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        switch (id) {
+            case android.R.id.home:finish();break;
+
+            // Saves the current index and then applies the matching background. This
+            // index-to-drawable mapping must stay in step with the themes list and with the copies
+            // in onResume and in Timer_Activity.
+            case R.id.check:
+                preferences.editor.putString("theme", CurrentTheme);
+                // commit() writes synchronously, so the value is stored before finish() ends the
+                // screen.
+                preferences.editor.commit();
+                if(CurrentTheme.equalsIgnoreCase("0")){
+                    backgroundLayout.setBackgroundResource(R.drawable.theme1);
+                }else if(CurrentTheme.equalsIgnoreCase("1")){
+                    backgroundLayout.setBackgroundResource(R.drawable.img_background1);
+                }else if(CurrentTheme.equalsIgnoreCase("2")){
+                    backgroundLayout.setBackgroundResource(R.drawable.theme3);
+                }else if(CurrentTheme.equalsIgnoreCase("3")){
+                    backgroundLayout.setBackgroundResource(R.drawable.theme4);
+                }else if(CurrentTheme.equalsIgnoreCase("4")){
+                    backgroundLayout.setBackgroundResource(R.drawable.theme2);
+                }else if(CurrentTheme.equalsIgnoreCase("5")){
+                    backgroundLayout.setBackgroundResource(R.drawable.theme5);
+                }
+
+                Toast.makeText(this, "Theme Applied Successfully", Toast.LENGTH_SHORT).show();
+                finish();
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceSate) {
+        super.onCreate(savedInstanceSate);
+        setContentView(R.layout.activity_themes);
+
+        themes = new ArrayList<ThemeImage>();
+        preferences=new ThemePreferences(this);
+        backgroundLayout=findViewById(R.id.themesactivity_bg);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        B(toolbar);
+
+        b.b.k.a_2 actionbar=x();
+        actionbar.n(true);
+        actionbar.r("Themes");
+
+        themes.add(new ThemeImage(R.drawable.theme1));
+        themes.add(new ThemeImage(R.drawable.img_background1));
+        themes.add(new ThemeImage(R.drawable.theme3));
+        themes.add(new ThemeImage(R.drawable.theme4));
+        themes.add(new ThemeImage(R.drawable.theme2));
+        themes.add(new ThemeImage(R.drawable.theme5));
+
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        CircleIndicator  indicator = (CircleIndicator ) findViewById(R.id.indicator_custom);
+
+
+        if (viewPager != null) {
+            // Keeps two pages on each side of the current one alive.
+            viewPager.setOffscreenPageLimit(2);
+            viewPager.setCurrentItem(2);
+
+            try {
+                // If instantiation fails, the exception is only printed and the pager gets no
+                // instance from this list.
+                final ViewPager.j_2 pagerListener = items.get(5).viewClass.newInstance();
+                viewPager.A(true, pagerListener);
+            } catch (final InstantiationException e) {
+                e.printStackTrace();
+            } catch (final IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+
+        adapter = new ThemePagerAdapter(this, themes);
+        viewPager.setAdapter(adapter);
+
+        indicator.setViewPager(viewPager);
+
+        // An empty preference means no theme has been saved yet, so page 3 is shown. Any other
+        // stored value must parse as an integer, or parseInt throws NumberFormatException.
+        if(preferences.getTheme().equalsIgnoreCase("")){
+            viewPager.setCurrentItem(3);
+        }else{
+            viewPager.setCurrentItem(Integer.parseInt(preferences.getTheme()));
+        }
+
+        // This is registered after the initial setCurrentItem calls above, so those calls do not
+        // reach it.
+        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+            @Override
+            public void a(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void c(int i) {
+                // The page index becomes the theme key. For example, page 4 becomes "4" and shows
+                // R.drawable.theme2.
+                CurrentTheme=String.valueOf(i);
+
+                if(CurrentTheme.equalsIgnoreCase("0")){
+                    backgroundLayout.setBackgroundResource(R.drawable.theme1);
+                }else if(CurrentTheme.equalsIgnoreCase("1")){
+                    backgroundLayout.setBackgroundResource(R.drawable.img_background1);
+                }else if(CurrentTheme.equalsIgnoreCase("2")){
+                    backgroundLayout.setBackgroundResource(R.drawable.theme3);
+                }else if(CurrentTheme.equalsIgnoreCase("3")){
+                    backgroundLayout.setBackgroundResource(R.drawable.theme4);
+                }else if(CurrentTheme.equalsIgnoreCase("4")){
+                    backgroundLayout.setBackgroundResource(R.drawable.theme2);
+                }else if(CurrentTheme.equalsIgnoreCase("5")){
+                    backgroundLayout.setBackgroundResource(R.drawable.theme5);
+                }
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+        });
+    }
+
+    /**
+     * Creates one item_themes view per ThemeImage in the list passed in.
+     */
+    public class ThemePagerAdapter extends b.y.a.a_2 {
+        public Context context;
+        public List<ThemeImage> items;
+        public LayoutInflater inflater;
+
+        public ThemePagerAdapter(Context context, List<ThemeImage> items) {
+            this.context = context;
+            this.items = items;
+        }
+
+        @Override
+        public int c() {
+            return items.size();
+        }
+
+        @Override
+        public boolean f(View v, Object o) {
+            // This is an identity check against the object returned by e(). The cast requires the
+            // root of item_themes to be a RelativeLayout, otherwise it throws ClassCastException.
+            return v == ((RelativeLayout) o);
+        }
+
+        @Override
+        public Object e(ViewGroup container, int position) {
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            // attachToRoot is false because the view is added to the pager explicitly on the next
+            // line.
+            View view = inflater.inflate(R.layout.item_themes, container, false);
+            c.e.a.b_2.d(context).j(items.get(position).drawableId).s((ImageView) view.findViewById(R.id.themes_img));
+            ((ViewPager) container).addView(view);
+
+            return view;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            ((ViewPager) container).removeView((RelativeLayout) object);
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_theme, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // An empty or "0" ScreenFlag means fullscreen, and any other value forces non-fullscreen.
+        // Each branch clears the opposite flag so the two are never set together.
+        String ScreenFlag = t.b(this, "ScreenFlag");
+        if (ScreenFlag.equalsIgnoreCase("") || ScreenFlag.equalsIgnoreCase("0")) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+
+        // Re-applies the saved theme on every resume. Values outside "0" to "5", including empty,
+        // leave the background unchanged.
+        if(preferences.getTheme().equalsIgnoreCase("0")){
+            backgroundLayout.setBackgroundResource(R.drawable.theme1);
+        }else if(preferences.getTheme().equalsIgnoreCase("1")){
+            backgroundLayout.setBackgroundResource(R.drawable.img_background1);
+        }else if(preferences.getTheme().equalsIgnoreCase("2")){
+            backgroundLayout.setBackgroundResource(R.drawable.theme3);
+        }else if(preferences.getTheme().equalsIgnoreCase("3")){
+            backgroundLayout.setBackgroundResource(R.drawable.theme4);
+        }else if(preferences.getTheme().equalsIgnoreCase("4")){
+            backgroundLayout.setBackgroundResource(R.drawable.theme2);
+        }else if(preferences.getTheme().equalsIgnoreCase("5")){
+            backgroundLayout.setBackgroundResource(R.drawable.theme5);
+        }
+    }
+}

@@ -1,0 +1,337 @@
+package com.app.musicplayer.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.RemoteException;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.e_2;
+import b.v.t;
+
+import app.music.ThemePreferences;
+import app.ui.listeners.TimerAdListener;
+import app.ui.listeners.TimerCountDown;
+import app.ui.listeners.TimerHierarchyListener;
+import app.ui.listeners.TimerNativeAdListener;
+
+import c.h.b.a.a.c_2;
+import c.h.b.a.b.l.d_2;
+import c.h.b.a.e.a.dc2;
+import c.h.b.a.e.a.lc2;
+import c.h.b.a.e.a.pb2;
+import c.h.b.a.e.a.pc2;
+import c.h.b.a.e.a.s9;
+import c.h.b.a.e.a.v3;
+import c.h.b.a.e.a.wc2;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.mp3musicplayer.music.player.R;
+import com.shawnlin.numberpicker.NumberPicker;
+
+/**
+ * Sleep timer screen. The user picks a number of minutes, a shared countdown starts, and the
+ * "timer" preference holds "1" while it runs and "0" once it is stopped or reset.
+ */
+public class Timer_Activity extends e_2 implements View.OnClickListener {
+
+    public TextView adSpaceText;
+    public Context context;
+    /**
+     * Static, so it is shared by every instance of this activity. Null means no countdown is
+     * running.
+     */
+    public static CountDownTimer countDownTimer;
+    public ImageView resetButton, cancelButton;
+    public  ThemePreferences themePreferences;
+    public ThemePreferences prefs;
+    public static TextView countdownText;
+    public static TextView enterMinutes;
+    public RelativeLayout adHolder, timerBackground;
+    public int timerMillis;
+    public c_2 adLoader;
+    public UnifiedNativeAdView adView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Assigned before super.onCreate, so context is already set during the rest of setup.
+        context = Timer_Activity.this;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_timer);
+
+        themePreferences=new ThemePreferences(this);
+        timerBackground =(RelativeLayout)findViewById(R.id.timeractivirt_bg);
+
+        adHolder = (RelativeLayout) findViewById(R.id.ralt);
+
+        countdownText = (TextView) findViewById(R.id.countdownText);
+        enterMinutes = (TextView) findViewById(R.id.enterMinutes);
+        resetButton = (ImageView) findViewById(R.id.resetTimer);
+        cancelButton = (ImageView) findViewById(R.id.slp_cancel);
+
+
+        // Used for the "timer" flag, while themePreferences is used for backgrounds.
+        prefs = new ThemePreferences(this);
+
+        enterMinutes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTimerDialog();
+            }
+        });
+
+        countdownText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTimerDialog();
+
+            }
+        });
+
+        resetButton.setOnClickListener(this);
+
+        TypedValue typedValue = new TypedValue();
+        getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        // The native ad views are set up only when StartActivity.isOnline is true. Otherwise the
+        // whole ad holder is hidden.
+        if (StartActivity.isOnline) {
+            adView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+            adSpaceText = (TextView) findViewById(R.id.spaceAds);
+
+            // The ad view starts hidden.
+            adView.setVisibility(View.GONE);
+
+            MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+            mediaView.setOnHierarchyChangeListener(new TimerHierarchyListener(this));
+            adView.setMediaView(mediaView);
+
+            adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+            adView.setBodyView(adView.findViewById(R.id.ad_body));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+
+            String adUnitId = this.getString(R.string.ad_unit_id_native);
+
+            // Build the native ad loader for this ad unit
+            t.n(this, "context cannot be null");
+            dc2 adManager = pc2.j.b;
+            s9 adapterCreator = new s9();
+            c_2 adLoader = null;
+            wc2 loaderBuilder = (wc2) new lc2(adManager, this, adUnitId, adapterCreator).b(this, false);
+
+            TimerNativeAdListener nativeAdListener = new TimerNativeAdListener(this);
+            try {
+                // The unreachable throw keeps the catch of the checked RemoteException legal in
+                // Java. A failure is logged and setup continues.
+                if (false) {
+                    throw (RemoteException) null;
+                }
+                loaderBuilder.a4(new v3(nativeAdListener));
+            } catch (RemoteException e) {
+                d_2.Y1("Failed to add google native ad listener", e);
+            }
+
+            TimerAdListener adListener = new TimerAdListener(this);
+            try {
+                if (false) {
+                    throw (RemoteException) null;
+                }
+                loaderBuilder.Y1(new pb2(adListener));
+            } catch (RemoteException e) {
+                d_2.Y1("Failed to set AdListener.", e);
+            }
+
+            try {
+                if (false) {
+                    throw (RemoteException) null;
+                }
+                // If building fails, the field below is set to null.
+                adLoader = new c_2(this, loaderBuilder.K6());
+            } catch (RemoteException e) {
+                d_2.R1("Failed to build AdLoader.", e);
+            }
+            this.adLoader = adLoader;
+
+            c.h.b.a.a.d_2.a_2 adRequest = new c.h.b.a.a.d_2.a_2();
+            adRequest.a.d.add("7BCD9CF420BB02B0F1B252AFAC067BE3");
+            adRequest.a.d.add("16805B774118DE1F6B1BE6F37825F291");
+
+            adLoader.b(adRequest.b(), 1);
+        } else {
+            adHolder.setVisibility(View.GONE);
+        }
+
+        t.h0(this, new c.h.b.a.a.u.c_2() {
+            @Override
+            public void a(c.h.b.a.a.u.b_2 initializationStatus) {
+            }
+        });
+    }
+
+    /**
+     * Shows the minute picker in a dialog with the same themed background. OK either starts a
+     * countdown or, if one is already running, stops it.
+     */
+    public void showTimerDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.timer_dialog);
+        final TextView ok = dialog.findViewById(R.id.ok);
+        final TextView cancel = dialog.findViewById(R.id.cancel);
+        LinearLayout lnr=dialog.findViewById(R.id.timerdialog_bg);
+
+        final NumberPicker picker = dialog.findViewById(R.id.number_picker);
+
+        // Same index-to-drawable mapping as in Themes_Activity.
+        if(themePreferences.getTheme().equalsIgnoreCase("0")){
+            lnr.setBackgroundResource(R.drawable.theme1);
+        }else if(themePreferences.getTheme().equalsIgnoreCase("1")){
+            lnr.setBackgroundResource(R.drawable.img_background1);
+        }else if(themePreferences.getTheme().equalsIgnoreCase("2")){
+            lnr.setBackgroundResource(R.drawable.theme3);
+        }else if(themePreferences.getTheme().equalsIgnoreCase("3")){
+            lnr.setBackgroundResource(R.drawable.theme4);
+        }else if(themePreferences.getTheme().equalsIgnoreCase("4")){
+            lnr.setBackgroundResource(R.drawable.theme2);
+        }else if(themePreferences.getTheme().equalsIgnoreCase("5")){
+            lnr.setBackgroundResource(R.drawable.theme5);
+        }
+
+        picker.setDividerColor(b.h.f.a_2.b(this,R.color.transparent));
+        picker.setDividerColorResource(R.color.transparent);
+        picker.setSelectedTextColor(getColor(R.color.tab_indicator));
+        picker.setSelectedTextColorResource(R.color.tab_indicator);
+        picker.setTextColor(getColor(R.color.white));
+        picker.setTextColorResource(R.color.white);
+        picker.setTextSize(getResources().getDimension(R.dimen.text_size));
+        picker.setTextSize(R.dimen.text_size);
+        picker.setSelectedTextSize(getResources().getDimension(R.dimen.selected_text_size));
+        picker.setSelectedTextSize(R.dimen.selected_text_size);
+
+
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // A value of 0 keeps the dialog open and leaves enterMinutes unchanged.
+                if (picker.getValue() == 0) {
+                    Toast.makeText(Timer_Activity.this, "Please enter valied minutes", Toast.LENGTH_SHORT).show();
+                } else {
+                    enterMinutes.setText(String.valueOf(picker.getValue()));
+                    dialog.dismiss();
+                }
+
+                // The OK button toggles the timer. With no countdown running, one starts from the
+                // entered minutes. With one running, it is cancelled and the flag is set to "0".
+                if (countDownTimer == null) {
+
+                    String minutes = enterMinutes.getText().toString();
+
+                    // Text that is not empty is parsed as an integer, and non-numeric text throws
+                    // NumberFormatException.
+                    if (!minutes.equals("") && minutes.length() > 0) {
+                        // For example, 15 minutes gives 15 * 60 * 1000 = 900000 ms. int arithmetic
+                        // overflows above 35791 minutes.
+                        timerMillis = Integer.parseInt(minutes) * 60 * 1000;
+
+                        // Ticks once per second, and the result is kept in the static field so
+                        // later OK or reset presses can cancel it.
+                        countDownTimer = new TimerCountDown(Timer_Activity.this, timerMillis, 1000).start();
+
+                        // Marks a running timer in preferences, written synchronously with
+                        // commit().
+                        prefs.editor.putString("timer", "1");
+                        prefs.editor.commit();
+                    } else {
+                        Toast.makeText(Timer_Activity.this, "Please enter no. of Minutes.", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    prefs.editor.putString("timer", "0");
+                    prefs.editor.commit();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
+                }
+            }
+        });
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        String ScreenFlag = t.b(this, "ScreenFlag");
+        if (ScreenFlag.equalsIgnoreCase("") || ScreenFlag.equalsIgnoreCase("0")) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+
+        // Re-applies the saved theme on every resume. Values outside "0" to "5" leave the
+        // background unchanged.
+        if(themePreferences.getTheme().equalsIgnoreCase("0")){
+            timerBackground.setBackgroundResource(R.drawable.theme1);
+        }else if(themePreferences.getTheme().equalsIgnoreCase("1")){
+            timerBackground.setBackgroundResource(R.drawable.img_background1);
+        }else if(themePreferences.getTheme().equalsIgnoreCase("2")){
+            timerBackground.setBackgroundResource(R.drawable.theme3);
+        }else if(themePreferences.getTheme().equalsIgnoreCase("3")){
+            timerBackground.setBackgroundResource(R.drawable.theme4);
+        }else if(themePreferences.getTheme().equalsIgnoreCase("4")){
+            timerBackground.setBackgroundResource(R.drawable.theme2);
+        }else if(themePreferences.getTheme().equalsIgnoreCase("5")){
+            timerBackground.setBackgroundResource(R.drawable.theme5);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.resetTimer:
+                // Reset clears the flag, cancels any running countdown and restores both
+                // placeholder texts.
+                prefs.editor.putString("timer", "0");
+                prefs.editor.commit();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
+                enterMinutes.setText(R.string.enter_minutes);
+                countdownText.setText(getString(R.string.timer));
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super.onBackPressed() is not called here. The cancel button also routes through this
+        // method.
+        f.a();
+    }
+}
