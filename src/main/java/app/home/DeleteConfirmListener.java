@@ -21,7 +21,7 @@ public class DeleteConfirmListener implements MaterialDialog.SingleButtonCallbac
     }
 
     @Override
-    public void onClick(MaterialDialog dialog, DialogAction which) {
+    public void a(MaterialDialog dialog, DialogAction which) {
         MediaUtils.deleteTracks(context, songIds);
         fragment.adapter.removeItem(position);
         fragment.adapter.notifyDataSetChanged();

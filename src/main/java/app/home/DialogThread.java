@@ -4,12 +4,14 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Runs the delete dialog on its own thread, which needs its own looper.
  */
 public class DialogThread extends Thread {
 
-    public final b.b.k.d_2.a_2 builder;
+    public final AlertDialog.Builder builder;
     public final SongActionCallback owner;
 
     @Override
@@ -17,16 +19,16 @@ public class DialogThread extends Thread {
         // Shows the delete dialog on this thread's own looper, without the negative button
         Looper.prepare();
         // Stored on the fragment so the button listeners can dismiss the same dialog.
-        owner.fragment.deleteDialog = builder.a();
+        owner.fragment.deleteDialog = builder.create();
         owner.fragment.deleteDialog.show();
-        View btn = owner.fragment.deleteDialog.c(DialogInterface.BUTTON_NEGATIVE);
+        View btn = owner.fragment.deleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         btn.setVisibility(View.GONE);
         // Blocks this thread to dispatch the dialog's events. run does not return until the looper
         // quits.
         Looper.loop();
     }
 
-    public DialogThread(SongActionCallback callback, b.b.k.d_2.a_2 builder) {
+    public DialogThread(SongActionCallback callback, AlertDialog.Builder builder) {
         super();
         this.owner = callback;
         this.builder = builder;

@@ -8,7 +8,7 @@ public class DismissListener2 implements MaterialDialog.SingleButtonCallback {
     }
 
     @Override
-    public void onClick(MaterialDialog dialog, DialogAction which) {
+    public void a(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 }

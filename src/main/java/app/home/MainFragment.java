@@ -7,15 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.mp3musicplayer.music.player.R;
 
-import app.MusicUtils;
+import app.music.MusicUtils;
 import app.music.ThemePreferences;
 import app.prefs.AppPrefs;
 import util.ads.AdUtils;
@@ -63,11 +70,11 @@ public class MainFragment extends Fragment {
         }
     }
 
-    public static class MainPagerAdapter extends b.m.a.q {
+    public static class MainPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public MainPagerAdapter(b.m.a.j_2 fragmentManager) {
+        public MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -76,48 +83,53 @@ public class MainFragment extends Fragment {
          * step.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence d(int i) {
+        public CharSequence getPageTitle(int i) {
             return this.titles.get(i);
+        }
+
+        @Override
+        public Fragment getItem(int i) {
+            return this.fragments.get(i);
         }
     }
 
     @Override
-    public void G(Bundle bundle) {
-        super.G(bundle);
-        settings = AppPrefs.getInstance(j());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        settings = AppPrefs.getInstance(getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
-        themeSettings = new ThemePreferences(j());
+        themeSettings = new ThemePreferences(getActivity());
         adContainer = inflate.findViewById(R.id.ad_view);
         contentLayout = inflate.findViewById(R.id.main_content);
         toolbar = inflate.findViewById(R.id.main_toolbar);
         toolbar.setVisibility(View.VISIBLE);
-        ((b.b.k.e_2) j()).B(toolbar);
-        b.b.k.a_2 supportActionBar = ((b.b.k.e_2) j()).x();
-        supportActionBar.o(R.drawable.menu_ic);
-        supportActionBar.n(true);
-        supportActionBar.q(R.string.music_player);
-        // The container stays GONE unless the listener below fires f(). With ads disabled it never
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        supportActionBar.setHomeAsUpIndicator(R.drawable.menu_ic);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setTitle(R.string.music_player);
+        // The container stays GONE unless the listener below fires onAdLoaded(). With ads disabled it never
         // appears.
         adContainer.setVisibility(View.GONE);
-        if (AdUtils.shouldShowAds(j())) {
-            AdView adView = new AdView(j());
+        if (AdUtils.shouldShowAds(getActivity())) {
+            AdView adView = new AdView(getActivity());
             this.adView = adView;
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            this.adView.setAdSize(c.h.b.a.a.e_2.l);
+            this.adView.setAdSize(AdSize.BANNER);
             this.adContainer.addView(this.adView);
-            this.adView.a(new c.h.b.a.a.d_2.a_2().b());
-            this.adView.setAdListener(new c.h.b.a.a.b_2() {
+            this.adView.loadAd(new AdRequest.Builder().build());
+            this.adView.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdLoaded() {
                     adContainer.setVisibility(View.VISIBLE);
                 }
             });
@@ -128,25 +140,25 @@ public class MainFragment extends Fragment {
         if (viewPager != null) {
             // Each fragment is added with its title. Order gives page indexes: 0 albums, 1
             // artists, 2 songs, 3 playlists, 4 directory.
-            MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(n());
+            MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getChildFragmentManager());
             AlbumDeleteHandler albumDeleteHandler = new AlbumDeleteHandler();
-            String albumsTitle = x(R.string.albums);
+            String albumsTitle = getString(R.string.albums);
             mainPagerAdapter.fragments.add(albumDeleteHandler);
             mainPagerAdapter.titles.add(albumsTitle);
             ArtistsFragment artistsFragment = new ArtistsFragment();
-            String artistsTitle = x(R.string.artists);
+            String artistsTitle = getString(R.string.artists);
             mainPagerAdapter.fragments.add(artistsFragment);
             mainPagerAdapter.titles.add(artistsTitle);
             SongFragment songFragment = new SongFragment();
-            String songsTitle = x(R.string.songs);
+            String songsTitle = getString(R.string.songs);
             mainPagerAdapter.fragments.add(songFragment);
             mainPagerAdapter.titles.add(songsTitle);
             PlaylistFragment playlistFragment = new PlaylistFragment();
-            String playlistsTitle = x(R.string.playlists);
+            String playlistsTitle = getString(R.string.playlists);
             mainPagerAdapter.fragments.add(playlistFragment);
             mainPagerAdapter.titles.add(playlistsTitle);
             DirectoryFragment directoryFragment = new DirectoryFragment();
-            String directoryTitle = x(R.string.directory);
+            String directoryTitle = getString(R.string.directory);
             mainPagerAdapter.fragments.add(directoryFragment);
             mainPagerAdapter.titles.add(directoryTitle);
             this.viewPager.setAdapter(mainPagerAdapter);
@@ -180,7 +192,7 @@ public class MainFragment extends Fragment {
         if (MusicUtils.isPlaying()) {
             viewPager = this.viewPager;
             if (settings != null) {
-                pageIndex = AppPrefs.sharedPrefs.getInt("start_page_index", 0);
+                pageIndex = AppPrefs.preferences.getInt("start_page_index", 0);
             } else {
                 // Throws NullPointerException if settings was not initialised first.
                 throw null;
@@ -193,10 +205,10 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void R() {
+    public void onResume() {
         RelativeLayout relativeLayout;
         int backgroundRes;
-        this.F = true;
+        super.onResume();
         // Theme strings map to backgrounds out of numeric order ("1" uses img_background1, "4"
         // uses theme2). Any value other than "0" to "5" returns early and leaves the background
         // unchanged.
@@ -225,15 +237,15 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        this.F = true;
+    public void onPause() {
+        super.onPause();
         if (settings == null) {
             throw null;
-        } else if (AppPrefs.sharedPrefs.getBoolean("start_page_preference_latopened", true)) {
+        } else if (AppPrefs.preferences.getBoolean("start_page_preference_latopened", true)) {
             AppPrefs appPrefs = settings;
             int currentItem = this.viewPager.getCurrentItem();
             if (appPrefs != null) {
-                SharedPreferences.Editor edit = AppPrefs.sharedPrefs.edit();
+                SharedPreferences.Editor edit = AppPrefs.preferences.edit();
                 edit.putInt("start_page_index", currentItem);
                 // apply() writes asynchronously, so a read straight afterwards may still see the
                 // old value.

@@ -17,10 +17,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.musicplayer.Activity.SearchActivity;
+import com.app.musicplayer.Activity.Songs_Search;
 import com.app.musicplayer.Activity.SettingsActivity;
 import com.app.musicplayer.Activity.StartActivity;
 import com.app.musicplayer.widgets.Speed_Scroller;
@@ -28,12 +29,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.mp3musicplayer.music.player.R;
 
-import app.callbacks.PlaybackCallback;
+import app.music.callback.PlaybackCallback;
 import app.playlist.ui.PlaylistAdapter;
 import app.prefs.AppPrefs;
 import app.ui.listeners.BaseMusicActivity;
 import app.util.MediaUtils;
-import app.widgets.DividerDecoration;
 
 /**
  * Playlist tab. The list is rebuilt on resume, after a toggle of auto playlists, and after an OK
@@ -101,7 +101,7 @@ public class PlaylistFragment extends Fragment implements PlaybackCallback {
             }
 
             case R.id.search:
-                Intent intent = new Intent(getActivity(), SearchActivity.class);
+                Intent intent = new Intent(getActivity(), Songs_Search.class);
                 startActivity(intent);
                 break;
 
@@ -197,8 +197,8 @@ public class PlaylistFragment extends Fragment implements PlaybackCallback {
         protected void onPostExecute(String result) {
             recyclerView.setAdapter(adapter);
 
-            if (getActivity() != null) {
-                recyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1));
+            if (getActivity() != null && recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
             }
             // The fast scroller is attached after the adapter is set, so it tracks the loaded
             // list.

@@ -11,7 +11,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.IOException;
 
-import app.data.SongStore;
+import app.music.MusicUtils;
+import app.music.favorites.FavoritesStore;
 
 /**
  * Handles a delete-dialog button. buttonWhich is fixed at construction and picks the action.
@@ -32,7 +33,7 @@ public class SongDeleteListener implements DialogInterface.OnClickListener {
                     // of the projection order.
                     String[] projection = {"_id", "_data", "album_id"};
                     StringBuilder selection = new StringBuilder("_id IN (").append(fragment.selectedSongs.get(i).id).append(")");
-                    Cursor cursor = fragment.activity.getContentResolver()
+                    Cursor cursor = fragment.getActivity().getContentResolver()
                             .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection.toString(), null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
@@ -41,11 +42,12 @@ public class SongDeleteListener implements DialogInterface.OnClickListener {
                             File file = new File(cursor.getString(1));
                             // The store entry is removed before the file is checked, so it is
                             // removed even when the file is missing.
-                            SongStore.getInstance(fragment.j()).remove(fragment.selectedSongs.get(i));
+                            FavoritesStore.getInstance(fragment.getActivity()).remove(fragment.selectedSongs.get(i));
+                            MusicUtils.getPositionOf(fragment.selectedSongs.get(i).id);
                             if (file.exists()) {
                                 file.delete();
                                 // Remove the MediaStore entry by canonical path, falling back to the absolute path
-                                ContentResolver contentResolver = fragment.activity.getContentResolver();
+                                ContentResolver contentResolver = fragment.getActivity().getContentResolver();
                                 String canonicalPath;
                                 try {
                                     canonicalPath = file.getCanonicalPath();
@@ -67,24 +69,24 @@ public class SongDeleteListener implements DialogInterface.OnClickListener {
                         }
                     }
                 }
-                fragment.adapter.listener.refresh();
+                fragment.adapter.deleteListener.refresh();
                 ActionMode mode = fragment.actionMode;
                 if (mode != null) {
                     mode.finish();
                 }
                 // Shown once after the loop whenever the selection was non-empty, whatever
                 // happened to each song.
-                Toast.makeText(fragment.activity.getApplicationContext(), "Song Delete Successfully.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity().getApplicationContext(), "Song Delete Successfully.", Toast.LENGTH_SHORT).show();
             }
         } else if (buttonWhich == 2) {
             ActionMode mode = fragment.actionMode;
             if (mode != null) {
                 mode.finish();
             }
-            fragment.adapter.listener.refresh();
+            fragment.adapter.deleteListener.refresh();
         }
         // Runs for every button, so for 1 and 2 the list refreshes twice.
-        callback.fragment.adapter.listener.refresh();
+        callback.fragment.adapter.deleteListener.refresh();
         callback.fragment.deleteDialog.dismiss();
     }
 

@@ -23,25 +23,25 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.musicplayer.Activity.SearchActivity;
+import com.app.musicplayer.Activity.Songs_Search;
 import com.app.musicplayer.Activity.SettingsActivity;
 import com.app.musicplayer.Activity.StartActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.mp3musicplayer.music.player.R;
 
-import app.data.FavoritesStore;
-import app.model.Song;
+import app.music.data.FavoritesStore;
+import app.music.model.Song;
 import app.music.MusicUtils;
 import app.music.RecyclerTouchListener;
 import app.playlist.ui.SongAdapter2;
 import app.prefs.AppPrefs;
-import app.prefs.PlaySource;
+import app.music.model.PlaySource;
 import app.util.MediaUtils;
-import app.widgets.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
 
             case R.id.popup_playall:
                 // Plays every listed id, starting from the first one.
-                MusicUtils.playAll(getActivity(), adapter.getSongIds(), 0, -1, PlaySource.Album, false);
+                MusicUtils.playAll(getActivity(), adapter.getSongIds(), 0, -1, PlaySource.NA, false);
                 break;
 
             case R.id.popup_settings:
@@ -120,7 +120,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
                 break;
 
             case R.id.search:
-                intent = new Intent(getActivity(), SearchActivity.class);
+                intent = new Intent(getActivity(), Songs_Search.class);
                 startActivity(intent);
                 break;
 
@@ -338,7 +338,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
             adapter.deleteListener = SongFragment.this;
 
             if (getActivity() != null) {
-                recyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1));
+                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
             }
             progressBar.setVisibility(View.GONE);
         }
@@ -348,7 +348,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
     /**
      * Contextual menu for the multi-selection: play or delete the selected songs.
      */
-    public ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
+    public ActionMode.Callback actionModeCallback = new SongActionCallback(this) {
         // Called when the action mode is created; startActionMode() was called
         @Override
         public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
@@ -436,6 +436,11 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
      * Reloads songs in the background and refreshes on the main thread. songIds is recomputed from
      * the new list so play and shuffle follow the current order.
      */
+    @Override
+    public void refresh() {
+        loadSongs();
+    }
+
     public final void loadSongs() {
         new AsyncTask<Void, Void, Void>() {
             @Override

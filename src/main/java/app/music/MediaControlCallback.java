@@ -9,7 +9,7 @@ import com.app.musicplayer.MusicService;
  * (play, pause, stop, seek, next, previous) to the music service.
  */
 
-public class MediaControlCallback extends MediaSessionCompat.a_2 {
+public class MediaControlCallback extends MediaSessionCompat.Callback {
     public final MusicService service;
 
     public MediaControlCallback(MusicService service) {
@@ -17,13 +17,13 @@ public class MediaControlCallback extends MediaSessionCompat.a_2 {
     }
 
     @Override
-    public void e(long pos) {
+    public void onSeekTo(long pos) {
         service.seekTo(pos);
     }
 
 
     @Override
-    public void h() {
+    public void onStop() {
         // Stops fully: pauses, clears the playing flag, rewinds to 0, then ends playback.
         service.pause();
         service.playing = false;
@@ -31,22 +31,22 @@ public class MediaControlCallback extends MediaSessionCompat.a_2 {
         service.stopPlayback();
     }
     @Override
-    public void d() {
+    public void onPlay() {
         service.setPlaying(true);
     }
     @Override
-    public void c() {
+    public void onPause() {
         // Pauses without rewinding, so the current position is kept for the next resume.
         service.pause();
         service.playing = false;
     }
     @Override
-    public void f() {
+    public void onSkipToNext() {
         service.next(true);
 
     }
     @Override
-    public void g() {
+    public void onSkipToPrevious() {
         service.previous(false);
     }
 }

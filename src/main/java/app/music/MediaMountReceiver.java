@@ -31,7 +31,7 @@ public class MediaMountReceiver extends BroadcastReceiver {
 			service.queueRevision++;
 			service.queuePosition = 0;
 			service.mediaAvailable = true;
-			service.notifyChange("com.example.player.queuechanged");
+			service.notifyChange("com.example.player.playlistchanged");
 			service.notifyChange("com.example.player.metachanged");
 		}
 	}

@@ -153,10 +153,10 @@ public class MusicUtils {
         if (list == null || list.length == 0 || sService == null) {
             return;
         }
-        // With forceShuffle, repeat mode 0 is set first. If that call fails, nothing is queued.
+        // With forceShuffle, shuffle is turned on first. If that call fails, nothing is queued.
         if (forceShuffle) {
             try {
-                sService.setRepeatMode(0);
+                sService.setRepeatMode(1);
             } catch (RemoteException ex) {
                 return;
             } catch (IllegalStateException ex) {
@@ -429,7 +429,7 @@ public class MusicUtils {
         } catch (RemoteException ignored) {
         }
     }
-    public static void deleteTracks(final Context context, final long [] list) {
+    public static void shuffleAll(final Context context, final long [] list) {
         final Cursor trackid = FavoritesStore.makeCursor(context, null, null);
         // An empty list or a missing service returns early.
         if (list.length == 0 || sService == null) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 
 
-public class RecyclerTouchListener implements RecyclerView.s {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     public interface ClickListener {
         void onItemClick(View view, int position);
@@ -26,7 +26,7 @@ public class RecyclerTouchListener implements RecyclerView.s {
 
     public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final ClickListener listener) {
         this.listener = listener;
-        // onSingleTapUp returns true, so onTouchEvent reports a tap, which a() turns into an item
+        // onSingleTapUp returns true, so onTouchEvent reports a tap, which onInterceptTouchEvent turns into an item
         // click.
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -46,15 +46,15 @@ public class RecyclerTouchListener implements RecyclerView.s {
         });
     }
     @Override
-    public void b(RecyclerView view, MotionEvent e) {
+    public void onTouchEvent(RecyclerView view, MotionEvent e) {
     }
     @Override
-    public void c(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
     @Override
-    public boolean a(RecyclerView view, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
         View child = view.findChildViewUnder(e.getX(), e.getY());
         // Because of the short-circuit, the detector is fed only while the touch is over an item
         // and a listener is set.

@@ -3,22 +3,13 @@ package app.strings;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import c.h.b.a.b.l.d_2;
-import c.h.b.a.c.a_2;
-import c.h.b.a.e.a.cw1;
-import c.h.b.a.e.a.sb1;
-
-import java.util.LinkedHashMap;
+import androidx.core.content.ContextCompat;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -36,11 +27,6 @@ public  class TextHelpers {
      */
     public static float mapRange(float a, float b, float s, float e) {
         return (a - b) * s + e;
-    }
-
-    public static String appendExceptionLabel(RecyclerView to, StringBuilder s) {
-        s.append(to.exceptionLabel());
-        return s.toString();
     }
 
     public static String concatInt(String s, int e) {
@@ -101,36 +87,12 @@ public  class TextHelpers {
         return new StringBuilder().append(b).append(c);
     }
 
-    /**
-     * Both d_2.z0 calls run before the put. The entry stored is key to value, not one to two.
-     */
-    public static void putCheckedPair(sb1 one, String onen, cw1 two, String twon, LinkedHashMap m, sb1 key, cw1 value) {
-        d_2.z0(one, onen);
-        d_2.z0(two, twon);
-        m.put(key, value);
-    }
-
-
-    public static void putCheckedPairKeyed(String one, String onen, cw1 two, String twon, LinkedHashMap m, String key, cw1 value) {
-        d_2.z0(one, onen);
-        d_2.z0(two, twon);
-        m.put(key, value);
-    }
-
-    /**
-     * message and exception go only to d_2.R1, and the returned RemoteException carries neither.
-     */
-    public static RemoteException newRemoteException(String message, Throwable exception) {
-        d_2.R1(message, exception);
-        return new RemoteException();
-    }
-
 
     /**
      * The background is set before the lookup. findViewById returns null when no view has that id.
      */
     public static View setBackgroundAndFind(int color, Window w, Dialog d, int id) {
-        w.setBackgroundDrawable(new ColorDrawable(color));
+        w.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(d.getContext(), color)));
         return d.findViewById(id);
     }
 
@@ -141,15 +103,6 @@ public  class TextHelpers {
     public static View inflateView(ViewGroup v, int id, ViewGroup parent) {
         LayoutInflater l = LayoutInflater.from(v.getContext());
         return l.inflate(id, parent);
-    }
-
-    /**
-     * The binder is read before recycling, and the parcel must not be used after this call.
-     */
-    public static a_2 readBinderInterface(Parcel parcel) {
-        a_2 asInterface = a_2.a_3.f1(parcel.readStrongBinder());
-        parcel.recycle();
-        return asInterface;
     }
 
 

@@ -19,10 +19,10 @@ import androidx.fragment.app.Fragment;
 import b.v.t;
 
 import app.music.MusicService2;
-import com.app.music.MusicUtils;
+import app.music.MusicUtils;
 import app.music.ThemePreferences;
-import com.app.music.playback.PlaybackCallback;
-import com.app.music.preferences.AppPrefs;
+import app.music.callback.PlaybackCallback;
+import app.prefs.AppPrefs;
 import com.app.music.preferences.GestureTouchListener;
 import app.ui.listeners.BaseMusicActivity;
 import com.app.musicplayer.Activity.NowPlay_Activity;
@@ -30,6 +30,8 @@ import com.app.musicplayer.Activity.StartActivity;
 import com.app.musicplayer.widgets.PlayPause_Btn;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mp3musicplayer.music.player.R;
 
 /**
@@ -53,7 +55,7 @@ public class PlaybackControlsFragment extends Fragment implements
 	public boolean playRequested = false;
 
 	/**
-	 * Flips the button at once and sets playRequested so the next updateDisplay leaves the album
+	 * Flips the button at once and sets playRequested so the next onMetaChanged leaves the album
 	 * art alone.
 	 */
 	public final View.OnClickListener playPauseClickListener = new View.OnClickListener() {
@@ -81,7 +83,7 @@ public class PlaybackControlsFragment extends Fragment implements
 	};
 
 	@Override
-	public View I(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View returnView = inflater.inflate(
 				R.layout.playback_controls, container, false);
@@ -89,7 +91,7 @@ public class PlaybackControlsFragment extends Fragment implements
 		contentView = returnView;
 
 		// The host activity must be a BaseMusicActivity; the cast further down fails otherwise.
-		themeHelper = new ThemePreferences(j());
+		themeHelper = new ThemePreferences(getActivity());
 
 		playPauseButton = (PlayPause_Btn) returnView.findViewById(R.id.play_pause);
 
@@ -116,11 +118,11 @@ public class PlaybackControlsFragment extends Fragment implements
 
 		}
 
-		((BaseMusicActivity) j()).addListener(this);
+		((BaseMusicActivity) getActivity()).addListener(this);
 
-		AppPrefs.getInstance(j());
+		AppPrefs.getInstance(getActivity());
 		// Gestures are on unless the "gestures" preference is explicitly false.
-		if (AppPrefs.sharedPreferences.getBoolean("gestures", true)) {
+		if (AppPrefs.preferences.getBoolean("gestures", true)) {
 			GestureTouchListener touchListener = new GestureTouchListener() {
 				@Override
 				public void onGesture() {
@@ -129,20 +131,20 @@ public class PlaybackControlsFragment extends Fragment implements
 						// instead of opening the now-playing screen. Any exception from the lookup
 						// gets the same toast. A duration of 0 is Toast.LENGTH_SHORT.
 						if (MusicUtils.getTrackName().equalsIgnoreCase("")) {
-							Toast.makeText(PlaybackControlsFragment.this.j(),
+							Toast.makeText(PlaybackControlsFragment.this.getActivity(),
 									"Play any song to use", 0).show();
 						} else {
-							Activity activity = PlaybackControlsFragment.this.j();
+							Activity activity = PlaybackControlsFragment.this.getActivity();
 							Intent i =
 									new Intent(activity, NowPlay_Activity.class);
 							// The open animation is suppressed only when usesNewTask is false.
-							if (!AppPrefs.getInstance(activity).usesNewTask()) {
+							if (!AppPrefs.getInstance(activity).isAnimationEnabled()) {
 								i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							}
 							activity.startActivity(i);
 						}
 					} catch (Exception e) {
-						Toast.makeText(PlaybackControlsFragment.this.j(), "Play any song to use",
+						Toast.makeText(PlaybackControlsFragment.this.getActivity(), "Play any song to use",
 								0).show();
 
 					}
@@ -165,8 +167,8 @@ public class PlaybackControlsFragment extends Fragment implements
 	 * unchanged.
 	 */
 	@Override
-	public void R() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 
 		// bottomTopContainer is static, so it is looked up again here from this instance's view.
 		bottomTopContainer = contentView.findViewById(R.id.bottomtopContainer);
@@ -194,24 +196,24 @@ public class PlaybackControlsFragment extends Fragment implements
 	}
 
 	@Override
-	public void T() {
-		F = true;
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void U() {
-		F = true;
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void updateDisplay() {
+	public void onMetaChanged() {
 
 		// The artist line shows the service's getTitle(). It stays null, giving empty text, when
 		// there is no service or the call fails.
 		titleView.setText(MusicUtils.getTrackName());
 
 		String artistName = null;
-		MusicService2 musicService = MusicUtils.service;
+		MusicService2 musicService = MusicUtils.sService;
 		if (musicService != null) {
 			try {
 				artistName = musicService.getTitle();
@@ -221,10 +223,10 @@ public class PlaybackControlsFragment extends Fragment implements
 		artistView.setText(artistName);
 		// Album art is reloaded only for updates that were not caused by the play/pause tap.
 		if (!playRequested) {
-			c.k.a.b.d_2 imageLoader = c.k.a.b.d_2.d();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			// -1 is passed on when no service is bound or the call fails.
 			long audioId = -1;
-			MusicService2 audioService = MusicUtils.service;
+			MusicService2 audioService = MusicUtils.sService;
 			if (audioService != null) {
 				try {
 					audioId = audioService.getAudioId();
@@ -232,11 +234,11 @@ public class PlaybackControlsFragment extends Fragment implements
 				}
 			}
 			String albumArtUri = t.I(audioId).toString();
-			c.k.a.b.c_2.b_2 optionsBuilder = new c.k.a.b.c_2.b_2();
-			optionsBuilder.h = true;
-			optionsBuilder.c_4 = R.drawable.emptybg;
-			optionsBuilder.g = true;
-			imageLoader.b(albumArtUri, albumArtView, optionsBuilder.a());
+			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+			optionsBuilder.cacheInMemory(true);
+			optionsBuilder.showImageOnFail(R.drawable.emptybg);
+			optionsBuilder.resetViewBeforeLoading(true);
+			imageLoader.displayImage(albumArtUri, albumArtView, optionsBuilder.build());
 		}
 
 		// The button is flipped only when its state disagrees with MusicUtils.isPlaying(), so
@@ -257,11 +259,11 @@ public class PlaybackControlsFragment extends Fragment implements
 	}
 
 	@Override
-	public void onTrackChanged() {
+	public void onPlaylistChanged() {
 	}
 
 	@Override
-	public void onPlaybackStopped() {
+	public void onRefresh() {
 
 	}
 }

@@ -7,14 +7,16 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.home.AlbumDeleteCancelListener;
 import app.home.AlbumDeleteConfirmListener;
 import app.home.AlbumDeleteHandler;
 import app.music.MusicUtils;
 import app.music.loaders.AlbumSongs;
-import app.music.models.Playlist;
-import app.music.models.Song;
-import app.music.types.PlaySource;
+import app.music.model.Playlist;
+import app.music.model.Song;
+import app.music.model.PlaySource;
 import app.strings.TextHelpers;
 
 import b.v.t;
@@ -61,16 +63,16 @@ public class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 AlbumAdapter albumAdapter2 = this.owner.adapter;
                 AlbumAdapter.AlbumDeleteListener listener = albumAdapter2.deleteListener;
                 if (listener != null) {
-                    b.b.k.e_2 activity = albumAdapter2.activity;
+                    AppCompatActivity activity = albumAdapter2.activity;
                     String albumName = albumAdapter2.albums.get(this.owner.position).name;
                     AlbumAdapter albumAdapter3 = this.owner.adapter;
                     long[] deleteIds = MusicUtils.getSongsForAlbum(albumAdapter3.activity, albumAdapter3.albums.get(this.owner.position).id);
                     int position = this.owner.position;
                     // Cast without a check, so any other listener type throws ClassCastException.
                     AlbumDeleteHandler handler = (AlbumDeleteHandler) listener;
-                    c.b.b.g_2.a_2 builder = new c.b.b.g_2.a_2(activity);
+                    c.b.b.MaterialDialog.Builder builder = new c.b.b.MaterialDialog.Builder(activity);
                     builder.b_4 = "Delete song?";
-                    builder.k = TextHelpers.concat("Are you sure you want to delete ", albumName, " ?");
+                    builder.k = TextHelpers.concatTriple("Are you sure you want to delete ", albumName, " ?");
                     builder.m = "Delete";
                     builder.o = "Cancel";
                     builder.z = new AlbumDeleteConfirmListener(handler, activity, deleteIds, position);

@@ -11,18 +11,28 @@ import com.mp3musicplayer.music.player.R;
 
 /**
  * Swaps the playlist chooser for a name-entry dialog; songIds travel on to be added once the
- * playlist exists.
+ * playlist exists. Serves two menus: the queue's (menuListener, OK goes to PlaylistOkListener) and
+ * the songs tab's (owner, OK goes to CreatePlaylistConfirmListener); the other field is null.
  */
 public class CreatePlaylistClickListener implements View.OnClickListener {
 
     public final long songIds[];
     public final PopupMenuItemListener menuListener;
+    public final SongMenuItemListener owner;
     public final Dialog dialog;
 
     public CreatePlaylistClickListener(PopupMenuItemListener menuListener, Dialog dialog, long songIds[]) {
         this.menuListener = menuListener;
+        this.owner = null;
         this.dialog = dialog;
         this.songIds = songIds;
+    }
+
+    public CreatePlaylistClickListener(final SongMenuItemListener songMenuItemListener, Dialog dialog2, long[] songIds2) {
+        this.menuListener = null;
+        this.owner = songMenuItemListener;
+        this.dialog = dialog2;
+        this.songIds = songIds2;
     }
 
     @Override
@@ -30,7 +40,7 @@ public class CreatePlaylistClickListener implements View.OnClickListener {
         // The chooser closes first so only the name dialog stays on screen.
         dialog.dismiss();
 
-        final Dialog newPlaylistDialog = new Dialog(menuListener.popupListener.adapter.activity);
+        final Dialog newPlaylistDialog = new Dialog(menuListener != null ? menuListener.popupListener.adapter.activity : owner.owner.adapter.activity);
         newPlaylistDialog.setContentView(R.layout.custom_dailog_box);
         TextView dialogtext = (TextView) newPlaylistDialog.findViewById(R.id.dialogtexttt);
         // The trailing spaces are part of the title text as shown.
@@ -39,7 +49,11 @@ public class CreatePlaylistClickListener implements View.OnClickListener {
 
         final EditText nameInput = (EditText) newPlaylistDialog.findViewById(R.id.name);
         TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, newPlaylistDialog.getWindow(), newPlaylistDialog, R.id.dialogButtonOK);
-        ok.setOnClickListener(new PlaylistOkListener(this, nameInput, newPlaylistDialog));
+        if (menuListener != null) {
+            ok.setOnClickListener(new PlaylistOkListener(this, nameInput, newPlaylistDialog));
+        } else {
+            ok.setOnClickListener(new CreatePlaylistConfirmListener(this, nameInput, newPlaylistDialog));
+        }
         TextView cancel = (TextView) newPlaylistDialog.findViewById(R.id.dialogButtoncancel);
         cancel.setOnClickListener(new View.OnClickListener() {
 

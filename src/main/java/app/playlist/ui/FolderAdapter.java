@@ -10,21 +10,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.MusicUtils;
 import app.music.files.FileScanner;
-import app.music.files.SongLoader;
+import app.music.loaders.SongLoader;
+import app.music.model.PlaySource;
 import app.music.model.Song;
-import app.music.prefs.AppPrefs;
-import app.music.prefs.PlaySource;
+import app.prefs.AppPrefs;
 import app.music.scroll.SectionIndexer;
 
-import b.h.f.a_2;
 import b.v.t;
 
-import c.k.a.b.c_2;
-import c.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -36,8 +37,8 @@ import java.util.List;
  * File browser adapter. files and songs are parallel lists: songs.get(i) is the library entry for
  * files.get(i), so both must be rebuilt together.
  */
-public class FolderAdapter extends RecyclerView.g_2 implements SectionIndexer {
-    public b.b.k.e_2 context;
+public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexer {
+    public AppCompatActivity context;
     public final Drawable[] icons;
     public List<File> files;
     public List<Song> songs;
@@ -45,27 +46,27 @@ public class FolderAdapter extends RecyclerView.g_2 implements SectionIndexer {
     public boolean loading = false;
     public long[] folderSongIds;
 
-    public FolderAdapter(b.b.k.e_2 context, File folder) {
+    public FolderAdapter(AppCompatActivity context, File folder) {
         this.context = context;
         // Icon order is fixed by use: 0 is a folder, 1 is the ".." entry, 2 is the placeholder for
         // file art, and 3 is shown on a folder while it loads.
-        icons = new Drawable[]{a_2.c(context, 2131230865),
+        icons = new Drawable[]{ContextCompat.getDrawable(context, 2131230865),
                 context.getDrawable(2131230867),
                 context.getDrawable(2131230864),
                 context.getDrawable(2131230881)};
         songs = new ArrayList<Song>();
 
-        // The scan here is synchronous, so files is set before the first b() call.
+        // The scan here is synchronous, so files is set before the first getItemCount() call.
         browseTo(folder);
     }
 
     @Override
-    public RecyclerView.d0 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_list, parent, false));
     }
 
     @Override
-    public void h(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder vh = (FolderViewHolder) holder;
         File f = files.get(position);
         // Relies on songs matching files index for index.
@@ -76,18 +77,18 @@ public class FolderAdapter extends RecyclerView.g_2 implements SectionIndexer {
             vh.iconView.setImageDrawable(
                     "..".equals(f.getName()) ? icons[1] : icons[0]);
         } else {
-            d_2 imageLoader = d_2.d();
-            String artUri = t.I(song.path).toString();
-            c_2.b_2 options = new c_2.b_2();
-            options.h = true;
-            options.f = icons[2];
-            options.g = true;
-            imageLoader.b(artUri, vh.iconView, options.a());
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            String artUri = t.I(song.albumId).toString();
+            DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+            options.cacheInMemory(true);
+            options.showImageOnFail(icons[2]);
+            options.resetViewBeforeLoading(true);
+            imageLoader.displayImage(artUri, vh.iconView, options.build());
         }
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return files.size();
     }
 
@@ -99,17 +100,17 @@ public class FolderAdapter extends RecyclerView.g_2 implements SectionIndexer {
         @Override
         public Object doInBackground(Object[] params) {
             List<File> list = FileScanner.scan(((File[]) params)[0], true);
-            collectSongs(list);
             return list;
         }
 
         @Override
         public void onPostExecute(Object files) {
             super.onPostExecute(files);
-            // files is replaced only here, on the main thread. songs was already refilled in the
-            // background step.
+            // files is replaced only here, on the main thread, and songs is refilled with it, so
+            // a bind never sees the two lists out of step.
             FolderAdapter.this.files = (List<File>) files;
-            a.b();
+            collectSongs(FolderAdapter.this.files);
+            notifyDataSetChanged();
             // Cleared only after the swap, so clicks and section names wait for the new list.
             loading = false;
             AppPrefs.getInstance(context);
@@ -126,7 +127,7 @@ public class FolderAdapter extends RecyclerView.g_2 implements SectionIndexer {
         }
     }
 
-    public class FolderViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class FolderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView nameView;
         public ImageView iconView;
 
@@ -143,7 +144,7 @@ public class FolderAdapter extends RecyclerView.g_2 implements SectionIndexer {
             if (loading)
                 return;
 
-            File file = files.get(e());
+            File file = files.get(getAdapterPosition());
             if (file.isDirectory()) {
                 iconView.setImageDrawable(icons[3]);
                 loadFolderAsync(file);
@@ -152,7 +153,7 @@ public class FolderAdapter extends RecyclerView.g_2 implements SectionIndexer {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        long songId = SongLoader.getSongForPath(getAdapter().files.get(e()).getAbsolutePath(), context).id;
+                        long songId = SongLoader.getSongForPath(getAdapter().files.get(getAdapterPosition()).getAbsolutePath(), context).id;
                         // only songs known to the library (id != -1) go into the play queue
                         int songSizeTe = 0;
                         for (Song s : songs) {
@@ -166,7 +167,7 @@ public class FolderAdapter extends RecyclerView.g_2 implements SectionIndexer {
                         int ii = 0;
                         // The loop bound is the file count, which equals songs.size() under the
                         // parallel-list rule.
-                        for (int i = 0; i < getAdapter().b(); i++) {
+                        for (int i = 0; i < getAdapter().getItemCount(); i++) {
                             if (songs.get(i).id != -1) {
                                 list[ii] = songs.get(i).id;
                                 if (songs.get(i).id == songId) {
@@ -178,7 +179,10 @@ public class FolderAdapter extends RecyclerView.g_2 implements SectionIndexer {
                         }
 
 
-                        MusicUtils.playAll(context, list, id, -1, PlaySource.NA, false);
+                        // A file the library does not know plays nothing (id -1 would start the
+                        // folder's first song).
+                        if (id != -1)
+                            MusicUtils.playAll(context, list, id, -1, PlaySource.NA, false);
 
                     }
                 }, 100);

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.music.MusicUtils;
 import app.music.model.Playlist;
-import app.music.utils.PlaySource;
+import app.music.model.PlaySource;
 import app.strings.TextHelpers;
 import app.ui.listeners.NowPlayDismissListener;
 import app.ui.listeners.SongDeleteDialogListener;
@@ -134,9 +134,9 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     songIds[0] = popupListener.adapter.songs.get(popupListener.position).id;
                     int songPosition = popupListener.position;
                     Nowplay_SongsList nowplaySongsList = (Nowplay_SongsList) callback;
-                    c.b.b.g_2.a_2 deleteDialog = new c.b.b.g_2.a_2(activity);
+                    c.b.b.MaterialDialog.Builder deleteDialog = new c.b.b.MaterialDialog.Builder(activity);
                     deleteDialog.b_4 = "Delete song?";
-                    deleteDialog.k = TextHelpers.concat("Are you sure you want to delete ", songTitle, " ?");
+                    deleteDialog.k = TextHelpers.concatTriple("Are you sure you want to delete ", songTitle, " ?");
                     deleteDialog.m = "Delete";
                     deleteDialog.o = "Cancel";
                     deleteDialog.z = new SongDeleteDialogListener(nowplaySongsList, activity, songIds, songPosition);
@@ -162,12 +162,16 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
             case R.id.popup_song_remove_playlist:
                 //remove the song from the playlist
+                // (getPositionOf has the service drop every queue entry of this id.)
                 MusicUtils.getPositionOf(popupListener.adapter.songs.get(popupListener.position).id);
 
-                // Removes the row from the in-memory list and animates it out. Positions held by
-                // other rows' listeners keep their old values until those rows are rebound.
+                // Removes the row from the in-memory list and animates it out. The rows after it
+                // are rebound so their listeners hold their new positions.
                 popupListener.adapter.songs.remove(popupListener.position);
                 popupListener.adapter.notifyItemRemoved(popupListener.position);
+                popupListener.adapter.notifyItemRangeChanged(popupListener.position, popupListener.adapter.songs.size() - popupListener.position);
+                if (popupListener.position < popupListener.adapter.playingPosition)
+                    popupListener.adapter.playingPosition--;
                 return false;
 
             case R.id.popup_song_addto_queue:

@@ -2,6 +2,7 @@ package app.playlist.ui;
 
 import android.os.Handler;
 import android.os.RemoteException;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -11,22 +12,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.MusicService2;
 import app.music.MusicUtils;
 import app.music.favorites.FavoritesStore;
+import app.music.model.PlaySource;
 import app.music.model.Song;
-import app.music.prefs.AppPrefs;
-import app.music.prefs.PlaySource;
+import app.prefs.AppPrefs;
 import app.strings.TextHelpers;
 
-import b.b.k.e_2;
 import b.v.t;
 
-import c.k.a.b.c_2;
-import c.k.a.b.d_2;
-import c.k.a.b.o.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -36,7 +37,7 @@ import java.util.List;
  * RecyclerView adapter for a song list. A row tap plays the list, and the row's container view
  * opens the song menu.
  */
-public class SongAdapter extends  RecyclerView.g_2 {
+public class SongAdapter extends  RecyclerView.Adapter {
     /**
      * This field is static, so each new adapter overwrites the value that every holder's delayed
      * click reads.
@@ -48,9 +49,9 @@ public class SongAdapter extends  RecyclerView.g_2 {
 
     public List<Song> songs;
     public long[] playlistIds;
-    public e_2 activity;
+    public AppCompatActivity activity;
 
-    public SongAdapter(e_2 activity, List<Song> songs, boolean animateItems) {
+    public SongAdapter(AppCompatActivity activity, List<Song> songs, boolean animateItems) {
         this.songs = songs;
         this.activity = activity;
         // Built once here. Later changes to songs are not reflected in playlistIds.
@@ -62,7 +63,7 @@ public class SongAdapter extends  RecyclerView.g_2 {
     }
 
     @Override
-    public void h(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SongViewHolder vh = (SongViewHolder) holder;
         Song song = songs.get(position);
 
@@ -71,19 +72,19 @@ public class SongAdapter extends  RecyclerView.g_2 {
         // Integer division drops the remainder, so 215500 gives 215.
         vh.durationView.setText(t.y0(activity, song.duration / 1000));
 
-        d_2 imageLoader = d_2.d();
-        String artUri = t.I(song.path).toString();
-        c_2.b_2 options = new c_2.b_2();
-        options.h = true;
-        options.i = true;
-        options.c_4 = R.drawable.emptybg;
-        options.g = true;
-        options.c(new b_2(400));
-        imageLoader.b(artUri, vh.albumArtView, options.a());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        String artUri = t.I(song.albumId).toString();
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.showImageOnFail(R.drawable.emptybg);
+        options.resetViewBeforeLoading(true);
+        options.displayer(new FadeInBitmapDisplayer(400));
+        imageLoader.displayImage(artUri, vh.albumArtView, options.build());
 
         if (animateItems) {
             if (AppPrefs.getInstance(activity).isAnimationEnabled()) {
-                View view = vh.b_4;
+                View view = vh.itemView;
                 // Only rows past the furthest one animated so far slide in, so scrolling back does
                 // not replay the animation. Starting at -1 lets row 0 animate.
                 if (position > lastAnimatedPosition) {
@@ -99,17 +100,17 @@ public class SongAdapter extends  RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 i(ViewGroup viewGroup, int viewType) {
-        return new SongViewHolder(TextHelpers.inflateView(viewGroup, R.layout.item_song, null));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_song, viewGroup, false));
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // A null songs list counts as empty.
         return (songs != null) ? songs.size() : 0;
     }
 
-    public class SongViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class SongViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView titleView;
         public TextView artistView;
         public TextView durationView;
@@ -137,10 +138,10 @@ public class SongAdapter extends  RecyclerView.g_2 {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MusicUtils.playAll(getAdapter().activity, getAdapter().playlistIds, e(), -1, PlaySource.NA, false);
+                    MusicUtils.playAll(getAdapter().activity, getAdapter().playlistIds, getAdapterPosition(), -1, PlaySource.NA, false);
 
-                    int position = e();
-                    MusicService2 playerService = MusicUtils.service;
+                    int position = getAdapterPosition();
+                    MusicService2 playerService = MusicUtils.sService;
 
 
                     if (playerService != null) {
@@ -154,8 +155,8 @@ public class SongAdapter extends  RecyclerView.g_2 {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getAdapter().e(sortOrder);
-                            getAdapter().e(e());
+                            getAdapter().notifyItemChanged(sortOrder);
+                            getAdapter().notifyItemChanged(getAdapterPosition());
 
                         }
                     }, 50);
@@ -178,8 +179,8 @@ public class SongAdapter extends  RecyclerView.g_2 {
      * array.
      */
     public long[] getSongIds() {
-        long[] ret = new long[b()];
-        for (int i = 0; i < b(); i++) {
+        long[] ret = new long[getItemCount()];
+        for (int i = 0; i < getItemCount(); i++) {
             ret[i] = songs.get(i).id;
         }
         return ret;

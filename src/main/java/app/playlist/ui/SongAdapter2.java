@@ -1,6 +1,7 @@
 package app.playlist.ui;
 
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,17 +10,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.MusicUtils;
-import app.music.models.Song;
-import app.music.types.PlaySource;
+import app.music.model.PlaySource;
+import app.music.model.Song;
 import app.strings.TextHelpers;
 
 import b.v.t;
 
 import com.mp3musicplayer.music.player.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.Iterator;
 import java.util.List;
@@ -29,7 +34,7 @@ import java.util.List;
  */
 public class SongAdapter2 extends RecyclerView.Adapter {
     public SongAdapterListener deleteListener;
-    public b.b.k.e_2 activity;
+    public AppCompatActivity activity;
     /**
      * Must be non-null, because onBindViewHolder iterates it without a check.
      */
@@ -83,9 +88,10 @@ public class SongAdapter2 extends RecyclerView.Adapter {
     }
 
     public interface SongAdapterListener {
+        void refresh();
     }
 
-    public SongAdapter2(b.b.k.e_2 songFragment, List<Song> songs2, List<Song> playlistSongs2) {
+    public SongAdapter2(AppCompatActivity songFragment, List<Song> songs2, List<Song> playlistSongs2) {
         MusicUtils.getQueuePosition();
         this.songs = songs2;
         this.playlistSongs = playlistSongs2;
@@ -106,6 +112,15 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         return ret;
     }
 
+    /**
+     * Drops the row at position after its song was deleted, keeping songIds in step.
+     */
+    public void removeItem(int position) {
+        this.songs.remove(position);
+        this.songIds = getSongIds();
+        notifyItemRemoved(position);
+    }
+
     public int getItemCount() {
         // A null songs list counts as zero rows.
         return this.songs != null ? this.songs.size() : 0;
@@ -116,18 +131,18 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         final Song song = (Song) this.songs.get(position);
         myHolder.titleView.setText(song.title);
         // Integer division drops the remainder, e.g. 185900 becomes 185.
-        myHolder.artistView.setText(t.y0(this.activity, song.duration / 1000));
+        myHolder.artistView.setText(song.artist);
         myHolder.durationView.setText(t.y0(this.activity, song.duration / 1000));
-        c.k.a.b.d_2 imageLoader = c.k.a.b.d_2.d();
-        String artUri = t.I(song.path).toString();
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        String artUri = t.I(song.albumId).toString();
         ImageView albumArtView = myHolder.albumArtView;
-        c.k.a.b.c_2.b_2 options = new c.k.a.b.c_2.b_2();
-        options.h = true;
-        options.i = true;
-        options.c_4 = R.drawable.emptybg;
-        options.g = true;
-        options.c(new c.k.a.b.o.b_2(400));
-        imageLoader.b(artUri, albumArtView, options.a());
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.showImageOnFail(R.drawable.emptybg);
+        options.resetViewBeforeLoading(true);
+        options.displayer(new FadeInBitmapDisplayer(400));
+        imageLoader.displayImage(artUri, albumArtView, options.build());
         long currentSongID = ((Song) this.songs.get(position)).id;
         boolean isFound = false;
         // A linear scan on every bind, so cost grows with the size of playlistSongs.
@@ -154,7 +169,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = TextHelpers.inflateView(parent, R.layout.item_song, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_song, parent, false);
         new SongViewHolder(view);
         return new SongViewHolder(view);
     }

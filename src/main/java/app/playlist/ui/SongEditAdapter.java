@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,9 +19,9 @@ import app.strings.TextHelpers;
 
 import b.v.t;
 
-import c.k.a.b.c_2;
-import c.k.a.b.d_2;
-import c.k.a.b.o.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -30,11 +31,11 @@ import java.util.List;
 /**
  * Adapter for a song list whose row tap opens the file in an external editor activity.
  */
-public class SongEditAdapter extends RecyclerView.g_2 {
+public class SongEditAdapter extends RecyclerView.Adapter {
     public Activity activity;
     /**
-     * Holds Song objects only, since h casts each element. It starts as an immutable empty list,
-     * so it must be replaced rather than added to.
+     * Holds Song objects only, since onBindViewHolder casts each element. It starts as an
+     * immutable empty list, so it must be replaced rather than added to.
      */
     public List items;
 
@@ -44,31 +45,31 @@ public class SongEditAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.d0 i(ViewGroup viewGroup, int viewType) {
-        return new SongEditViewHolder(TextHelpers.inflateView(viewGroup, R.layout.music_mp3, null));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new SongEditViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.music_mp3, viewGroup, false));
     }
 
     @Override
-    public void h(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SongEditViewHolder vh = (SongEditViewHolder) holder;
         final Song song = (Song) items.get(position);
 
         vh.titleView.setText(song.title);
         vh.artistView.setText(song.album);
-        d_2 imageLoader = d_2.d();
-        String artUri = t.I(song.path).toString();
-        c_2.b_2 options = new c_2.b_2();
-        options.h = true;
-        options.i = true;
-        options.c_4 = R.drawable.emptybg;
-        options.g = true;
-        options.c(new b_2(400));
-        imageLoader.b(artUri, vh.albumArtView, options.a());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        String artUri = t.I(song.albumId).toString();
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.showImageOnFail(R.drawable.emptybg);
+        options.resetViewBeforeLoading(true);
+        options.displayer(new FadeInBitmapDisplayer(400));
+        imageLoader.displayImage(artUri, vh.albumArtView, options.build());
     }
 
 
@@ -76,11 +77,11 @@ public class SongEditAdapter extends RecyclerView.g_2 {
      * No per-holder cleanup is done on recycle.
      */
     @Override
-    public void m(RecyclerView.d0 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         SongEditViewHolder vh = (SongEditViewHolder) holder;
     }
 
-    public class SongEditViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class SongEditViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView titleView;
         public TextView artistView;
         public TextView albumSongCountView;
@@ -114,7 +115,7 @@ public class SongEditAdapter extends RecyclerView.g_2 {
                     MediaStore.Audio.Media.DATA,
                     MediaStore.Audio.Media.ALBUM_ID};
             // Selects the single row whose _ID equals this song's id.
-            String selection = TextHelpers.newBuilder(MediaStore.Audio.Media._ID + " IN (").append(((Song) items.get(e())).id).append(")").toString();
+            String selection = TextHelpers.newBuilder(MediaStore.Audio.Media._ID + " IN (").append(((Song) items.get(getAdapterPosition())).id).append(")").toString();
 
 
             Cursor cursor = activity.getContentResolver().

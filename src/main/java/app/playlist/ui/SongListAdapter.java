@@ -3,6 +3,7 @@ package app.playlist.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,11 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.MusicUtils;
+import app.music.model.PlaySource;
 import app.music.model.Song;
-import app.music.playback.PlaySource;
 import app.strings.TextHelpers;
 
 import b.v.t;
@@ -28,7 +30,7 @@ import java.util.List;
  * Binds songs of one list. Rows whose id appears in selectedSongs get a highlighted background,
  * and tapping a row plays the list from that row.
  */
-public class SongListAdapter extends RecyclerView.g_2<SongListAdapter.SongViewHolder> {
+public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongViewHolder> {
     public long[] songIds;
     public Activity activity;
     public OnSongDeleteListener menuListener;
@@ -60,12 +62,12 @@ public class SongListAdapter extends RecyclerView.g_2<SongListAdapter.SongViewHo
     }
 
     /**
-     * Returns ids in list order. When songs is null, b() returns 0, so the result is an empty
+     * Returns ids in list order. When songs is null, getItemCount() returns 0, so the result is an empty
      * array.
      */
     public long[] songIds() {
-        long ret[] = new long[b()];
-        for (int i = 0; i < b(); i++) {
+        long ret[] = new long[getItemCount()];
+        for (int i = 0; i < getItemCount(); i++) {
             ret[i] = this.songs.get(i).id;
         }
         return ret;
@@ -73,19 +75,19 @@ public class SongListAdapter extends RecyclerView.g_2<SongListAdapter.SongViewHo
 
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // A null songs list counts as empty rather than throwing.
         return songs != null ? songs.size() : 0;
     }
 
     @Override
-    public SongViewHolder i(ViewGroup parent, int viewType) {
+    public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SongViewHolder(
-                TextHelpers.inflateView(parent, R.layout.album_song, null));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.album_song, parent, false));
 
     }
 
-    public class SongViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class SongViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView title;
         public TextView duration;
@@ -110,14 +112,14 @@ public class SongListAdapter extends RecyclerView.g_2<SongListAdapter.SongViewHo
 
         @Override
         public void onClick(View v) {
-            // Playback starts 100 ms after the tap. The holder's e() is read when the runnable
+            // Playback starts 100 ms after the tap. The holder's getAdapterPosition() is read when the runnable
             // runs, not at tap time.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // playlistId and PlaySource.Album are passed with every row's playback.
                     MusicUtils.playAll(activity, songIds,
-                            SongViewHolder.this.e(),
+                            SongViewHolder.this.getAdapterPosition(),
                             playlistId, PlaySource.Album, false);
                 }
             }, 100);
@@ -125,7 +127,7 @@ public class SongListAdapter extends RecyclerView.g_2<SongListAdapter.SongViewHo
     }
 
     @Override
-    public void h(SongViewHolder holder, int position) {
+    public void onBindViewHolder(SongViewHolder holder, int position) {
         Song song = songs.get(position);
 
         holder.title.setText(song.title);
@@ -146,7 +148,7 @@ public class SongListAdapter extends RecyclerView.g_2<SongListAdapter.SongViewHo
         }
         int bgcolor = idFound
                 ? R.color.colorSelectableItemWhite : R.color.transparent;
-        holder.itemLayout.setBackgroundColor(b.h.f.a_2.b(activity, bgcolor));
+        holder.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, bgcolor));
         // A new menu listener is created on every bind, so it always carries the row's current
         // position.
         holder.clickTarget.setOnClickListener(new SongMenuClickListener(this, position));

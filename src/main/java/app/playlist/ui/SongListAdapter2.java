@@ -2,6 +2,7 @@ package app.playlist.ui;
 
 import android.os.Handler;
 import android.os.RemoteException;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,8 +20,8 @@ import app.strings.TextHelpers;
 
 import b.v.t;
 
-import c.k.a.b.c_2;
-import c.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -40,7 +41,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
     public SongListAdapter2(AppCompatActivity activity, List<Song> songs) {
 
         this.songs = songs;
-        // Set only here. A row click redraws this position along with the clicked row.
+        // Set here and on each row click, which redraws this position along with the clicked row.
         playingPosition = MusicUtils.getQueuePosition();
         this.activity = activity;
     }
@@ -49,7 +50,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v;
-        v = TextHelpers.inflateView(parent, R.layout.song_playlist, null);
+        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.song_playlist, parent, false);
         RecyclerView.ViewHolder holder = new SongViewHolder(v);
         return holder;
     }
@@ -64,24 +65,24 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
         view.title.setText(item.title);
         // Durations are in milliseconds and are passed on in whole seconds, e.g. 215000 becomes
         // 215.
-        view.artist.setText(t.y0(activity, item.duration / 1000));
+        view.artist.setText(item.artist);
         view.duration.setText(t.y0(activity, item.duration / 1000));
-        d_2 imageLoader = d_2.d();
-        String artUri = t.I(item.path).toString();
-        c_2.b_2 options = new c_2.b_2();
-        options.h = true;
-        options.c_4 = R.drawable.emptybg;
-        options.g = true;
-        imageLoader.b(artUri, view.albumArt, options.a());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        String artUri = t.I(item.albumId).toString();
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.showImageOnFail(R.drawable.emptybg);
+        options.resetViewBeforeLoading(true);
+        imageLoader.displayImage(artUri, view.albumArt, options.build());
 
         // A fresh listener on each bind, so the popup uses the position this holder was last bound
         // to.
         view.menuContainer.setOnClickListener(new SongPopupClickListener(this, position));
         // -1 stands for no service or a failed call, so no row matches unless a song's id is -1.
         long id = -1;
-        if (MusicUtils.service != null) {
+        if (MusicUtils.sService != null) {
             try {
-                id = MusicUtils.service.getTrackId();
+                id = MusicUtils.sService.getTrackId();
             } catch (RemoteException ex) {
             }
         }
@@ -92,7 +93,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
         } else {
             Boolean isPlaying = false;
             try {
-                isPlaying = MusicUtils.service != null && MusicUtils.service.isPlaying();
+                isPlaying = MusicUtils.sService != null && MusicUtils.sService.isPlaying();
             } catch (Exception ex) {
             }
             // The current track gets the highlight colour. If the second check reports not
@@ -101,7 +102,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
                 view.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSelectableItemWhite));
             else {
                 try {
-                    isPlaying = MusicUtils.service != null && MusicUtils.service.isPlaying();
+                    isPlaying = MusicUtils.sService != null && MusicUtils.sService.isPlaying();
                 } catch (Exception ex) {
                     isPlaying = false;
                 }
@@ -171,9 +172,9 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
                 public void run() {
                     final int newPlayingPosition = getAdapterPosition();
 
-                    if (MusicUtils.service != null) {
+                    if (MusicUtils.sService != null) {
                         try {
-                            MusicUtils.service.setVolume(newPlayingPosition);
+                            MusicUtils.sService.setVolume(newPlayingPosition);
                         } catch (RemoteException ex) {
                         }
                     }
@@ -183,7 +184,9 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
                             // Redraws the row at playingPosition and the clicked row so their
                             // highlight is recomputed from the current track.
                             notifyItemChanged(playingPosition);
-                            notifyItemChanged(getAdapterPosition());
+                            // The clicked row is now the playing one.
+                            playingPosition = getAdapterPosition();
+                            notifyItemChanged(playingPosition);
                         }
                     }, 50);
                 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import app.music.MusicUtils;
 import app.music.model.Playlist;
-import app.music.playback.PlaySource;
+import app.music.model.PlaySource;
 import app.strings.TextHelpers;
 
 import b.v.t;

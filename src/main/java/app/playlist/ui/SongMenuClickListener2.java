@@ -17,7 +17,7 @@ import android.widget.Toast;
 import app.music.MusicUtils;
 import app.music.favorites.FavoritesStore;
 import app.music.model.Playlist;
-import app.music.prefs.PlaySource;
+import app.music.model.PlaySource;
 import app.strings.TextHelpers;
 
 import b.v.t;
@@ -291,7 +291,10 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                 // adapter holds the instance that was changed.
                 itemListener.clickListener.adapter.favorites = FavoritesStore.getInstance(itemListener.clickListener.adapter.activity);
                 itemListener.clickListener.adapter.favorites.remove(songId);
-                itemListener.clickListener.adapter.a.b();
+                // The row leaves the list too, and the ids that row taps play follow it.
+                itemListener.clickListener.adapter.songs.remove(itemListener.clickListener.position);
+                itemListener.clickListener.adapter.playlistIds = itemListener.clickListener.adapter.getSongIds();
+                itemListener.clickListener.adapter.notifyDataSetChanged();
                 dialog.cancel();
                 Toast.makeText(itemListener.clickListener.adapter.activity, R.string.removed_to_fav, Toast.LENGTH_SHORT).show();
                 this.dialog.cancel();

@@ -11,12 +11,14 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.home.DeleteConfirmListener;
 import app.home.DismissListener2;
 import app.home.SongFragment;
 import app.music.MusicUtils;
-import app.music.models.Playlist;
-import app.music.types.PlaySource;
+import app.music.model.Playlist;
+import app.music.model.PlaySource;
 import app.strings.TextHelpers;
 
 import b.v.t;
@@ -87,16 +89,16 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // Without a delete listener this item does nothing. When one is set, it is cast to
                 // SongFragment, and any other type throws ClassCastException.
                 if (listener != null) {
-                    b.b.k.e_2 activity = songAdapter22.activity;
+                    AppCompatActivity activity = songAdapter22.activity;
                     String title = songAdapter22.songs.get(this.owner.position).title;
                     // The ids and position are taken now and handed to the confirm listener for
                     // this row.
                     long[] deleteIds = new long[]{this.owner.adapter.songs.get(this.owner.position).id};
                     int position = this.owner.position;
                     SongFragment fragment = (SongFragment) listener;
-                    c.b.b.g_2.a_2 builder = new c.b.b.g_2.a_2(activity);
+                    c.b.b.MaterialDialog.Builder builder = new c.b.b.MaterialDialog.Builder(activity);
                     builder.b_4 = "Delete song?";
-                    builder.k = TextHelpers.concat("Are you sure you want to delete ", title, " ?");
+                    builder.k = TextHelpers.concatTriple("Are you sure you want to delete ", title, " ?");
                     builder.m = "Delete";
                     builder.o = "Cancel";
                     builder.z = new DeleteConfirmListener(fragment, activity, deleteIds, position);

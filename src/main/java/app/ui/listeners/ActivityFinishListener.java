@@ -5,7 +5,7 @@ import com.app.musicplayer.Activity.StartActivity;
 /**
  * Dialog callback that finishes StartActivity, whichever button `which` names.
  */
-public class ActivityFinishListener implements c.b.b.g_2.i_2 {
+public class ActivityFinishListener implements c.b.b.MaterialDialog.SingleButtonCallback {
     public final StartActivity activity;
 
     public ActivityFinishListener(StartActivity activity) {
@@ -13,7 +13,7 @@ public class ActivityFinishListener implements c.b.b.g_2.i_2 {
     }
 
     @Override
-    public void a(c.b.b.g_2 dialog, c.b.b.b_2 which) {
+    public void a(c.b.b.MaterialDialog dialog, c.b.b.DialogAction which) {
         activity.finish();
     }
 }

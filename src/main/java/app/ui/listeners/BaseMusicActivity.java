@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -19,9 +20,11 @@ import app.music.MusicUtils;
 import app.music.callback.PlaybackCallback;
 import app.playback.fragment.PlaybackControlsFragment;
 
-import b.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mp3musicplayer.music.player.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -32,7 +35,7 @@ import java.util.Locale;
  * lookups as well as starting the service and binding to it.
  */
 
-public class BaseMusicActivity extends e_2 implements ServiceConnection, PlaybackCallback {
+public class BaseMusicActivity extends AppCompatActivity implements ServiceConnection, PlaybackCallback {
 
 
     public MusicUtils.ServiceToken serviceToken;
@@ -82,6 +85,8 @@ public class BaseMusicActivity extends e_2 implements ServiceConnection, Playbac
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
+        // The image loader is set up once per process, by the first activity created.
+        if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         // The token is kept so onDestroy can unbind.
         serviceToken = MusicUtils.bindToService(this, this);
         // Created here but registered only in onStart, with the player actions.
@@ -100,11 +105,6 @@ public class BaseMusicActivity extends e_2 implements ServiceConnection, Playbac
             serviceToken = null;
         }
 
-        try {
-            unregisterReceiver(playbackReceiver);
-        } catch (final Throwable e) {
-            // the receiver may not be registered
-        }
         listeners.clear();
     }
 
@@ -137,7 +137,7 @@ public class BaseMusicActivity extends e_2 implements ServiceConnection, Playbac
     public void onServiceConnected (final ComponentName name, final IBinder service)
     {
         // Stored in a static field, so every user of MusicUtils shares this binding.
-        MusicUtils.service = MusicService2.Stub.asInterface(service);
+        MusicUtils.sService = MusicService2.Stub.asInterface(service);
         // Listeners refresh once the service is reachable.
         onMetaChanged();
     }
@@ -146,7 +146,7 @@ public class BaseMusicActivity extends e_2 implements ServiceConnection, Playbac
     public void onServiceDisconnected (final ComponentName name)
     {
         // Cleared so MusicUtils callers stop using a binder whose process is gone.
-        MusicUtils.service = null;
+        MusicUtils.sService = null;
     }
 
 
@@ -162,7 +162,11 @@ public class BaseMusicActivity extends e_2 implements ServiceConnection, Playbac
         filter.addAction("com.example.player.playlistchanged");
         filter.addAction("com.example.player.trackerror");
 
-        registerReceiver(playbackReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(playbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(playbackReceiver, filter);
+        }
     }
 
 
@@ -170,6 +174,12 @@ public class BaseMusicActivity extends e_2 implements ServiceConnection, Playbac
     @Override
     public void onStop() {
         super.onStop();
+        // Registered in onStart, so it is unregistered here, once per start.
+        try {
+            unregisterReceiver(playbackReceiver);
+        } catch (final Throwable e) {
+            // the receiver may not be registered
+        }
     }
 
 
@@ -224,9 +234,9 @@ public class BaseMusicActivity extends e_2 implements ServiceConnection, Playbac
             try {
                 // Returns "Executed" whether or not the fragment transaction throws.
                 PlaybackControlsFragment frag = new PlaybackControlsFragment();
-                s().a()
-                        .f(R.id.quickcontrols_container, frag)
-                        .d();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.quickcontrols_container, frag)
+                        .commitAllowingStateLoss();
             } catch (Exception e) {
 
             }

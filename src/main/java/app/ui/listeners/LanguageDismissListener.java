@@ -1,7 +1,7 @@
 package app.ui.listeners;
 
-import c.b.b.b_2;
-import c.b.b.g_2;
+import c.b.b.DialogAction;
+import c.b.b.MaterialDialog;
 
 import com.app.musicplayer.Activity.LanguageSelect_Activity;
 
@@ -9,7 +9,7 @@ import com.app.musicplayer.Activity.LanguageSelect_Activity;
  * This class is used to cancel the dialog box
  */
 
-public class LanguageDismissListener implements g_2.i_2 {
+public class LanguageDismissListener implements MaterialDialog.SingleButtonCallback {
 
     public final LanguageSelect_Activity activity;
 
@@ -19,7 +19,7 @@ public class LanguageDismissListener implements g_2.i_2 {
 
     // Closes the dialog
     @Override
-    public void a(g_2 dialog, b_2 which) {
+    public void a(MaterialDialog dialog, DialogAction which) {
         // The pressed button is ignored, so any action closes the dialog passed in.
         dialog.dismiss();
     }

@@ -3,9 +3,13 @@ package app.ui.listeners;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.app.musicplayer.Activity.LanguageSelect_Activity;
 import com.app.musicplayer.Activity.StartActivity;
@@ -23,12 +27,17 @@ public class LanguageSelectClickListener implements View.OnClickListener {
 	 * is saved for that choice.
 	 */
 	private static final String ENGLISH = "en";
-	private static final String SPANISH = "spa";
+	private static final String SPANISH = "es";
 	private static final String HINDI = "hi";
 	private static final String DUTCH = "nl";
 	private static final String FRENCH = "fr";
 	private static final String RUSSIAN = "ru";
-	private static final String PORTUGUESE = "por";
+	private static final String PORTUGUESE = "pt";
+	/**
+	 * The read permission that grants the audio files: READ_MEDIA_AUDIO from Android 13 on.
+	 */
+	private static final String READ_STORAGE = Build.VERSION.SDK_INT >= 33
+			? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
 
 	@Override
 	public void onClick(View v) {
@@ -38,10 +47,10 @@ public class LanguageSelectClickListener implements View.OnClickListener {
 			// The request is made only when neither read nor write is granted. The branch then
 			// returns before saving, so nothing is stored or opened until a later tap gets past
 			// this check.
-			if (b.b.k.o.h(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-					b.b.k.o.h(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				b.h.e.a_2.j(activity, new String[]{
-						Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+			if (ContextCompat.checkSelfPermission(activity, READ_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+					ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(activity, new String[]{
+						READ_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
 				}, 290);
 				return;
 			} else {
@@ -55,10 +64,10 @@ public class LanguageSelectClickListener implements View.OnClickListener {
 				activity.nextIntent = new Intent(activity, StartActivity.class);
 			}
 		} else if (activity.languagePicker.getValue() == 1) {
-			if (b.b.k.o.h(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-					b.b.k.o.h(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				b.h.e.a_2.j(activity, new String[]{
-						Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+			if (ContextCompat.checkSelfPermission(activity, READ_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+					ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(activity, new String[]{
+						READ_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
 				}, 290);
 				return;
 			} else {
@@ -71,10 +80,10 @@ public class LanguageSelectClickListener implements View.OnClickListener {
 				Log.i("bhbb", "LanguageSelection-----");
 			}
 		} else if (activity.languagePicker.getValue() == 2) {
-			if (b.b.k.o.h(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-					b.b.k.o.h(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				b.h.e.a_2.j(activity, new String[]{
-						Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+			if (ContextCompat.checkSelfPermission(activity, READ_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+					ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(activity, new String[]{
+						READ_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
 				}, 290);
 				return;
 			} else {
@@ -86,10 +95,10 @@ public class LanguageSelectClickListener implements View.OnClickListener {
 				activity.nextIntent = new Intent(activity, StartActivity.class);
 			}
 		} else if (activity.languagePicker.getValue() == 3) {
-			if (b.b.k.o.h(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-					b.b.k.o.h(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				b.h.e.a_2.j(activity, new String[]{
-						Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+			if (ContextCompat.checkSelfPermission(activity, READ_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+					ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(activity, new String[]{
+						READ_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
 				}, 290);
 				return;
 			} else {
@@ -102,10 +111,10 @@ public class LanguageSelectClickListener implements View.OnClickListener {
 
 			}
 		} else if (activity.languagePicker.getValue() == 4) {
-			if (b.b.k.o.h(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-					b.b.k.o.h(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				b.h.e.a_2.j(activity, new String[]{
-						Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+			if (ContextCompat.checkSelfPermission(activity, READ_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+					ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(activity, new String[]{
+						READ_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
 				}, 290);
 				return;
 			} else {
@@ -118,10 +127,10 @@ public class LanguageSelectClickListener implements View.OnClickListener {
 
 			}
 		} else if (activity.languagePicker.getValue() == 5) {
-			if (b.b.k.o.h(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-					b.b.k.o.h(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				b.h.e.a_2.j(activity, new String[]{
-						Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+			if (ContextCompat.checkSelfPermission(activity, READ_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+					ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(activity, new String[]{
+						READ_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
 				}, 290);
 				return;
 			} else {
@@ -134,10 +143,10 @@ public class LanguageSelectClickListener implements View.OnClickListener {
 
 			}
 		} else if (activity.languagePicker.getValue() == 6) {
-			if (b.b.k.o.h(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-					b.b.k.o.h(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				b.h.e.a_2.j(activity, new String[]{
-						Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+			if (ContextCompat.checkSelfPermission(activity, READ_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+					ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(activity, new String[]{
+						READ_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
 				}, 290);
 				return;
 			} else {

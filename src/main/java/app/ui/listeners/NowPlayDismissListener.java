@@ -5,12 +5,12 @@ import com.app.musicplayer.Activity.Nowplay_SongsList;
 /**
  * Only dismisses the dialog passed in. The song list is kept but never read.
  */
-public class NowPlayDismissListener implements c.b.b.g_2.i_2 {
+public class NowPlayDismissListener implements c.b.b.MaterialDialog.SingleButtonCallback {
 
 	public final Nowplay_SongsList songList;
 
 	@Override
-	public void a(c.b.b.g_2 dialog, c.b.b.b_2 which) {
+	public void a(c.b.b.MaterialDialog dialog, c.b.b.DialogAction which) {
 		dialog.dismiss();
 	}
 

@@ -4,9 +4,9 @@ import com.app.musicplayer.Activity.LanguageSelect_Activity;
 import com.shawnlin.numberpicker.NumberPicker;
 
 /**
- * Keeps the language activity. No callback body is declared in this class.
+ * Keeps the language activity. The picked value itself is read when the button is tapped.
  */
-public class NumberPickerListener implements NumberPicker.e_2 {
+public class NumberPickerListener implements NumberPicker.OnValueChangeListener {
 
     public final LanguageSelect_Activity activity;
 
@@ -14,4 +14,8 @@ public class NumberPickerListener implements NumberPicker.e_2 {
         this.activity = activity;
     }
 
+    @Override
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        // Nothing to do here: LanguageSelectClickListener reads the picker's value on the tap.
+    }
 }

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import app.strings.TextHelpers;
 
-import c.b.b.b_2;
-import c.b.b.g_2;
+import c.b.b.DialogAction;
+import c.b.b.MaterialDialog;
 
 import com.app.musicplayer.Activity.LanguageSelect_Activity;
 import com.mp3musicplayer.music.player.R;
@@ -17,7 +17,7 @@ import com.mp3musicplayer.music.player.R;
  * Opens the app details settings so the user can grant the permission
  */
 
-public class PermissionSettingsListener implements g_2.i_2 {
+public class PermissionSettingsListener implements MaterialDialog.SingleButtonCallback {
 
     public final LanguageSelect_Activity activity;
 
@@ -27,7 +27,7 @@ public class PermissionSettingsListener implements g_2.i_2 {
 
 
     @Override
-    public void a(g_2 dialog, b_2 which) {
+    public void a(MaterialDialog dialog, DialogAction which) {
         // Settings needs a package: URI naming this app to open its details page. Request code 4
         // comes back to the activity's result handler.
         activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

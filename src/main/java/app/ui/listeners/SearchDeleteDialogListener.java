@@ -2,24 +2,24 @@ package app.ui.listeners;
 
 import android.app.Activity;
 
-import com.app.musicplayer.Activity.SearchActivity;
+import com.app.musicplayer.Activity.Songs_Search;
 
-public class SearchDeleteDialogListener implements c.b.b.g_2.i_2 {
+public class SearchDeleteDialogListener implements c.b.b.MaterialDialog.SingleButtonCallback {
 
-	public final SearchActivity searchActivity;
+	public final Songs_Search searchActivity;
 	public final Activity activity;
 	public final long[] songIds;
 	public final int position;
 
 	@Override
-	public void a(c.b.b.g_2 dialog, c.b.b.b_2 which) {
+	public void a(c.b.b.MaterialDialog dialog, c.b.b.DialogAction which) {
 		b.v.t.D(activity, songIds);
-		searchActivity.adapter.f(position);
-		searchActivity.adapter.a.b();
+		searchActivity.adapter.notifyItemRemoved(position);
+		searchActivity.adapter.notifyDataSetChanged();
 		searchActivity.new SearchTask().executeOnExecutor(searchActivity.executor, new String[]{searchActivity.query});
 	}
 
-	public SearchDeleteDialogListener(SearchActivity searchActivity, Activity activity, long[] songIds, int position) {
+	public SearchDeleteDialogListener(Songs_Search searchActivity, Activity activity, long[] songIds, int position) {
 		this.searchActivity = searchActivity;
 		this.activity = activity;
 		this.songIds = songIds;

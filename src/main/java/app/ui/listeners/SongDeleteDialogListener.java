@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.app.musicplayer.Activity.Nowplay_SongsList;
 
-public class SongDeleteDialogListener implements c.b.b.g_2.i_2 {
+public class SongDeleteDialogListener implements c.b.b.MaterialDialog.SingleButtonCallback {
 
 	public final Nowplay_SongsList songList;
 	public final Context context;
@@ -13,12 +13,12 @@ public class SongDeleteDialogListener implements c.b.b.g_2.i_2 {
 	public final int position;
 
 	@Override
-	public void a(c.b.b.g_2 dialog, c.b.b.b_2 which) {
+	public void a(c.b.b.MaterialDialog dialog, c.b.b.DialogAction which) {
 		Log.i("vv1v", "onClick---");
 		b.v.t.D(context, songIds);
-		songList.adapter.f(position);
-		songList.adapter.a.b();
-		songList.new LoadSongsTask().execute(new String[]{""});
+		songList.songAdapter.notifyItemRemoved(position);
+		songList.songAdapter.notifyDataSetChanged();
+		songList.new SongsLoadTask().execute(new String[]{""});
 	}
 
 	public SongDeleteDialogListener(Nowplay_SongsList songList, Context context, long[] songIds, int position) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.music.MusicUtils;
 import app.music.model.Playlist;
-import app.music.types.PlaySource;
+import app.music.model.PlaySource;
 import app.playlist.ui.PlaylistDialogAdapter;
 import app.strings.TextHelpers;
 
@@ -102,7 +102,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 						});
 
 				clickListener.holder.songs.remove(clickListener.position);
-				clickListener.holder.f(clickListener.position);
+				clickListener.holder.notifyItemRemoved(clickListener.position);
 				break;
 			case R.id.popup_song_share:
 				b.v.t.Y0(clickListener.holder.context, clickListener.holder.songs.get(clickListener.position).id);

@@ -1,12 +1,14 @@
 package app.ui.listeners;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.app.musicplayer.Activity.StartActivity;
 import com.mp3musicplayer.music.player.R;
 
 /**
  * Keeps the start activity so the back stack callback can reach its fragment container.
  */
-public class StartActivityNavigator implements b.m.a.j_2.a_2 {
+public class StartActivityNavigator implements FragmentManager.OnBackStackChangedListener {
 
     public final StartActivity activity;
 
@@ -16,8 +18,8 @@ public class StartActivityNavigator implements b.m.a.j_2.a_2 {
 
     // Passes the back stack change on to the fragment in the container
     @Override
-    public void a() {
-        activity.s().b(R.id.fragment_container).R();
+    public void onBackStackChanged() {
+        activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onResume();
     }
 
 }

@@ -1,11 +1,11 @@
 package app.ui.listeners;
 
-import c.b.b.b_2;
-import c.b.b.g_2;
+import c.b.b.DialogAction;
+import c.b.b.MaterialDialog;
 
 import com.app.musicplayer.Activity.StartActivity;
 
-public class StartDismissListener implements g_2.i_2 {
+public class StartDismissListener implements MaterialDialog.SingleButtonCallback {
 
     public final StartActivity activity;
 
@@ -17,7 +17,7 @@ public class StartDismissListener implements g_2.i_2 {
      * Closes the calling dialog whatever button was pressed. The activity is not touched.
      */
     @Override
-    public void a(g_2 dialog, b_2 which) {
+    public void a(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 

@@ -7,7 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.music.player.MusicUtils;
+import androidx.core.content.ContextCompat;
+
+import app.music.MusicUtils;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -27,12 +29,12 @@ public class CreatePlaylistConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // A result of -1 opens the already-exists dialog. Any other value is used as the new
         // playlist's id.
-        long newId = MusicUtils.createPlaylist(parent.listener.listener.fragment.j(), nameField.getText().toString());
+        long newId = MusicUtils.createPlaylist(parent.listener.listener.fragment.getActivity(), nameField.getText().toString());
         if (newId == -1) {
-            final Dialog dialog2 = new Dialog(parent.listener.listener.fragment.j());
+            final Dialog dialog2 = new Dialog(parent.listener.listener.fragment.getActivity());
             dialog2.setContentView(R.layout.already_exist_dialog);
             dialog2.setCancelable(true);
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.alertbg));
+            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(dialog2.getContext(), R.color.alertbg)));
             TextView ok = (TextView) dialog2.findViewById(R.id.dialogButtonOK);
             ok.setOnClickListener(new DialogCancelListener(this, dialog2));
             dialog2.show();
@@ -40,9 +42,9 @@ public class CreatePlaylistConfirmListener implements View.OnClickListener {
             // With song ids, the new playlist receives them and no toast appears. With a null or
             // empty array, a toast confirms creation only.
             if (parent.songIds != null && parent.songIds.length != 0) {
-                MusicUtils.addToPlaylist(parent.listener.listener.fragment.j(),parent.songIds, newId);
+                MusicUtils.addToPlaylist(parent.listener.listener.fragment.getActivity(),parent.songIds, newId);
             } else {
-                Toast.makeText(parent.listener.listener.fragment.j(), "Created playlist", Toast.LENGTH_SHORT).show();
+                Toast.makeText(parent.listener.listener.fragment.getActivity(), "Created playlist", Toast.LENGTH_SHORT).show();
             }
         }
         // The name dialog closes in every case, even when the already-exists dialog opens on top.

@@ -2,15 +2,20 @@ package app.ui.nowplaying;
 
 import android.util.Log;
 
+import androidx.fragment.app.FragmentActivity;
+
 import b.v.t;
 
-public class DeleteSongListener implements c.b.b.g_2.i_2 {
+import c.b.b.DialogAction;
+import c.b.b.MaterialDialog;
 
-    public final b.m.a.e_2 activity;
+public class DeleteSongListener implements MaterialDialog.SingleButtonCallback {
+
+    public final FragmentActivity activity;
     public final long[] songIds;
     public final int position;
     public final NowPlayingFragment fragment;
-    public DeleteSongListener(NowPlayingFragment fragment, b.m.a.e_2 a, long[] songs, int position) {
+    public DeleteSongListener(NowPlayingFragment fragment, FragmentActivity a, long[] songs, int position) {
         this.fragment=fragment;
         this.activity=a;
         this.songIds=songs;
@@ -18,12 +23,12 @@ public class DeleteSongListener implements c.b.b.g_2.i_2 {
     }
 
     @Override
-    public void a(c.b.b.g_2 dialog, c.b.b.b_2 which) {
+    public void a(MaterialDialog dialog, DialogAction which) {
         Log.i("vv1v", "onClick---");
         // Deletion runs first. position was fixed when the dialog was built, but the adapter is
         // read from the fragment at the moment this runs.
         t.D(activity,songIds);
-        fragment.songAdapter.f(position);
-        fragment.songAdapter.a.b();
+        fragment.songAdapter.notifyItemRemoved(position);
+        fragment.songAdapter.notifyDataSetChanged();
     }
 }

@@ -1,9 +1,12 @@
 package app.ui.nowplaying;
 
-public class DismissDialogListener implements c.b.b.g_2.i_2 {
+import c.b.b.DialogAction;
+import c.b.b.MaterialDialog;
+
+public class DismissDialogListener implements MaterialDialog.SingleButtonCallback {
     public DismissDialogListener(NowPlayingFragment fragment){}
     @Override
-    public void a(c.b.b.g_2 dialog, c.b.b.b_2 which) {
+    public void a(MaterialDialog dialog, DialogAction which) {
         // Only closes the dialog. Nothing is deleted on this path.
         dialog.dismiss();
     }

@@ -24,14 +24,21 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
-import app.music.player.IMusicService;
-import app.music.player.MusicUtils;
+import c.b.b.MaterialDialog;
+
+import app.music.MusicService2;
+import app.music.MusicUtils;
 import app.music.ThemePreferences;
 import app.ui.listeners.BaseMusicActivity;
 import app.playlist.ui.SongListAdapter2;
-import app.music.player.prefs.AppPrefs;
+import app.music.favorites.FavoritesStore;
+import app.prefs.AppPrefs;
 
 import b.v.t;
 
@@ -57,19 +64,19 @@ public class NowPlayingFragment extends PlayerBaseFragment {
     public Context        appContext;
     public ThemePreferences themePrefs;
     /**
-     * R() dereferences this and themePrefs without checks, so both must be set in onCreateView
-     * before R() runs.
+     * onResume() dereferences this and themePrefs without checks, so both must be set in onCreateView
+     * before onResume() runs.
      */
     public RelativeLayout backgroundLayout;
 
     /**
      * Shows the confirmation dialog before deleting a song.
      */
-    public static void showDeleteSongDialog(NowPlayingFragment fragment, b.m.a.e_2 activity, String name,
+    public static void showDeleteSongDialog(NowPlayingFragment fragment, FragmentActivity activity, String name,
             long[] songIds, SongListAdapter2 adapter, int position) {
         // Nothing is deleted here. DeleteSongListener does the deletion, with these ids and this
         // position, only when the confirm action fires. The cancel action only closes the dialog.
-        c.b.b.g_2.a_2 builder = new c.b.b.g_2.a_2(activity);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.b_4 = "Delete song?";
         builder.k = "Are you sure you want to delete " + name + " ?";
         builder.m = "Delete";
@@ -94,13 +101,13 @@ public class NowPlayingFragment extends PlayerBaseFragment {
      */
     @Override
     public void updateShuffleIcon() {
-        // Does nothing until the button exists and j() is non-null, so it is safe to call before
+        // Does nothing until the button exists and getActivity() is non-null, so it is safe to call before
         // the view is built.
-        if (shuffleButton != null && j() != null) {
+        if (shuffleButton != null && getActivity() != null) {
 
             // A missing service and a RemoteException both fall back to mode 0, which shows the
             // first icon instead of failing.
-            IMusicService service = MusicUtils.musicService;
+            MusicService2 service = MusicUtils.sService;
             int shuffleMode;
             if (service != null) {
                 try {
@@ -139,7 +146,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
      */
     @Override
     public void updateRepeatIcon() {
-        if (repeatButton != null && j() != null) {
+        if (repeatButton != null && getActivity() != null) {
 
             // Only modes 0, 2 and 1 set an image. Any other value leaves the button's previous
             // image.
@@ -177,14 +184,14 @@ public class NowPlayingFragment extends PlayerBaseFragment {
 
         // This adapter is replaced when delete is chosen from the menu. Every action reads the
         // song at playingPosition from whichever instance is current.
-        songAdapter = new SongListAdapter2((b.b.k.e_2) j(), t.X(j()));
-         themePrefs = new ThemePreferences(j());
-         appContext=j();
+        songAdapter = new SongListAdapter2((AppCompatActivity) getActivity(), t.X(getActivity()));
+         themePrefs = new ThemePreferences(getActivity());
+         appContext=getActivity();
         backgroundLayout=result.findViewById(R.id.nowplaying_bg);
 
         // Adds listeners
 
-        ((BaseMusicActivity) j()).addListener(this);
+        ((BaseMusicActivity) getActivity()).addListener(this);
 
         // The click listeners below use these buttons without null checks, so the layout must
         // contain every one of these ids.
@@ -221,15 +228,15 @@ public class NowPlayingFragment extends PlayerBaseFragment {
         Toolbar toolbar = (Toolbar) result.findViewById(R.id.toolbar);
         // The toolbar is optional in this layout. Everything inside is skipped when it is absent.
         if (toolbar != null) {
-            ((b.b.k.e_2) j()).B(toolbar);
-            b.b.k.a_2 actionbar = ((b.b.k.e_2) j()).x();
-            actionbar.n(true);
-            actionbar.q(R.string.now_playing);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setTitle(R.string.now_playing);
         }
 
 
 
-        if (playPauseButton != null && j() != null) {
+        if (playPauseButton != null && getActivity() != null) {
 
 
             Log.i("waw", "mPlayPause--------------");
@@ -239,9 +246,10 @@ public class NowPlayingFragment extends PlayerBaseFragment {
         // 255, 255) gives 1 - 1 = 0, below 0.5, so black. (0, 0, 0) gives 1.0, so white.
         if (playPauseFab != null) {
             // Picks a white or black icon depending on the luminance of the status color
-            double red = Color.red(R.color.status_color) * 0.299;
-            double green = Color.green(R.color.status_color) * 0.587 + red;
-               playPauseIcon.setColorFilter(1.0 - (Color.blue(R.color.status_color) * 0.114 + green) / 255.0 >= 0.5
+            int statusColor = ContextCompat.getColor(getActivity(), R.color.status_color);
+            double red = Color.red(statusColor) * 0.299;
+            double green = Color.green(statusColor) * 0.587 + red;
+               playPauseIcon.setColorFilter(1.0 - (Color.blue(statusColor) * 0.114 + green) / 255.0 >= 0.5
                         ? Color.WHITE : Color.BLACK,
                         PorterDuff.Mode.MULTIPLY);
             playPauseFab.setImageDrawable(playPauseIcon);
@@ -294,16 +302,16 @@ public class NowPlayingFragment extends PlayerBaseFragment {
 
         // result is not attached yet, so this can only find a toolbar already in the activity's
         // hierarchy, never the one inflated above.
-        this.toolbar= (Toolbar) j().findViewById(R.id.toolbar);
+        this.toolbar= (Toolbar) getActivity().findViewById(R.id.toolbar);
 
         songListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity activity = j();
+                Activity activity = getActivity();
                 Intent intent = new Intent(activity, Nowplay_SongsList.class);
                 // setFlags replaces all flags. Without task reuse, the list opens with no
                 // transition animation.
-                if (!AppPrefs.getInstance(activity).shouldReuseTask()) {
+                if (!AppPrefs.getInstance(activity).isAnimationEnabled()) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 }
                 activity.startActivity(intent);
@@ -353,16 +361,18 @@ public class NowPlayingFragment extends PlayerBaseFragment {
             }
         });
         menuButton.setOnClickListener(new NowPlayingMenuClickListener(this));
-        // Both callbacks only show a toast. Liking or unliking stores nothing here.
+        // Liking adds the current song to the favourites store, unliking removes it; each toasts.
         favoriteButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                Toast.makeText(j(), "Song added to favourite", Toast.LENGTH_SHORT).show();
+                FavoritesStore.getInstance(getActivity()).add(currentAudioId());
+                Toast.makeText(getActivity(), "Song added to favourite", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                Toast.makeText(j(), "Song removed from favourite", Toast.LENGTH_SHORT).show();
+                FavoritesStore.getInstance(getActivity()).remove(currentAudioId());
+                Toast.makeText(getActivity(), "Song removed from favourite", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -372,8 +382,8 @@ public class NowPlayingFragment extends PlayerBaseFragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         // Theme codes "0" to "5" each map to a background. Any other value keeps the current one.
         // getTheme() must not return null, or equalsIgnoreCase throws.
         if (themePrefs.getTheme().equalsIgnoreCase("0")) {
@@ -401,14 +411,14 @@ public class NowPlayingFragment extends PlayerBaseFragment {
     /**
      * Handles the menu actions.
      */
-    public boolean O(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
 
         // Only the home/up item is handled, by finishing the activity. Other items return false so
         // other handlers can take them.
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                j().finish();
+                getActivity().finish();
                 return true;
 
             default:

@@ -19,7 +19,7 @@ public class NowPlayingMenuClickListener implements View.OnClickListener{
         // Any failure while building or showing the popup is only logged, so a tap never crashes
         // the screen.
         try {
-            PopupMenu popup = new PopupMenu(fragment.j(), v);
+            PopupMenu popup = new PopupMenu(fragment.getActivity(), v);
             MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(R.menu.nowplaying_menu, popup.getMenu());
             popup.show();

@@ -9,7 +9,11 @@ import android.widget.Toast;
 
 import app.playlist.ui.PlaylistDialogAdapter;
 import app.playlist.ui.SongListAdapter2;
-import app.music.player.model.Playlist;
+import app.music.model.Playlist;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import b.v.t;
 
@@ -37,43 +41,43 @@ public class NowPlayingMenuItemListener implements PopupMenu.OnMenuItemClickList
                 // the same "Play any song" toast.
                 try {
                     long[] longs = new long[]{listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id};
-                    List<Playlist> idname = t.W(listener.fragment.j(), false);
-                    final Dialog dialog = new Dialog(listener.fragment.j());
+                    List<Playlist> idname = t.W(listener.fragment.getActivity(), false);
+                    final Dialog dialog = new Dialog(listener.fragment.getActivity());
                     dialog.setContentView(R.layout.alert_dialog_with_list);
                     dialog.setCancelable(true);
                     dialog.show();
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.alertbg));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(dialog.getContext(), R.color.alertbg)));
                     ExpandableHeightListView list = (ExpandableHeightListView) dialog.findViewById(R.id.playist_list);
-                    list.setAdapter(new PlaylistDialogAdapter(listener.fragment.j(), idname, longs, dialog));
+                    list.setAdapter(new PlaylistDialogAdapter(listener.fragment.getActivity(), idname, longs, dialog));
                     final TextView createNew = (TextView) dialog.findViewById(R.id.create_new);
                     // The same one-element id array goes to the playlist list and to the create
                     // path, so either way the current song is what gets added.
                     createNew.setOnClickListener(new CreatePlaylistOpenListener(this,dialog,longs));
                 } catch (Exception e) {
-                    Toast.makeText(listener.fragment.j(), "Play any song to use", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();
                 }
                 return true;
 
             case R.id.popup_song_goto_album:
                 try {
-                    t.d0(listener.fragment.j(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).albumId);
+                    t.d0(listener.fragment.getActivity(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).albumId);
                 } catch (Exception e) {
-                    Toast.makeText(listener.fragment.j(), "Play any song to use", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             case R.id.popup_song_goto_artist:
 
                 try {
-                    t.e0(listener.fragment.j(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).artistId);
+                    t.e0(listener.fragment.getActivity(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).artistId);
                 } catch (Exception e) {
-                    Toast.makeText(listener.fragment.j(), "Play any song to use", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             case R.id.popup_song_share:
                 try {
-                    t.Y0(listener.fragment.j(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id);
+                    t.Y0(listener.fragment.getActivity(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id);
                 } catch (Exception e) {
-                    Toast.makeText(listener.fragment.j(), "Play any song to use", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             case R.id.popup_song_delete:
@@ -81,11 +85,11 @@ public class NowPlayingMenuItemListener implements PopupMenu.OnMenuItemClickList
                 // song list throws out of the click.
                 long[] delete = new long[1];
                 delete[0] = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id;
-                b.m.a.e_2 activity = listener.fragment.j();
+                FragmentActivity activity = listener.fragment.getActivity();
                 final String name = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).title;
                 // Reloads the song list adapter before asking for confirmation
                 SongListAdapter2 adapter = listener.fragment.songAdapter =
-                        new SongListAdapter2((b.b.k.e_2) listener.fragment.j(), t.X(listener.fragment.j()));
+                        new SongListAdapter2((AppCompatActivity) listener.fragment.getActivity(), t.X(listener.fragment.getActivity()));
                 NowPlayingFragment.showDeleteSongDialog(listener.fragment, activity, name, delete, adapter, listener.fragment.songAdapter.playingPosition);
                 return true;
         }

@@ -3,14 +3,14 @@ package app.dialogs.core.util;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import c.b.b.g_2;
+import c.b.b.MaterialDialog;
 
 public final class ShowKeyboardRunnable implements Runnable {
 
-    public final g_2 dialog;
-    public final g_2.a_2 builder;
+    public final MaterialDialog dialog;
+    public final MaterialDialog.Builder builder;
 
-    public ShowKeyboardRunnable(g_2 dialog, g_2.a_2 builder) {
+    public ShowKeyboardRunnable(MaterialDialog dialog, MaterialDialog.Builder builder) {
         this.dialog = dialog;
         this.builder = builder;
     }

@@ -3,16 +3,16 @@ package app.dialogs.core.util;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import b.f.h_2;
+import androidx.collection.SimpleArrayMap;
 
 public class TypefaceCache {
-    public static final h_2<String, Typeface> cache = new h_2<>();
+    public static final SimpleArrayMap<String, Typeface> cache = new SimpleArrayMap<>();
 
     public static Typeface getTypeface(Context context, String typefaceName) {
         // Lookup and insert share one lock, so two threads asking for a new name create it once.
         synchronized (cache) {
-            // e() returns the index of the key, negative when absent
-            if (cache.e(typefaceName) < 0) {
+            // indexOfKey() returns the index of the key, negative when absent
+            if (cache.indexOfKey(typefaceName) < 0) {
                 try {
                     // Fonts load from the fonts/ asset folder: "x.ttf" loads fonts/x.ttf.
                     Typeface t = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s", typefaceName));

@@ -23,7 +23,7 @@ public class ProgressReporter implements SoundFile.ProgressListener {
      */
     @Override
     public boolean reportProgress(final double fractionComplete) {
-        final long now = Ringtone_EditActivity.nowMillisOf(activity);
+        final long now = Ringtone_EditActivity.callNowMillis(activity);
 
         if (now - activity.startTime > 100) {
             activity.runOnUiThread(new Runnable() {
@@ -35,6 +35,6 @@ public class ProgressReporter implements SoundFile.ProgressListener {
             activity.startTime = now;
         }
         // The activity's isActive flag goes back to the loader on every call, throttled or not.
-        return activity.isActive;
+        return activity.mIsActive;
     }
 }

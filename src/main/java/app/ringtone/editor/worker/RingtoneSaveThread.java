@@ -43,7 +43,7 @@ public class RingtoneSaveThread extends Thread {
     public void run() {
         final File outFile = new File(activity.outputName);
         try {
-            activity.soundFileData.writeSegment(outFile,
+            activity.mSoundFile.writeSegment(outFile,
                     startOffset,
                     endOffset - startOffset);
 
@@ -96,6 +96,7 @@ public class RingtoneSaveThread extends Thread {
 
                          Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(outPath);
                          Uri newUri = activity.getContentResolver().insert(contentUri, values);
+                         activity.savedUri = newUri;
                          System.out.println(newUri + "=====uri==" + contentUri);
                          // The new media store URI is returned to the caller as the activity
                          // result.
@@ -135,12 +136,18 @@ public class RingtoneSaveThread extends Thread {
             // The progress dialog is dismissed on failure too.
             activity.fileInfo.dismiss();
             CharSequence errorMessage;
-            if (e.getMessage().equals("No space left on device")) {
+            if ("No space left on device".equals(e.getMessage())) {
                 errorMessage = activity.getResources().getText(
                         R.string.no_space_error);
             } else {
                 errorMessage = activity.getResources().getText(R.string.write_error);
             }
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Ringtone_EditActivity.callShowResultDialog(activity, e, errorMessage);
+                }
+            });
         }
     }
 

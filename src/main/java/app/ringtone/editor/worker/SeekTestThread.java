@@ -208,7 +208,7 @@ public class SeekTestThread extends Thread {
         // the handler on the UI thread.
         try {
             MediaPlayer player = new MediaPlayer();
-            player.setDataSource(activity.soundFile.getAbsolutePath());
+            player.setDataSource(activity.mFile.getAbsolutePath());
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
             activity.mediaPlayer = player;
@@ -216,7 +216,7 @@ public class SeekTestThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Ringtone_EditActivity.showResultDialogOf(activity, e, activity.getResources()
+                    Ringtone_EditActivity.callShowResultDialog(activity, e, activity.getResources()
                                                                          .getText(R.string.read_error));
                 }
             });

@@ -25,14 +25,14 @@ public class SoundFileLoadThread extends Thread {
     public void run() {
 
         try {
-            activity.soundFileData = SoundFile.create(activity.soundFile.getAbsolutePath(),
+            activity.mSoundFile = SoundFile.create(activity.mFile.getAbsolutePath(),
                     progressListener);
             // A null result means the format was not recognised. "song.MP3" is lowercased and
             // split into ["song", "mp3"], so the message ends with " mp3". "song" gives one part
             // and the no-extension message.
-            if (activity.soundFileData == null) {
+            if (activity.mSoundFile == null) {
                 activity.progressDialog.dismiss();
-                final String[] components = activity.soundFile.getName().toLowerCase().split("\\.");
+                final String[] components = activity.mFile.getName().toLowerCase().split("\\.");
                 final String message;
                 if (components.length < 2) {
                     message = activity.getResources().getString(R.string.no_extension_error);
@@ -43,41 +43,41 @@ public class SoundFileLoadThread extends Thread {
                 activity.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Ringtone_EditActivity.showResultDialogOf(activity, new Exception(), message);
+                        Ringtone_EditActivity.callShowResultDialog(activity, new Exception(), message);
                     }
                 });
                 return;
             }
             activity.progressDialog.dismiss();
-            if (activity.isActive) {
+            if (activity.mIsActive) {
                 // Every view and field change below is posted to the handler so it runs on the UI
                 // thread.
                 activity.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.waveform.setSoundFile(activity.soundFileData);
-                        activity.waveform.setDensity(activity.screenDensity);
+                        activity.waveform.setSoundFile(activity.mSoundFile);
+                        activity.waveform.setDensity(activity.mScreenDensity);
                         // maxOffset is the waveform length at the current zoom level. Markers are
                         // reset first, then endPos is clamped to it.
-                        activity.maxOffset = activity.waveform.lengths[activity.waveform.zoomIndex];
+                        activity.mMaxPos = activity.waveform.lenByZoomLevel[activity.waveform.zoomLevel];
 
                         // -1 ensures the first display update is never treated as unchanged.
-                        activity.lastStartValue = -1;
-                        activity.lastEndValue = -1;
+                        activity.mLastDisplayedStartPos = -1;
+                        activity.mLastDisplayedEndPos = -1;
                         activity.isScrollLocked = false;
 
-                        activity.scrollOffset = 0;
-                        activity.targetOffset = 0;
-                        activity.scrollVelocity = 0;
+                        activity.mOffset = 0;
+                        activity.mOffsetGoal = 0;
+                        activity.mFlingVelocity = 0;
 
                         activity.resetMarkers();
-                        if (activity.endPos > activity.maxOffset) {
-                            activity.endPos = activity.maxOffset;
+                        if (activity.endPos > activity.mMaxPos) {
+                            activity.endPos = activity.mMaxPos;
                         }
-                        activity.infoString = activity.soundFileData.getFormat() + ", "
-                                + activity.soundFileData.getSampleRate() + " Hz, "
-                                + activity.soundFileData.getBitrate() + " kbps, "
-                                + activity.formatTime(activity.maxOffset) + " "
+                        activity.infoString = activity.mSoundFile.getFormat() + ", "
+                                + activity.mSoundFile.getSampleRate() + " Hz, "
+                                + activity.mSoundFile.getBitrate() + " kbps, "
+                                + activity.formatTime(activity.mMaxPos) + " "
                                 + activity.getResources().getString(R.string.time_seconds);
 
                         activity.infoView.setText(activity.infoString);
@@ -97,7 +97,7 @@ public class SoundFileLoadThread extends Thread {
             } else {
                 // The load result is not shown once the activity is no longer active; it is closed
                 // only when isRecording is set.
-                if (activity.isRecording) {
+                if (activity.mIsRecording) {
                     activity.finish();
                 }
             }
@@ -107,18 +107,18 @@ public class SoundFileLoadThread extends Thread {
 
             // The exception text is kept in sourceName, shown in the info line and followed by the
             // read error dialog.
-            activity.sourceName = e.toString();
+            activity.sourcename = e.toString();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.infoView.setText(activity.sourceName);
+                    activity.infoView.setText(activity.sourcename);
                 }
             });
 
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Ringtone_EditActivity.showResultDialogOf(activity, e, activity
+                    Ringtone_EditActivity.callShowResultDialog(activity, e, activity
                             .getResources().getText(R.string.read_error));
                 }
             });

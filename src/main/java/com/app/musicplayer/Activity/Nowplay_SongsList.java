@@ -24,8 +24,8 @@ import app.ui.listeners.BaseMusicActivity;
 import app.ui.listeners.PlaylistMoveListener;
 import app.music.dialogs.PlaylistDialog;
 import app.music.drag.DragSortController;
-import app.music.playback.PlaybackCallback;
-import app.music.source.PlaySource;
+import app.music.callback.PlaybackCallback;
+import app.music.model.PlaySource;
 
 import b.v.t;
 
@@ -41,13 +41,17 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
     public RecyclerView recyclerView;
     public ThemePreferences themeManager;
     public LinearLayout backgroundLayout;
+    /**
+     * The drag controller of the last load; a reload replaces it so a drag is handled once.
+     */
+    public DragSortController dragController;
 
     @Override
     public void onMetaChanged() {
         // The adapter is created by SongsLoadTask, so metadata callbacks arriving before that task
         // finishes must be skipped.
         if (songAdapter != null) {
-            songAdapter.a.b();
+            songAdapter.notifyDataSetChanged();
         }
     }
 
@@ -64,13 +68,13 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
 
-        actionbar.n(true);
-        actionbar.r("Nowplaying List");
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setTitle("Nowplaying List");
 
         recyclerView = findViewById(R.id.queue_recyclerview_horizontal);
         // Placeholder layout manager so the list has one before the adapter exists; onPostExecute
         // replaces it.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1,false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(null);
         new SongsLoadTask().execute("");
@@ -85,6 +89,7 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
      */
     public class SongsLoadTask extends AsyncTask<String, String, String> {
 
+        public final Nowplay_SongsList songList = Nowplay_SongsList.this;
 
         @Override
         public void onPreExecute() {
@@ -100,14 +105,19 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
         @Override
         public void onPostExecute(String result) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(Nowplay_SongsList.this);
-            layoutManager.A1(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(songAdapter);
             songAdapter.callback = Nowplay_SongsList.this;
 
             // One controller serves as decoration, touch listener and scroll listener, so drags
             // from the R.id.reorder handle are handled in one place.
-            DragSortController controller = new DragSortController();
+            if (dragController != null) {
+                recyclerView.removeItemDecoration(dragController);
+                recyclerView.removeOnItemTouchListener(dragController);
+                recyclerView.removeOnScrollListener(dragController.scrollListener);
+            }
+            DragSortController controller = dragController = new DragSortController();
             controller.dragHandleId = R.id.reorder;
             controller.listener = new PlaylistMoveListener(this);
 
@@ -115,7 +125,7 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
             recyclerView.addOnItemTouchListener(controller);
             recyclerView.addOnScrollListener(controller.scrollListener);
             // Scroll only after the adapter is attached, so the playing row exists to scroll to.
-            recyclerView.getLayoutManager().K0(songAdapter.playingPosition);
+            recyclerView.getLayoutManager().scrollToPosition(songAdapter.playingPosition);
         }
     }
 
@@ -160,7 +170,7 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MusicUtils.deleteTracks(Nowplay_SongsList.this, songAdapter.getSongIds());
+                        MusicUtils.shuffleAll(Nowplay_SongsList.this, songAdapter.getSongIds());
                     }
                 }, 80);
 
@@ -171,13 +181,13 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
                 Bundle args = new Bundle();
                 // The dialog reads the track ids from the "songs" argument.
                 args.putLongArray("songs", trackies);
-                fragment.e0(args);
-                fragment.o0(s(), "ADD_PLAYLIST");
+                fragment.setArguments(args);
+                fragment.show(getSupportFragmentManager(), "ADD_PLAYLIST");
                 break;
             case R.id.action_clear_auto_playlist:
                 songAdapter.songs.clear();
-                songAdapter.a.b();
-                MusicService2 service = MusicUtils.service;
+                songAdapter.notifyDataSetChanged();
+                MusicService2 service = MusicUtils.sService;
                 if (service != null) {
                     try {
                         service.getIndexOffset(0, Integer.MAX_VALUE);
@@ -190,7 +200,7 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
                 finish();
                 break;
             case R.id.search:
-                startActivity(new Intent(Nowplay_SongsList.this, SearchActivity.class));
+                startActivity(new Intent(Nowplay_SongsList.this, Songs_Search.class));
                 break;
             default:
                 break;

@@ -22,8 +22,6 @@ import app.music.loaders.SongLoader;
 import app.music.store.SearchHistory;
 import app.ui.listeners.BaseMusicActivity;
 
-import b.h.m.e_2;
-import b.h.m.f_2;
 import b.v.t;
 
 import com.mp3musicplayer.music.player.R;
@@ -39,7 +37,7 @@ import java.util.concurrent.Executors;
  * list always shows the last search that finished.
  */
 public class Songs_Search extends BaseMusicActivity implements
-        SearchView.m, View.OnTouchListener {
+        SearchView.OnQueryTextListener, View.OnTouchListener {
 
     /**
      * A single background thread runs searches one at a time in the order they were started, so
@@ -57,7 +55,7 @@ public class Songs_Search extends BaseMusicActivity implements
     public RelativeLayout searchBackground;
 
     @Override
-    public boolean k(String query) {
+    public boolean onQueryTextChange(String query) {
 
         // Text equal to the stored query is ignored, so the same search is never queued twice.
         if (!query.equals(this.query)) {
@@ -74,7 +72,7 @@ public class Songs_Search extends BaseMusicActivity implements
             if (query.trim().equals("")) {
                 results.clear();
                 adapter.items = results;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             } else {
                 // The task gets the query as a parameter, so later changes to the field do not
                 // affect a search already queued.
@@ -95,13 +93,14 @@ public class Songs_Search extends BaseMusicActivity implements
 
         searchBackground = findViewById(R.id.mp3search_bg);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         adapter = new SongEditAdapter(this);
         recyclerView.setAdapter(adapter);
+        recyclerView.setOnTouchListener(this);
 
         new BaseMusicActivity.LoadQuickControlsTask().execute("");
     }
@@ -120,7 +119,7 @@ public class Songs_Search extends BaseMusicActivity implements
         searchView.setIconifiedByDefault(false);
         searchView.setIconified(false);
         MenuItem action = menu.findItem(R.id.menu_search);
-        action.setOnActionExpandListener(new e_2(new f_2() {
+        action.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 return true;
@@ -132,7 +131,7 @@ public class Songs_Search extends BaseMusicActivity implements
                 finish();
                 return false;
             }
-        }));
+        });
         // Expanded right away so the search field is already open when the screen appears.
         menu.findItem(R.id.menu_search).expandActionView();
 
@@ -145,16 +144,17 @@ public class Songs_Search extends BaseMusicActivity implements
                 inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
             }
             searchView.clearFocus();
-            // Records the stored query field, which n sets through k just before calling this.
+            // Records the stored query field, which onQueryTextSubmit sets through onQueryTextChange
+            // just before calling this.
             SearchHistory.getInstance(this).addSearchString(query);
         }
     }
 
     @Override
-    public boolean n(String query) {
-        // k runs first so the query field holds the submitted text before submitSearch saves it to
-        // the history.
-        k(query);
+    public boolean onQueryTextSubmit(String query) {
+        // onQueryTextChange runs first so the query field holds the submitted text before
+        // submitSearch saves it to the history.
+        onQueryTextChange(query);
         submitSearch();
         return true;
     }
@@ -253,7 +253,7 @@ public class Songs_Search extends BaseMusicActivity implements
 
             if (result != null) {
                 adapter.items = result;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
 
             }
         }

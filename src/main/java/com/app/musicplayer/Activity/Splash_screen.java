@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import app.music.ThemePreferences;
 
-import b.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import b.v.t;
 
 import com.mp3musicplayer.music.player.R;
@@ -16,7 +16,7 @@ import com.mp3musicplayer.music.player.R;
 /**
  * Splash screen shown for a fixed delay, then replaced by the next screen.
  */
-public class Splash_screen extends e_2  {
+public class Splash_screen extends AppCompatActivity  {
 
     public Intent launchIntent;
     public ThemePreferences settings;

@@ -1,6 +1,7 @@
 package com.app.musicplayer.Activity;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -19,20 +21,25 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.music.IMusicService;
+import app.music.MusicService2;
 import app.music.MusicUtils;
 import app.music.ThemePreferences;
 import app.music.fragments.AlbumDetailFragment;
 import app.music.fragments.ArtistDetailFragment;
 import app.home.MainFragment;
-import app.music.store.FavoritesStore;
+import app.music.favorites.FavoritesStore;
 import app.ui.listeners.ActivityFinishListener;
 import app.ui.listeners.AdLoadFailureListener;
 import app.ui.listeners.BaseMusicActivity;
 import app.ui.listeners.ChildImageBoundsListener;
+import app.ui.listeners.DaysPickerClickListener;
 import app.ui.listeners.DismissAndFinishListener;
 import app.ui.listeners.DismissDialogListener;
 import app.ui.listeners.ExitCountdownTimer;
@@ -44,29 +51,22 @@ import app.ui.listeners.StartDismissListener;
 import app.ui.listeners.StartNativeAdListener;
 import app.ui.listeners.WhatsAppShareListener;
 
-import b.m.a.j_2;
-import b.m.a.k;
-import b.m.a.s;
 import b.v.t;
 
-import c.b.b.g_2;
-import c.h.b.a.a.c_2;
-import c.h.b.a.b.l.d_2;
-import c.h.b.a.e.a.dc2;
-import c.h.b.a.e.a.lc2;
-import c.h.b.a.e.a.pb2;
-import c.h.b.a.e.a.pc2;
-import c.h.b.a.e.a.s9;
-import c.h.b.a.e.a.v3;
-import c.h.b.a.e.a.wc2;
+import c.b.b.MaterialDialog;
 
 import com.app.musicplayer.sliding_panel.SlidingUpPanel_Layout;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.navigation.NavigationView;
 import com.mp3musicplayer.music.player.R;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -90,7 +90,7 @@ public class StartActivity extends BaseMusicActivity {
     public static StartActivity instance;
     public Date startDate;
     public UnifiedNativeAdView nativeAdView;
-    public c_2 adLoader;
+    public AdLoader adLoader;
     public ThemePreferences settings;
     public LinearLayout adPlaceholder;
     public Dialog exitDialog;
@@ -98,6 +98,11 @@ public class StartActivity extends BaseMusicActivity {
     public Handler handler = new Handler();
     public FavoritesStore analytics;
     public Runnable pendingNavigation;
+    public ExitCountdownTimer exitTimer;
+    /**
+     * Set in onCreate for a VIEW intent; run once the service is connected, then cleared.
+     */
+    public Runnable viewIntentTask;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public SlidingUpPanel_Layout slidingPanel;
@@ -109,15 +114,13 @@ public class StartActivity extends BaseMusicActivity {
         @Override
         public void run() {
             Log.i("ngn", "navigateAlbum----");
-            j_2 fragmentManager = StartActivity.this.s();
+            FragmentManager fragmentManager = StartActivity.this.getSupportFragmentManager();
 
-            k supportFragmentManager = (k) fragmentManager;
-
-            s fragmentTransaction = new b.m.a.a_2(supportFragmentManager);
-            fragmentTransaction.f(
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(
                     R.id.fragment_container, AlbumDetailFragment.newInstance(getIntent().getExtras().getLong(
                             "album_id")));
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
     };
     /**
@@ -128,14 +131,13 @@ public class StartActivity extends BaseMusicActivity {
         @Override
         public void run() {
             Log.i("ngn", "navigateArtist----");
-            j_2 fragmentManager = StartActivity.this.s();
-            k supportFragmentManager = (k) fragmentManager;
+            FragmentManager fragmentManager = StartActivity.this.getSupportFragmentManager();
 
-            s fragmentTransaction = new b.m.a.a_2(supportFragmentManager);
-            fragmentTransaction.f(
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(
                     R.id.fragment_container, ArtistDetailFragment.newInstance(getIntent().getExtras().getLong(
                             "artist_id")));
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
     };
     /**
@@ -146,13 +148,12 @@ public class StartActivity extends BaseMusicActivity {
         public void run() {
             Log.i("ngn", "navigateLibrary----");
             navigationView.getMenu().findItem(R.id.nav_library).setChecked(true);
-            j_2 fragmentManager = StartActivity.this.s();
-            k supportFragmentManager = (k) fragmentManager;
+            FragmentManager fragmentManager = StartActivity.this.getSupportFragmentManager();
 
-            s fragmentTransaction = new b.m.a.a_2(supportFragmentManager);
-            fragmentTransaction.f(
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(
                     R.id.fragment_container, new MainFragment());
-            fragmentTransaction.d();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     };
     public Runnable nowPlayingNavigator = new Runnable() {
@@ -183,7 +184,7 @@ public class StartActivity extends BaseMusicActivity {
         String path;
         final Uri data = intent.getData();
         Log.i("rrrr", "data----" + data);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContentResolver.SCHEME_FILE.equals(data.getScheme())) {
             if (data != null && ContentResolver.SCHEME_CONTENT.equals(data.getScheme())) {
                 Cursor cursor = activity.getContentResolver().query(data, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                 cursor.moveToFirst();
@@ -212,8 +213,16 @@ public class StartActivity extends BaseMusicActivity {
     @Override
     public void onMetaChanged() {
         super.onMetaChanged();
-        t.o(StartActivity.this, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        c.e.a.b_2.b(StartActivity.this).g.c(StartActivity.this).j(R.drawable.music_playerlogo).s(this.albumArt);
+        Glide.with(StartActivity.this).load(R.drawable.music_playerlogo).into(this.albumArt);
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        super.onServiceConnected(name, service);
+        if (viewIntentTask != null) {
+            viewIntentTask.run();
+            viewIntentTask = null;
+        }
     }
 
     @Override
@@ -223,13 +232,14 @@ public class StartActivity extends BaseMusicActivity {
         if (slidingPanel.slideState == SlidingUpPanel_Layout.PanelState.EXPANDED) {
             slidingPanel.collapsePanel();
         } else {
-            View drawer = drawerLayout.g(8388611);
-            if (drawer != null && drawerLayout.o(drawer)) {
-                drawerLayout.b(8388611);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else if (isOnline) {
                 exitDialog.show();
+                exitTimer.layout.setEnabled(false);
+                exitTimer.start();
             } else {
-                g_2.a_2 builder = new g_2.a_2(this);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.b_4 = "EXIT";
                 builder.k = "Are you sure you want to close this app?";
                 builder.m = "YES";
@@ -259,7 +269,7 @@ public class StartActivity extends BaseMusicActivity {
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.slidingPanel = (SlidingUpPanel_Layout) findViewById(R.id.sliding_layout);
         this.navigationView = (NavigationView) findViewById(R.id.nav_view);
-        this.albumArt = (ImageView) this.navigationView.d(R.layout.nav_header).findViewById(R.id.album_art);
+        this.albumArt = (ImageView) this.navigationView.inflateHeaderView(R.layout.nav_header).findViewById(R.id.album_art);
         NetworkInfo netInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
         isOnline = netInfo != null && netInfo.isConnected();
 
@@ -272,7 +282,7 @@ public class StartActivity extends BaseMusicActivity {
         // The Yes button starts disabled. It is passed to the countdown timer along with a 4000 ms
         // total and 1000 ms steps, which is four ticks.
         exitLayout.setEnabled(false);
-        new ExitCountdownTimer(this, 4000L, 1000L, exitDialog, exitLayout).start();
+        exitTimer = new ExitCountdownTimer(this, 4000L, 1000L, exitDialog, exitLayout);
         ((LinearLayout) exitDialog.findViewById(R.id.llYes)).setOnClickListener(new DismissAndFinishListener(this));
         ((LinearLayout) exitDialog.findViewById(R.id.share)).setOnClickListener(new ShareAppListener(this));
         ((ImageView) exitDialog.findViewById(R.id.share_icon)).setOnClickListener(new WhatsAppShareListener(this));
@@ -296,40 +306,22 @@ public class StartActivity extends BaseMusicActivity {
 
         // Build the native ad loader for the exit dialog
         String adUnitId = getString(R.string.ad_unit_id_native);
-        t.n(this, "context cannot be null");
-        dc2 clientFactory = pc2.j.b;
-        s9 adapterCreator = new s9();
-        c_2 loader = null;
-        wc2 loaderBuilder = (wc2) new lc2(clientFactory, this, adUnitId, adapterCreator).b(this, false);
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, adUnitId);
         StartNativeAdListener nativeAdListener = new StartNativeAdListener(this);
-        // Each setup step catches RemoteException on its own and only logs it, so a failure in one
-        // step does not skip the rest.
-        try {
-            loaderBuilder.a4(new v3(nativeAdListener));
-        } catch (RemoteException e) {
-            d_2.Y1("Failed to add google native ad listener", e);
-        }
+        loaderBuilder.forUnifiedNativeAd(nativeAdListener);
         AdLoadFailureListener adListener = new AdLoadFailureListener(this);
-        try {
-            loaderBuilder.Y1(new pb2(adListener));
-        } catch (RemoteException e) {
-            d_2.Y1("Failed to set AdListener.", e);
-        }
-        try {
-            loader = new c_2(this, loaderBuilder.K6());
-        } catch (RemoteException e) {
-            d_2.R1("Failed to build AdLoader.", e);
-        }
+        loaderBuilder.withAdListener(adListener);
+        AdLoader loader = loaderBuilder.build();
         adLoader = loader;
 
-        c.h.b.a.a.d_2.a_2 requestBuilder = new c.h.b.a.a.d_2.a_2();
-        requestBuilder.a.d.add("7BCD9CF420BB02B0F1B252AFAC067BE3");
-        requestBuilder.a.d.add("16805B774118DE1F6B1BE6F37825F291");
-        loader.b(requestBuilder.b(), 1);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("7BCD9CF420BB02B0F1B252AFAC067BE3");
+        requestBuilder.addTestDevice("16805B774118DE1F6B1BE6F37825F291");
+        loader.loadAds(requestBuilder.build(), 1);
 
-        t.h0(this, new c.h.b.a.a.u.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.h.b.a.a.u.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
@@ -362,21 +354,16 @@ public class StartActivity extends BaseMusicActivity {
         }
         runnable.run();
         new LoadQuickControlsTask().execute("");
-        j_2 fragmentManager = s();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         StartActivityNavigator backStackListener = new StartActivityNavigator(this);
-        k supportFragmentManager = (k) fragmentManager;
-        // The manager's listener list is created on first use before this listener is added.
-        if (supportFragmentManager.o_2 == null) {
-            supportFragmentManager.o_2 = new ArrayList<>();
-        }
-        supportFragmentManager.o_2.add(backStackListener);
-        // For a VIEW intent, the file is opened in a posted runnable after onCreate. A
-        // RemoteException from the service call is ignored and the file is opened anyway.
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
+        // For a VIEW intent, the file is opened once the service is connected (onServiceConnected).
+        // A RemoteException from the service call is ignored and the file is opened anyway.
         if ("android.intent.action.VIEW".equals(this.action)) {
-            new Handler().postDelayed(new Runnable() {
+            viewIntentTask = new Runnable() {
                 @Override
                 public void run() {
-                    IMusicService service = MusicUtils.service;
+                    MusicService2 service = MusicUtils.sService;
                     if (service != null) {
                         try {
                             service.getIndexOffset(0, Integer.MAX_VALUE);
@@ -386,19 +373,49 @@ public class StartActivity extends BaseMusicActivity {
                     }
                     handleViewIntent(StartActivity.this, getIntent());
                 }
-            }, 0L);
+            };
 
         }
+        startDate = new Date();
+        today = String.valueOf(startDate).split("\\s+")[2];
         if (!t.p0(StartActivity.this)) {
             return;
         }
-        // The check runs only when the "days" preference is empty or equal to today.
+        // The check runs only when the "days" preference is empty or not today.
         if (settings.prefs.getString("days", "").equalsIgnoreCase("")
-                || settings.prefs.getString("days", "").equalsIgnoreCase(today)) {
+                || !settings.prefs.getString("days", "").equalsIgnoreCase(today)) {
             c.g.a.a.b_2 checker = new c.g.a.a.b_2(StartActivity.this);
-            checker.b = new c.g.a.a.b_2.b_3() {};
+            checker.b = new DaysDialog();
             checker.e = new c.g.a.a.g_2(checker.a, Boolean.TRUE, checker.d, null, new c.g.a.a.a_2(checker));
             checker.e.execute(new Void[0]);
+        }
+    }
+
+    /**
+     * The update check's listener: when the store has a newer version it offers the update, and
+     * "later" (DaysPickerClickListener) stores today's day so the check waits until another day.
+     */
+    public class DaysDialog implements c.g.a.a.b_2.b_3 {
+        public final StartActivity outer = StartActivity.this;
+
+        @Override
+        public void onSuccess(c.g.a.a.Update update, Boolean isUpdateAvailable) {
+            if (!isUpdateAvailable) {
+                return;
+            }
+            final Dialog dialog = new Dialog(outer);
+            dialog.setContentView(R.layout.custom_alert_dialog_box);
+            ((TextView) dialog.findViewById(R.id.dialogtexttt)).setText("A new version of this app is available.");
+            dialog.findViewById(R.id.dialogButtoncancel).setOnClickListener(new DaysPickerClickListener(this, dialog));
+            dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
+            });
+            dialog.show();
         }
     }
 
@@ -416,19 +433,10 @@ public class StartActivity extends BaseMusicActivity {
         }
         // While the main fragment is showing, home opens the drawer. A layout without that drawer
         // throws IllegalArgumentException.
-        if (s().b(R.id.fragment_container) instanceof MainFragment) {
-            DrawerLayout drawerLayout = this.drawerLayout;
-            View findDrawerWithGravity = drawerLayout.g(8388611);
-            if (findDrawerWithGravity != null) {
-                drawerLayout.r(findDrawerWithGravity, true);
-            } else {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("No drawer view found with gravity ");
-                stringBuilder.append(DrawerLayout.l(8388611));
-                throw new IllegalArgumentException(stringBuilder.toString());
-            }
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainFragment) {
+            drawerLayout.openDrawer(GravityCompat.START);
         } else {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return true;
     }
@@ -437,7 +445,7 @@ public class StartActivity extends BaseMusicActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the result on to the fragment currently in the container.
-        s().b(R.id.fragment_container).E(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.fragment_container).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -14,10 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.e_2;
 import b.v.t;
 
 import app.music.ThemePreferences;
@@ -37,6 +39,7 @@ import c.a.a.a.o;
 import c.a.a.a.p;
 import c.a.a.a.q;
 
+import com.bumptech.glide.Glide;
 import com.mp3musicplayer.music.player.R;
 
 import java.util.ArrayList;
@@ -49,7 +52,7 @@ import me.relex.circleindicator.CircleIndicator;
  * "theme" preference, "0" to "5", and mapped to a drawable in the same order as the themes list
  * built in onCreate.
  */
-public class Themes_Activity extends e_2 {
+public class Themes_Activity extends AppCompatActivity {
     public ViewPager viewPager;
     public List<ThemeImage> themes;
     public ThemePagerAdapter adapter;
@@ -91,13 +94,13 @@ public class Themes_Activity extends e_2 {
      */
     public static final class ThemeItem {
         public final String name;
-        public final Class<? extends ViewPager.j_2> viewClass;
+        public final Class<? extends ViewPager.PageTransformer> viewClass;
 
         /**
          * viewClass must have an accessible no-argument constructor, because onCreate creates it
          * with newInstance().
          */
-        public ThemeItem(final Class<? extends ViewPager.j_2> viewClass) {
+        public ThemeItem(final Class<? extends ViewPager.PageTransformer> viewClass) {
             this.viewClass = viewClass;
             name = viewClass.getSimpleName();
         }
@@ -155,11 +158,11 @@ public class Themes_Activity extends e_2 {
         backgroundLayout=findViewById(R.id.themesactivity_bg);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
-        b.b.k.a_2 actionbar=x();
-        actionbar.n(true);
-        actionbar.r("Themes");
+        ActionBar actionbar=getSupportActionBar();
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setTitle("Themes");
 
         themes.add(new ThemeImage(R.drawable.theme1));
         themes.add(new ThemeImage(R.drawable.img_background1));
@@ -180,8 +183,8 @@ public class Themes_Activity extends e_2 {
             try {
                 // If instantiation fails, the exception is only printed and the pager gets no
                 // instance from this list.
-                final ViewPager.j_2 pagerListener = items.get(5).viewClass.newInstance();
-                viewPager.A(true, pagerListener);
+                final ViewPager.PageTransformer pagerListener = items.get(5).viewClass.newInstance();
+                viewPager.setPageTransformer(true, pagerListener);
             } catch (final InstantiationException e) {
                 e.printStackTrace();
             } catch (final IllegalAccessException e) {
@@ -201,17 +204,19 @@ public class Themes_Activity extends e_2 {
         }else{
             viewPager.setCurrentItem(Integer.parseInt(preferences.getTheme()));
         }
+        // The page shown at the start is the one the check item saves until another is selected.
+        CurrentTheme = String.valueOf(viewPager.getCurrentItem());
 
         // This is registered after the initial setCurrentItem calls above, so those calls do not
         // reach it.
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // The page index becomes the theme key. For example, page 4 becomes "4" and shows
                 // R.drawable.theme2.
                 CurrentTheme=String.valueOf(i);
@@ -232,7 +237,7 @@ public class Themes_Activity extends e_2 {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -241,7 +246,7 @@ public class Themes_Activity extends e_2 {
     /**
      * Creates one item_themes view per ThemeImage in the list passed in.
      */
-    public class ThemePagerAdapter extends b.y.a.a_2 {
+    public class ThemePagerAdapter extends PagerAdapter {
         public Context context;
         public List<ThemeImage> items;
         public LayoutInflater inflater;
@@ -252,32 +257,32 @@ public class Themes_Activity extends e_2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean f(View v, Object o) {
-            // This is an identity check against the object returned by e(). The cast requires the
+        public boolean isViewFromObject(View v, Object o) {
+            // This is an identity check against the object returned by instantiateItem(). The cast requires the
             // root of item_themes to be a RelativeLayout, otherwise it throws ClassCastException.
             return v == ((RelativeLayout) o);
         }
 
         @Override
-        public Object e(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // attachToRoot is false because the view is added to the pager explicitly on the next
             // line.
             View view = inflater.inflate(R.layout.item_themes, container, false);
-            c.e.a.b_2.d(context).j(items.get(position).drawableId).s((ImageView) view.findViewById(R.id.themes_img));
+            Glide.with(context).load(items.get(position).drawableId).into((ImageView) view.findViewById(R.id.themes_img));
             ((ViewPager) container).addView(view);
 
             return view;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((RelativeLayout) object);
         }
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.RemoteException;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,7 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import b.v.t;
 
 import app.music.ThemePreferences;
@@ -23,16 +24,11 @@ import app.ui.listeners.TimerCountDown;
 import app.ui.listeners.TimerHierarchyListener;
 import app.ui.listeners.TimerNativeAdListener;
 
-import c.h.b.a.a.c_2;
-import c.h.b.a.b.l.d_2;
-import c.h.b.a.e.a.dc2;
-import c.h.b.a.e.a.lc2;
-import c.h.b.a.e.a.pb2;
-import c.h.b.a.e.a.pc2;
-import c.h.b.a.e.a.s9;
-import c.h.b.a.e.a.v3;
-import c.h.b.a.e.a.wc2;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.mp3musicplayer.music.player.R;
@@ -42,7 +38,7 @@ import com.shawnlin.numberpicker.NumberPicker;
  * Sleep timer screen. The user picks a number of minutes, a shared countdown starts, and the
  * "timer" preference holds "1" while it runs and "0" once it is stopped or reset.
  */
-public class Timer_Activity extends e_2 implements View.OnClickListener {
+public class Timer_Activity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView adSpaceText;
     public Context context;
@@ -58,7 +54,7 @@ public class Timer_Activity extends e_2 implements View.OnClickListener {
     public static TextView enterMinutes;
     public RelativeLayout adHolder, timerBackground;
     public int timerMillis;
-    public c_2 adLoader;
+    public AdLoader adLoader;
     public UnifiedNativeAdView adView;
 
     @Override
@@ -129,57 +125,29 @@ public class Timer_Activity extends e_2 implements View.OnClickListener {
             String adUnitId = this.getString(R.string.ad_unit_id_native);
 
             // Build the native ad loader for this ad unit
-            t.n(this, "context cannot be null");
-            dc2 adManager = pc2.j.b;
-            s9 adapterCreator = new s9();
-            c_2 adLoader = null;
-            wc2 loaderBuilder = (wc2) new lc2(adManager, this, adUnitId, adapterCreator).b(this, false);
+            AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, adUnitId);
 
             TimerNativeAdListener nativeAdListener = new TimerNativeAdListener(this);
-            try {
-                // The unreachable throw keeps the catch of the checked RemoteException legal in
-                // Java. A failure is logged and setup continues.
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                loaderBuilder.a4(new v3(nativeAdListener));
-            } catch (RemoteException e) {
-                d_2.Y1("Failed to add google native ad listener", e);
-            }
+            loaderBuilder.forUnifiedNativeAd(nativeAdListener);
 
             TimerAdListener adListener = new TimerAdListener(this);
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                loaderBuilder.Y1(new pb2(adListener));
-            } catch (RemoteException e) {
-                d_2.Y1("Failed to set AdListener.", e);
-            }
+            loaderBuilder.withAdListener(adListener);
 
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                // If building fails, the field below is set to null.
-                adLoader = new c_2(this, loaderBuilder.K6());
-            } catch (RemoteException e) {
-                d_2.R1("Failed to build AdLoader.", e);
-            }
+            AdLoader adLoader = loaderBuilder.build();
             this.adLoader = adLoader;
 
-            c.h.b.a.a.d_2.a_2 adRequest = new c.h.b.a.a.d_2.a_2();
-            adRequest.a.d.add("7BCD9CF420BB02B0F1B252AFAC067BE3");
-            adRequest.a.d.add("16805B774118DE1F6B1BE6F37825F291");
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            adRequest.addTestDevice("7BCD9CF420BB02B0F1B252AFAC067BE3");
+            adRequest.addTestDevice("16805B774118DE1F6B1BE6F37825F291");
 
-            adLoader.b(adRequest.b(), 1);
+            adLoader.loadAds(adRequest.build(), 1);
         } else {
             adHolder.setVisibility(View.GONE);
         }
 
-        t.h0(this, new c.h.b.a.a.u.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.h.b.a.a.u.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
     }
@@ -212,7 +180,7 @@ public class Timer_Activity extends e_2 implements View.OnClickListener {
             lnr.setBackgroundResource(R.drawable.theme5);
         }
 
-        picker.setDividerColor(b.h.f.a_2.b(this,R.color.transparent));
+        picker.setDividerColor(ContextCompat.getColor(this,R.color.transparent));
         picker.setDividerColorResource(R.color.transparent);
         picker.setSelectedTextColor(getColor(R.color.tab_indicator));
         picker.setSelectedTextColorResource(R.color.tab_indicator);
@@ -228,9 +196,10 @@ public class Timer_Activity extends e_2 implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                // A value of 0 keeps the dialog open and leaves enterMinutes unchanged.
+                // A value of 0 keeps the dialog open, leaves enterMinutes unchanged and starts nothing.
                 if (picker.getValue() == 0) {
                     Toast.makeText(Timer_Activity.this, "Please enter valied minutes", Toast.LENGTH_SHORT).show();
+                    return;
                 } else {
                     enterMinutes.setText(String.valueOf(picker.getValue()));
                     dialog.dismiss();
@@ -330,8 +299,7 @@ public class Timer_Activity extends e_2 implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() is not called here. The cancel button also routes through this
-        // method.
-        f.a();
+        // The cancel button also routes through this method.
+        super.onBackPressed();
     }
 }

@@ -41,7 +41,7 @@ import androidx.core.content.FileProvider;
 import b.v.t;
 
 import app.music.ThemePreferences;
-import app.ringtone.editor.cutter.sound.SoundFile;
+import com.app.music.ringtone.sound.SoundFile;
 import app.ringtone.editor.cutter.ui.FileInfo;
 import app.ringtone.editor.cutter.ui.SaveDialog;
 import app.ringtone.editor.worker.ProgressReporter;
@@ -390,7 +390,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
         final float dx;
         float currentX = x;
         dx = currentX - mTouchStart;
-        float newOffset = dx + offsetStart;
+        float newOffset = offsetStart - dx;
         mOffset = clampPosition((int) (newOffset + 0.5));
         updateDisplay();
 
@@ -616,7 +616,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
 
             // Update contact with a custom ringtone
             ContentValues values = new ContentValues();
-            values.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE, uri.toString());
+            values.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE, savedUri.toString());
             getContentResolver().update(selectedContactUri, values, null, null);
 
             Toast.makeText(Ringtone_EditActivity.this,
@@ -647,7 +647,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
         SharedPreferences.Editor edit = prefs.edit();
         themeHelper = new ThemePreferences(this);
 
-        getResources().getDrawable(R.drawable.cuter_left);
+        mMarkerWidth = getResources().getDrawable(R.drawable.cuter_left).getIntrinsicWidth();
         getResources().getDrawable(R.drawable.cuter_right);
         mediaPlayer = null;
         mIsPlaying = false;
@@ -676,9 +676,9 @@ public class Ringtone_EditActivity extends AppCompatActivity
         if (!filePath.equals("record")) {
 
             mFile = new File(filePath);
-            // The suffix keeps the dot, for example ".mp3". The path must contain a '.', since
-            // lastIndexOf returning -1 makes substring throw.
-            fileSuffix = filePath != null ? filePath.substring(filePath.lastIndexOf('.'),
+            // The suffix keeps the dot, for example ".mp3". A path without a '.' gets ".mp3",
+            // and the loader then reports it has no extension.
+            fileSuffix = filePath.lastIndexOf('.') >= 0 ? filePath.substring(filePath.lastIndexOf('.'),
                     filePath.length()) : ".mp3";
 
             TrackMetadata titleAndArtist = new TrackMetadata(this,
@@ -775,6 +775,15 @@ public class Ringtone_EditActivity extends AppCompatActivity
     }
 
     public boolean mUserDragged;
+    // startPos and endPos when a marker drag begins (MarkerView).
+    public int lastOffset, contentOffset;
+    // Set by ResultHandler for RingtoneSaveThread: the output path and kind (0 music, 1 alarm, 2 notification, 3 ringtone).
+    public String outputName;
+    public int fileKind;
+    // The saved file's media-store Uri, for the default ringtone and the contact.
+    public Uri savedUri;
+    // The seek test's result, and whether the help was shown before (helpPref).
+    public boolean hasChanges, isWaveformLoaded;
     public String displayTitle;
     public String artistName;
     public File mFile;
@@ -862,6 +871,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         mIsActive = false;
+        handler.removeCallbacks(updateTask);
 
         // Each worker is joined in turn, so the main thread blocks until all have finished. An
         // interrupt simply ends the wait.
@@ -946,7 +956,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
         startPos = i;
         i = waveform.secondsToPixels((double) 35);
 
-        endPos = i;
+        endPos = Math.min(i, mMaxPos);
 
     }
 
@@ -1170,6 +1180,9 @@ public class Ringtone_EditActivity extends AppCompatActivity
 
             }
 
+            // The play cursor, the stop at the end marker and the easing toward mOffsetGoal move on here.
+            if (mIsPlaying || mOffset != mOffsetGoal)
+                updateDisplay();
             // Each run reposts itself, giving a 100 ms refresh.
             handler.postDelayed(updateTask, 100);
         }

@@ -3,6 +3,7 @@ package com.app.musicplayer.bestcuttermerger.Activities;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,17 +25,21 @@ import app.music.PlaybackManager;
 import app.music.ThemePreferences;
 import app.ui.listeners.BaseMusicActivity;
 import app.music.adapter.listener.SongClickListener;
-import app.music.loader.FavoritesStore;
+import app.music.data.FavoritesStore;
 import app.music.model.Song;
-import app.music.util.AppPrefs;
+import app.prefs.AppPrefs;
 
 import b.v.t;
 
-import com.app.musicplayer.Activity.SearchActivity;
+import com.app.musicplayer.Activity.Songs_Search;
 import com.app.musicplayer.Activity.SettingsActivity;
 import com.mp3musicplayer.music.player.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 import java.util.List;
 import java.util.Random;
@@ -104,11 +109,11 @@ public class Songs_Cutter extends BaseMusicActivity {
             String uri = t.I(song.albumId).toString();
             ImageView imageView = songHolder.albumArtView;
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-            optionsBuilder.h = true;
-            optionsBuilder.i = true;
-            optionsBuilder.c_4 = R.drawable.emptybg;
-            optionsBuilder.g = true;
-            optionsBuilder.displayer(new c.k.a.b.o.b_2(400));
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.cacheOnDisk(true);
+            optionsBuilder.showImageOnFail(R.drawable.emptybg);
+            optionsBuilder.resetViewBeforeLoading(true);
+            optionsBuilder.displayer(new FadeInBitmapDisplayer(400));
             imageLoader.displayImage(uri, imageView, optionsBuilder.build());
             // A new listener is set on every bind, so a recycled row never keeps the position of
             // the song it showed before.
@@ -117,7 +122,7 @@ public class Songs_Cutter extends BaseMusicActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflateView = TextHelpers.inflateView(viewGroup, R.layout.music_mp3, null);
+            View inflateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.music_mp3, viewGroup, false);
             new SongHolder(inflateView);
             return new SongHolder(inflateView);
         }
@@ -150,8 +155,8 @@ public class Songs_Cutter extends BaseMusicActivity {
 
         @Override
         public void onPostExecute(String str) {
-            f.a.a.a.a_2 animationAdapter = new f.a.a.a.b_2(adapter);
-            animationAdapter.g = false;
+            AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(adapter);
+            animationAdapter.setFirstOnly(false);
             Songs_Cutter.this.recyclerView.setAdapter(animationAdapter);
             RecyclerView recyclerView = Songs_Cutter.this.recyclerView;
             Songs_Cutter mP3ListActivity = Songs_Cutter.this;
@@ -171,7 +176,7 @@ public class Songs_Cutter extends BaseMusicActivity {
                 t.B0(this);
                 break;
             case R.id.search:
-                intent = new Intent(this, SearchActivity.class);
+                intent = new Intent(this, Songs_Search.class);
                 startActivity(intent);
                 break;
             case android.R.id.home:
@@ -214,17 +219,17 @@ public class Songs_Cutter extends BaseMusicActivity {
         }
         // Theme ids "0" to "5" are not mapped to backgrounds in order: "1" gives img_background1
         // and "4" gives theme2. Any other id leaves the background unchanged.
-        if (this.settings.getThemeId().equalsIgnoreCase("0")) {
+        if (this.settings.getTheme().equalsIgnoreCase("0")) {
             this.backgroundLayout.setBackgroundResource(R.drawable.theme1);
-        } else if (this.settings.getThemeId().equalsIgnoreCase("1")) {
+        } else if (this.settings.getTheme().equalsIgnoreCase("1")) {
             this.backgroundLayout.setBackgroundResource(R.drawable.img_background1);
-        } else if (this.settings.getThemeId().equalsIgnoreCase("2")) {
+        } else if (this.settings.getTheme().equalsIgnoreCase("2")) {
             this.backgroundLayout.setBackgroundResource(R.drawable.theme3);
-        } else if (this.settings.getThemeId().equalsIgnoreCase("3")) {
+        } else if (this.settings.getTheme().equalsIgnoreCase("3")) {
             this.backgroundLayout.setBackgroundResource(R.drawable.theme4);
-        } else if (this.settings.getThemeId().equalsIgnoreCase("4")) {
+        } else if (this.settings.getTheme().equalsIgnoreCase("4")) {
             this.backgroundLayout.setBackgroundResource(R.drawable.theme2);
-        } else if (this.settings.getThemeId().equalsIgnoreCase("5")) {
+        } else if (this.settings.getTheme().equalsIgnoreCase("5")) {
             this.backgroundLayout.setBackgroundResource(R.drawable.theme5);
         }
     }
@@ -240,12 +245,12 @@ public class Songs_Cutter extends BaseMusicActivity {
         this.backgroundLayout = (RelativeLayout) findViewById(R.id.mp3cutter_bg);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.n(true);
-        actionBar.q(R.string.ringtonecutter);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.ringtonecutter);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         // The layout manager is set before the tasks start, so onPostExecute only has to attach
         // the adapter.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         new BaseMusicActivity.LoadQuickControlsTask().execute(new String[]{""});
         new LoadSongsTask().execute(new String[]{""});
     }

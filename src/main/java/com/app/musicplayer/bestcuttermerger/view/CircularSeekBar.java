@@ -2,6 +2,7 @@ package com.app.musicplayer.bestcuttermerger.view;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -49,7 +50,7 @@ public class CircularSeekBar extends View {
     public Path progressPath;
     public float halfWidth;
     public boolean wrapped;
-    public int max;
+    public int max = 100;
     public int pointerColor = -1;
     public int pointerHaloColor = -1;
     public int pointerHaloColorOnTouch = -1;
@@ -108,6 +109,13 @@ public class CircularSeekBar extends View {
         this.pointerAlphaOnTouch = bundle.getInt("mPointerAlphaOnTouch");
         this.lockEnabled = bundle.getBoolean("lockEnabled");
         this.touchEnabled = bundle.getBoolean("isTouchEnabled");
+        initPaints();
+    }
+
+    /**
+     * Builds the paints from the colours, at construction and again after a restore.
+     */
+    public void initPaints() {
         this.circlePaint = new Paint();
         this.circlePaint.setAntiAlias(true);
         this.circlePaint.setDither(true);
@@ -169,6 +177,23 @@ public class CircularSeekBar extends View {
 
     public CircularSeekBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        initPaints();
+    }
+
+    /**
+     * Draws the full circle, the progress arc with its glow and the pointer, around the centre and
+     * a little inside the edge so the pointer is not cut off.
+     */
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.translate(getWidth() / 2f, getHeight() / 2f);
+        canvas.scale(0.9f, 0.9f);
+        canvas.drawPath(this.fullArcPath, this.circlePaint);
+        canvas.drawPath(this.progressPath, this.glowPaint);
+        canvas.drawPath(this.progressPath, this.progressPaint);
+        canvas.drawCircle(this.pointerPosition[0], this.pointerPosition[1], 6.0f * this.density, this.pointerHaloPaint);
+        canvas.drawCircle(this.pointerPosition[0], this.pointerPosition[1], 4.0f * this.density, this.pointerPaint);
     }
 
     public synchronized int getMax() {

@@ -12,13 +12,20 @@ import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
 
 /**
  * Focusable marker for the edit screen. The listener is always cast to Ringtone_EditActivity, so
- * any other MarkerListener throws ClassCastException.
+ * any other Listener throws ClassCastException.
  */
 public class MarkerView extends ImageView {
     public int keyRepeatCount = 0;
-    public MarkerListener listener = null;
+    public Listener listener = null;
 
-    public interface MarkerListener {
+    public interface Listener {
+        void markerDraw();
+
+        void markerTouchMove(int id, float x);
+
+        void markerTouchStart(MarkerView marker, float pos);
+
+        void markerTouchEnd(MarkerView marker);
     }
 
     public MarkerView(Context context, AttributeSet attributeSet) {
@@ -36,7 +43,7 @@ public class MarkerView extends ImageView {
         this.keyRepeatCount++;
         // The step grows the longer a key is held down
         int step = (int) Math.sqrt((double) ((this.keyRepeatCount / 2) + 1));
-        MarkerListener markerListener = this.listener;
+        Listener markerListener = this.listener;
         if (markerListener == null) {
             return super.onKeyDown(i, keyEvent);
         }
@@ -44,7 +51,7 @@ public class MarkerView extends ImageView {
         // start actually moved after clamping, so the selection keeps its length.
         if (i == 21) {
             Ringtone_EditActivity ringtone_EditActivity = (Ringtone_EditActivity) markerListener;
-            ringtone_EditActivity.hasUserDragged = true;
+            ringtone_EditActivity.mUserDragged = true;
             if (this == ringtone_EditActivity.startMarker) {
                 int oldStart = ringtone_EditActivity.startPos;
                 ringtone_EditActivity.startPos = ringtone_EditActivity.clampPosition(oldStart - step);
@@ -68,23 +75,23 @@ public class MarkerView extends ImageView {
             return true;
         } else if (i == 22) {
             Ringtone_EditActivity ringtone_EditActivity = (Ringtone_EditActivity) markerListener;
-            ringtone_EditActivity.hasUserDragged = true;
+            ringtone_EditActivity.mUserDragged = true;
             if (this == ringtone_EditActivity.startMarker) {
                 int oldStart = ringtone_EditActivity.startPos;
                 ringtone_EditActivity.startPos = oldStart + step;
-                if (ringtone_EditActivity.startPos > ringtone_EditActivity.maxOffset) {
-                    ringtone_EditActivity.startPos = ringtone_EditActivity.maxOffset;
+                if (ringtone_EditActivity.startPos > ringtone_EditActivity.mMaxPos) {
+                    ringtone_EditActivity.startPos = ringtone_EditActivity.mMaxPos;
                 }
                 ringtone_EditActivity.endPos = (ringtone_EditActivity.endPos + ringtone_EditActivity.startPos) - oldStart;
-                if (ringtone_EditActivity.endPos > ringtone_EditActivity.maxOffset) {
-                    ringtone_EditActivity.endPos = ringtone_EditActivity.maxOffset;
+                if (ringtone_EditActivity.endPos > ringtone_EditActivity.mMaxPos) {
+                    ringtone_EditActivity.endPos = ringtone_EditActivity.mMaxPos;
                 }
                 ringtone_EditActivity.centerOnStart();
             }
             if (this == ringtone_EditActivity.endMarker) {
                 ringtone_EditActivity.endPos += step;
-                if (ringtone_EditActivity.endPos > ringtone_EditActivity.maxOffset) {
-                    ringtone_EditActivity.endPos = ringtone_EditActivity.maxOffset;
+                if (ringtone_EditActivity.endPos > ringtone_EditActivity.mMaxPos) {
+                    ringtone_EditActivity.endPos = ringtone_EditActivity.mMaxPos;
                 }
                 ringtone_EditActivity.centerOnEnd();
             }
@@ -101,18 +108,18 @@ public class MarkerView extends ImageView {
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
         // Releasing a key resets the acceleration and clears hasUserDragged before the redraw.
         this.keyRepeatCount = 0;
-        MarkerListener markerListener = this.listener;
+        Listener markerListener = this.listener;
         if (markerListener != null) {
-            ((Ringtone_EditActivity) markerListener).hasUserDragged = false;
+            ((Ringtone_EditActivity) markerListener).mUserDragged = false;
             ((Ringtone_EditActivity) markerListener).updateDisplay();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyUp(i, keyEvent);
     }
 
     @Override
     public void onFocusChanged(boolean z, int i, Rect rect) {
         if (z) {
-            MarkerListener markerListener = this.listener;
+            Listener markerListener = this.listener;
             if (markerListener != null) {
                 ((Ringtone_EditActivity) markerListener).centerOnMarker(this);
             }
@@ -122,7 +129,7 @@ public class MarkerView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        MarkerListener markerListener;
+        Listener markerListener;
         switch (motionEvent.getAction()) {
             // Records the raw screen X and both positions as the drag origin. The listener is used
             // here without a null check, so it must be set before the view can receive touches.
@@ -132,7 +139,7 @@ public class MarkerView extends ImageView {
                 float rawX = motionEvent.getRawX();
                 Ringtone_EditActivity ringtone_EditActivity = (Ringtone_EditActivity) markerListener;
                 ringtone_EditActivity.isScrollLocked = true;
-                ringtone_EditActivity.pixelScale = rawX;
+                ringtone_EditActivity.mTouchStart = rawX;
                 ringtone_EditActivity.lastOffset = ringtone_EditActivity.startPos;
                 ringtone_EditActivity.contentOffset = ringtone_EditActivity.endPos;
                 break;
@@ -156,7 +163,7 @@ public class MarkerView extends ImageView {
                 Ringtone_EditActivity ringtone_EditActivity3 = (Ringtone_EditActivity) markerListener;
                 // The raw pixel offset from the press is added to the saved positions. Dragging
                 // start moves both ends, while dragging end is kept from passing start.
-                rawX2 -= ringtone_EditActivity3.pixelScale;
+                rawX2 -= ringtone_EditActivity3.mTouchStart;
                 if (this == ringtone_EditActivity3.startMarker) {
                     ringtone_EditActivity3.startPos = ringtone_EditActivity3.clampPosition((int) (ringtone_EditActivity3.lastOffset + rawX2));
                     ringtone_EditActivity3.endPos = ringtone_EditActivity3.clampPosition((int) (ringtone_EditActivity3.contentOffset + rawX2));
@@ -173,7 +180,7 @@ public class MarkerView extends ImageView {
         return true;
     }
 
-    public void setListener(MarkerListener markerListener) {
+    public void setListener(Listener markerListener) {
         this.listener = markerListener;
     }
 }

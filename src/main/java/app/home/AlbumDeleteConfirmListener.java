@@ -1,0 +1,31 @@
+package app.home;
+
+import android.content.Context;
+
+import app.util.MediaUtils;
+
+import c.b.b.DialogAction;
+import c.b.b.MaterialDialog;
+
+/**
+ * Confirm button of the album delete dialog: deletes the album's tracks, then reloads the albums.
+ */
+public class AlbumDeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
+    public final AlbumDeleteHandler handler;
+    public final Context context;
+    public final long[] songIds;
+    public final int position;
+
+    public AlbumDeleteConfirmListener(AlbumDeleteHandler handler, Context context, long[] songIds, int position) {
+        this.handler = handler;
+        this.context = context;
+        this.songIds = songIds;
+        this.position = position;
+    }
+
+    @Override
+    public void a(MaterialDialog dialog, DialogAction which) {
+        MediaUtils.deleteTracks(context, songIds);
+        handler.reloadAlbums();
+    }
+}

@@ -1,0 +1,9 @@
+package app.music.callback;
+
+public interface PlaybackCallback {
+    void onPlaylistChanged();
+
+    void onMetaChanged();
+
+    void onRefresh();
+}

@@ -1,0 +1,80 @@
+package app.music.fragments;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.music.data.FavoritesStore;
+import app.music.model.Song;
+import app.playlist.ui.SongAdapter2;
+
+import com.mp3musicplayer.music.player.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One artist's songs (StartActivity's navigate_artist), in the song sort order; a tap plays the
+ * list from that song.
+ */
+public class ArtistDetailFragment extends Fragment {
+    public long artistId;
+    public RecyclerView recyclerView;
+    public ProgressBar progressBar;
+    public SongAdapter2 adapter;
+
+    public static ArtistDetailFragment newInstance(long artistId) {
+        ArtistDetailFragment fragment = new ArtistDetailFragment();
+        Bundle args = new Bundle();
+        args.putLong("artist_id", artistId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        artistId = getArguments() != null ? getArguments().getLong("artist_id") : -1;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.viewpager_recyclerview, container, false);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        progressBar = rootView.findViewById(R.id.progressbar);
+        rootView.findViewById(R.id.ddd).setVisibility(View.GONE);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        new ArtistSongsLoadTask().execute();
+        return rootView;
+    }
+
+    public class ArtistSongsLoadTask extends AsyncTask<Void, Void, List<Song>> {
+        @Override
+        protected List<Song> doInBackground(Void... params) {
+            if (getActivity() == null) {
+                return null;
+            }
+            return FavoritesStore.getSongsForCursor(FavoritesStore.makeCursor(getActivity(),
+                    MediaStore.Audio.Media.ARTIST_ID + "=?", new String[]{String.valueOf(artistId)}));
+        }
+
+        @Override
+        protected void onPostExecute(List<Song> songs) {
+            if (songs == null || getActivity() == null) {
+                return;
+            }
+            adapter = new SongAdapter2((AppCompatActivity) getActivity(), songs, new ArrayList<Song>());
+            recyclerView.setAdapter(adapter);
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+}

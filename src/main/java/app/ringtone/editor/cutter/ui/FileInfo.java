@@ -1,0 +1,17 @@
+package app.ringtone.editor.cutter.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * The "saving" progress dialog shown while RingtoneSaveThread writes the cut; that thread
+ * dismisses it.
+ */
+public class FileInfo extends ProgressDialog {
+    public FileInfo(Context context, CharSequence message) {
+        super(context);
+        setMessage(message);
+        setIndeterminate(true);
+        setCancelable(false);
+    }
+}

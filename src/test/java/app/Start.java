@@ -1,0 +1,75 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.app.musicplayer.Activity.LanguageSelect_Activity;
+import com.app.musicplayer.Activity.Splash_screen;
+import com.app.musicplayer.Activity.StartActivity;
+import com.mp3musicplayer.music.player.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * Starts the app as a user would, on Robolectric: the launcher's splash, the language picker on a
+ * first run, then the main screen, on the audio of -Dmusic.dir (the test audio when unset). Each
+ * screen is saved as a picture in target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void launchGoesThroughTheLanguagePickerToTheMainScreen() throws IOException {
+        String dir = System.getProperty("music.dir");
+        Host.library(dir == null || dir.isEmpty() ? Host.copyTestAudio() : new File(dir));
+        Host.service();
+
+        Activity splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LanguageSelect_Activity.class.getName(), next.getComponent().getClassName());
+
+        LanguageSelect_Activity picker = Robolectric.buildActivity(LanguageSelect_Activity.class, next).setup().get();
+        save(picker, "language");
+        picker.findViewById(R.id.language_ok).performClick();
+        next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+
+        StartActivity main = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findViewById(R.id.fragment_container));
+        save(main, "main");
+    }
+
+    static void save(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/start/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
