@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.model.Song;
 import app.strings.TextHelpers;
+import app.ui.listeners.SearchDeleteDialogListener;
+import app.ui.listeners.SearchDismissListener;
 
 import b.v.t;
 
@@ -23,6 +25,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
+import com.app.musicplayer.Activity.Songs_Search;
 import com.mp3musicplayer.music.player.R;
 
 import java.util.Collections;
@@ -105,6 +108,23 @@ public class SongEditAdapter extends RecyclerView.Adapter {
             sectionHeaderView = (TextView) view.findViewById(R.id.section_header);
 
             view.setOnClickListener(this);
+            // The row's menu button asks before deleting the song; SearchDeleteDialogListener then searches again.
+            popupMenuView.setImageResource(R.drawable.ic_more);
+            popupMenuView.setVisibility(View.VISIBLE);
+            popupMenuView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Song song = (Song) items.get(getAdapterPosition());
+                    c.b.b.MaterialDialog.Builder deleteDialog = new c.b.b.MaterialDialog.Builder(activity);
+                    deleteDialog.b_4 = "Delete song?";
+                    deleteDialog.k = TextHelpers.concatTriple("Are you sure you want to delete ", song.title, " ?");
+                    deleteDialog.m = "Delete";
+                    deleteDialog.o = "Cancel";
+                    deleteDialog.z = new SearchDeleteDialogListener((Songs_Search) activity, activity, new long[]{song.id}, getAdapterPosition());
+                    deleteDialog.A = new SearchDismissListener((Songs_Search) activity);
+                    deleteDialog.a();
+                }
+            });
         }
 
         @Override

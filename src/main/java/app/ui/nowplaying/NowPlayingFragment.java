@@ -167,6 +167,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
                 public void onClick(View v) {
                     MusicUtils.toggleShuffle();
                     updateRepeatIcon();
+                    updateShuffleIcon();
                 }
             });
         }

@@ -162,6 +162,10 @@ public class MusicService extends Service {
         intent.setPackage(getPackageName());
         intent.putExtra("trackname", title);
         sendBroadcast(intent);
+        if (PLAYSTATE_CHANGED.equals(what)) {
+            // The screens show the play state on metachanged (BaseMusicActivity leaves playstatechanged alone).
+            sendBroadcast(new Intent(intent).setAction(META_CHANGED));
+        }
 
         if (META_CHANGED.equals(what)) {
             mediaSession.setMetadata(new MediaMetadataCompat.Builder()

@@ -131,6 +131,7 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
 
     @Override
     public void onPlaylistChanged() {
+        new SongsLoadTask().execute("");
 
     }
 

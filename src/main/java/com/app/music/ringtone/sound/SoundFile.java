@@ -42,8 +42,9 @@ public class SoundFile {
 
     /**
      * Reads the file. Returns null when its extension is neither .mp3 nor .wav, and throws when it
-     * cannot be read or holds no audio. When the listener asks to stop, the frames read so far are
-     * kept and returned.
+     * cannot be read or, being a non-empty .mp3, holds no frame. An empty cut (a WAV with no samples,
+     * an MP3 of no bytes) reads as no frames. When the listener asks to stop, the frames read so far
+     * are kept and returned.
      */
     public static SoundFile create(String path, ProgressListener listener) throws IOException {
         File f = new File(path);
@@ -61,7 +62,7 @@ public class SoundFile {
         } else {
             return null;
         }
-        if (sound.numFrames == 0) {
+        if (sound.numFrames == 0 && sound.format.equals("MP3") && sound.fileSize > 0) {
             throw new IOException("No audio frames in " + path);
         }
         sound.frameGains = Arrays.copyOf(sound.frameGains, sound.numFrames);

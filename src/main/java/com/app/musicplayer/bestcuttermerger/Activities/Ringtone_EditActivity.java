@@ -1170,9 +1170,10 @@ public class Ringtone_EditActivity extends AppCompatActivity
 
             if (!(formatTime(startPos).contentEquals("") && formatTime(endPos).contentEquals(""))) {
                 float cutting_song_length = Float.parseFloat(formatTime(endPos)) - Float.parseFloat(formatTime(startPos));
+                cutting_song_length = Math.round(cutting_song_length * 100) / 100f;
                 String set_length = String.valueOf(cutting_song_length);
                 // Strings longer than five characters are cut to four. For example, a float result
-                // such as 5.1499996 shows as "5.14", while "12.35" stays whole.
+                // such as 5.1499996 is rounded to "5.15" above, while "12.35" stays whole.
                 if (set_length.length() > 5)
                     lengthText.setText(set_length.substring(0, 4));
                 else

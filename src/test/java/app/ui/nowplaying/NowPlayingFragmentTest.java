@@ -1,0 +1,77 @@
+package app.ui.nowplaying;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+
+import app.Host;
+import app.music.MusicUtils;
+
+import com.app.musicplayer.Activity.NowPlay_Activity;
+import com.app.musicplayer.MusicService;
+import com.mp3musicplayer.music.player.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.time.Duration;
+
+/** The now-playing shuffle and repeat buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class NowPlayingFragmentTest {
+
+    @After
+    public void unbind() {
+        MusicUtils.sService = null;
+        MusicUtils.sConnectionMap.clear();
+    }
+
+    private static int icon(ImageView button) {
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void shuffleAndRepeatCycleWithTheirIcons() throws IOException {
+        MusicUtils.sService = null;
+        MusicUtils.sConnectionMap.clear();
+        Host.library();
+        MusicService service = Host.service();
+        NowPlay_Activity activity = Robolectric.buildActivity(NowPlay_Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        NowPlayingFragment f = (NowPlayingFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(R.drawable.shuffle_ic, icon(f.shuffleButton));
+        assertEquals(R.drawable.arrow_repeat_ic, icon(f.repeatButton));
+
+        f.shuffleButton.performClick();
+        assertEquals(MusicService.SHUFFLE_NORMAL, service.shuffleMode);
+        assertEquals(R.drawable.shuffle_ic1, icon(f.shuffleButton));
+
+        f.repeatButton.performClick();
+        assertEquals(MusicService.REPEAT_ALL, service.repeatMode);
+        assertEquals(R.drawable.arrow_repeat_ic1, icon(f.repeatButton));
+
+        // Repeating the current track turns shuffle off.
+        f.repeatButton.performClick();
+        assertEquals(MusicService.REPEAT_CURRENT, service.repeatMode);
+        assertEquals(MusicService.SHUFFLE_NONE, service.shuffleMode);
+        assertEquals(R.drawable.arrow_repeat1_ic, icon(f.repeatButton));
+        assertEquals(R.drawable.shuffle_ic, icon(f.shuffleButton));
+
+        // Shuffle on from repeat-current repeats the whole queue.
+        f.shuffleButton.performClick();
+        assertEquals(MusicService.REPEAT_ALL, service.repeatMode);
+        assertEquals(R.drawable.arrow_repeat_ic1, icon(f.repeatButton));
+
+        f.shuffleButton.performClick();
+        f.repeatButton.performClick();
+        f.repeatButton.performClick();
+        assertEquals(MusicService.REPEAT_NONE, service.repeatMode);
+        assertEquals(R.drawable.arrow_repeat_ic, icon(f.repeatButton));
+    }
+}
