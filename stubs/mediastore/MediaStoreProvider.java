@@ -1,10 +1,12 @@
 // Stand-in for Android's media provider (authority "media", the MediaStore), which Robolectric
 // does not have. A ContentProvider on SQLite answering the MediaStore Uris the app uses, on any
 // volume (external, internal, ...):
-//   audio/media[/id], audio/albums[/id], audio/artists[/id][/albums], audio/genres[/id][/members[/id]],
+//   audio/media[/id], audio/albums[/id], audio/artists[/id], audio/genres[/id][/members[/id]],
 //   audio/playlists[/id][/members[/id]], file[/id], audio/albumart/id (no art: FileNotFoundException).
 // Albums and artists are views over the audio rows; album_id and artist_id are given per album and
 // artist name. Deleting an audio row drops its playlist and genre members (the file stays).
+// Writes are those the app and the scan make: audio and file rows (insert, update, delete), playlists
+// and genres (insert), playlist members (insert, delete), genre members (insert).
 // scan(Context, File) fills it from a folder of audio files, as Android's media scanner would.
 // Robolectric tests and the app's start register it with
 //   Robolectric.setupContentProvider(MediaStoreProvider.class, "media")
@@ -71,14 +73,10 @@ public class MediaStoreProvider extends ContentProvider {
             "CREATE TRIGGER files_cleanup AFTER DELETE ON files BEGIN "
                     + "DELETE FROM playlist_map WHERE audio_id = old._id; "
                     + "DELETE FROM genre_map WHERE audio_id = old._id; END",
-            "CREATE TRIGGER playlists_cleanup AFTER DELETE ON playlists BEGIN "
-                    + "DELETE FROM playlist_map WHERE playlist_id = old._id; END",
-            "CREATE TRIGGER genres_cleanup AFTER DELETE ON genres BEGIN "
-                    + "DELETE FROM genre_map WHERE genre_id = old._id; END",
     };
 
     private static final int AUDIO = 1, AUDIO_ID = 2, ALBUMS = 3, ALBUMS_ID = 4, ARTISTS = 5, ARTISTS_ID = 6,
-            ARTIST_ALBUMS = 7, GENRES = 8, GENRES_ID = 9, GENRE_MEMBERS = 10, GENRE_MEMBERS_ID = 11,
+            GENRES = 8, GENRES_ID = 9, GENRE_MEMBERS = 10, GENRE_MEMBERS_ID = 11,
             PLAYLISTS = 12, PLAYLISTS_ID = 13, PLAYLIST_MEMBERS = 14, PLAYLIST_MEMBERS_ID = 15, FILES = 16,
             FILES_ID = 17, ALBUMART_ID = 18;
 
@@ -91,7 +89,6 @@ public class MediaStoreProvider extends ContentProvider {
         MATCHER.addURI("media", "*/audio/albums/#", ALBUMS_ID);
         MATCHER.addURI("media", "*/audio/artists", ARTISTS);
         MATCHER.addURI("media", "*/audio/artists/#", ARTISTS_ID);
-        MATCHER.addURI("media", "*/audio/artists/#/albums", ARTIST_ALBUMS);
         MATCHER.addURI("media", "*/audio/genres", GENRES);
         MATCHER.addURI("media", "*/audio/genres/#", GENRES_ID);
         MATCHER.addURI("media", "*/audio/genres/#/members", GENRE_MEMBERS);
@@ -204,12 +201,9 @@ public class MediaStoreProvider extends ContentProvider {
                 qb.setTables("files");
                 defaultSort = null;
                 break;
-            case ALBUMS: case ALBUMS_ID: case ARTIST_ALBUMS:
+            case ALBUMS: case ALBUMS_ID:
                 qb.setTables("album_info");
                 defaultSort = "album_key";
-                if (match == ARTIST_ALBUMS) {
-                    where.and("artist_id = ?", segment(uri, 3));
-                }
                 break;
             case ARTISTS: case ARTISTS_ID:
                 qb.setTables("artist_info");
@@ -240,7 +234,7 @@ public class MediaStoreProvider extends ContentProvider {
             where.and("_id = ?", uri.getLastPathSegment());
         }
         Cursor cursor = qb.query(helper.getReadableDatabase(), projection, where.selection, where.args(), null, null,
-                sortOrder != null ? sortOrder : defaultSort, uri.getQueryParameter("limit"));
+                sortOrder != null ? sortOrder : defaultSort);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -306,18 +300,6 @@ public class MediaStoreProvider extends ContentProvider {
                 complete(db, v, false);
                 count = db.update("files", v, where.selection, where.args());
                 break;
-            case PLAYLISTS: case PLAYLISTS_ID:
-                v.put("date_modified", System.currentTimeMillis() / 1000);
-                count = db.update("playlists", v, where.selection, where.args());
-                break;
-            case GENRES: case GENRES_ID:
-                count = db.update("genres", v, where.selection, where.args());
-                break;
-            case PLAYLIST_MEMBERS: case PLAYLIST_MEMBERS_ID:
-                where.and("playlist_id = ?", segment(uri, 3));
-                count = db.update("playlist_map", v, "_id IN (SELECT _id FROM playlist_members WHERE "
-                        + where.selection + ")", where.args());
-                break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
@@ -344,21 +326,10 @@ public class MediaStoreProvider extends ContentProvider {
             case FILES: case FILES_ID:
                 count = db.delete("files", where.selection, where.args());
                 break;
-            case PLAYLISTS: case PLAYLISTS_ID:
-                count = db.delete("playlists", where.selection, where.args());
-                break;
-            case GENRES: case GENRES_ID:
-                count = db.delete("genres", where.selection, where.args());
-                break;
             case PLAYLIST_MEMBERS: case PLAYLIST_MEMBERS_ID:
                 where.and("playlist_id = ?", segment(uri, 3));
                 count = db.delete("playlist_map", "_id IN (SELECT _id FROM playlist_members WHERE "
                         + where.selection + ")", where.args());
-                break;
-            case GENRE_MEMBERS: case GENRE_MEMBERS_ID:
-                where.and("genre_id = ?", segment(uri, 3));
-                count = db.delete("genre_map", "genre_id = ? AND audio_id IN (SELECT audio_id FROM genre_members WHERE "
-                        + where.selection + ")", prepend(segment(uri, 3), where.args()));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -517,13 +488,6 @@ public class MediaStoreProvider extends ContentProvider {
     /** The path segment at index (0 is the volume). */
     private static String segment(Uri uri, int index) {
         return uri.getPathSegments().get(index);
-    }
-
-    private static String[] prepend(String first, String[] rest) {
-        String[] all = new String[rest.length + 1];
-        all[0] = first;
-        System.arraycopy(rest, 0, all, 1, rest.length);
-        return all;
     }
 
     /** A selection with its arguments, to which conditions are added with AND. */

@@ -17,10 +17,6 @@ public class LikeButton extends View implements View.OnClickListener {
     private OnLikeListener onLikeListener;
     private boolean liked;
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeWidth(3 * context.getResources().getDisplayMetrics().density);
@@ -34,10 +30,6 @@ public class LikeButton extends View implements View.OnClickListener {
     public void setLiked(boolean liked) {
         this.liked = liked;
         invalidate();
-    }
-
-    public boolean isLiked() {
-        return liked;
     }
 
     @Override

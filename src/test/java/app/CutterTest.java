@@ -1,5 +1,6 @@
 package app;
 
+import static app.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.media.audiofx.AudioEffect;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.OpenableColumns;
 import android.view.KeyEvent;
@@ -55,11 +55,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Issue 7, the ringtone cutter: one test per job, through the app's own screens and workers. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,24 +66,6 @@ public class CutterTest {
     @Before
     public void library() throws IOException {
         Host.library();
-    }
-
-    /** Idles the main looper until cond holds (the workers are real threads). */
-    public static void await(BooleanSupplier cond) {
-        for (int i = 0; i < 4000 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", cond.getAsBoolean());
-    }
-
-    public static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     public static String path(String name) {
@@ -101,7 +81,7 @@ public class CutterTest {
     /** The editor once the decoder and SeekTestThread are done. */
     public static Ringtone_EditActivity loaded(String name) {
         Ringtone_EditActivity editor = edit(path(name));
-        await(() -> editor.waveform.initialized && editor.mediaPlayer != null);
+        until(() -> editor.waveform.initialized && editor.mediaPlayer != null);
         idle(200);
         return editor;
     }
@@ -120,7 +100,7 @@ public class CutterTest {
         ((EditText) dialog.findViewById(R.id.filename)).setText(name);
         dialog.findViewById(R.id.save_button).performClick();
         idle(0); // ResultHandler starts the thread
-        await(() -> !editor.saveThread.isAlive());
+        until(() -> !editor.saveThread.isAlive());
         idle(100);
     }
 
@@ -206,10 +186,8 @@ public class CutterTest {
         Host.service();
         Songs_Cutter list = Robolectric.buildActivity(Songs_Cutter.class).setup().get();
         RecyclerView rows = list.recyclerView;
-        await(() -> rows.getAdapter() != null);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
+        until(() -> rows.getAdapter() != null);
+        layout(rows);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
@@ -220,7 +198,7 @@ public class CutterTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Evening Tone|Other Artist|0:04",
                 "Morning Tone|Test Artist|0:03")) && shown.size() == 3);
         ImageView art = rows.getChildAt(0).findViewById(R.id.albumArt);
-        await(() -> art.getDrawable() != null); // the album's art; the test audio has none: the placeholder
+        until(() -> art.getDrawable() != null); // the album's art; the test audio has none: the placeholder
         assertEquals(R.drawable.emptybg, shadowOf(art.getDrawable()).getCreatedFromResId());
 
         View first = rows.getChildAt(shown.indexOf("Morning Tone|Test Artist|0:03"));
@@ -230,9 +208,9 @@ public class CutterTest {
         assertEquals(path("morning_tone.mp3"), open.getStringExtra("key"));
 
         shadowOf(list).clickMenuItem(R.id.search);
-        assertEquals(Songs_Search.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Songs_Search.class.getName(), started(list));
         shadowOf(list).clickMenuItem(R.id.popup_settings);
-        assertEquals(SettingsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), started(list));
         shadowOf(list).clickMenuItem(R.id.equalizer);
         assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL,
                 shadowOf(list).getNextStartedActivity().getAction());
@@ -242,7 +220,7 @@ public class CutterTest {
     public void load() throws IOException {
         Ringtone_EditActivity editor = edit(path("evening_tone.mp3"));
         assertTrue(ShadowDialog.getShownDialogs().contains(editor.progressDialog));
-        await(() -> editor.waveform.initialized && editor.mediaPlayer != null);
+        until(() -> editor.waveform.initialized && editor.mediaPlayer != null);
         assertFalse(editor.progressDialog.isShowing());
         assertEquals("Evening Tone - Other Artist", editor.getTitle().toString());
         assertEquals("MP3, 22050 Hz, 32 kbps, 4.08 seconds", editor.infoView.getText().toString());
@@ -253,14 +231,14 @@ public class CutterTest {
         Files.copy(new File(path("evening_tone.mp3")).toPath(), new File(ogg).toPath());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ogg), new ShadowMediaPlayer.MediaInfo(4075, 0));
         edit(ogg);
-        await(() -> alertMessages().contains("This file type is not supported: ogg"));
+        until(() -> alertMessages().contains("This file type is not supported: ogg"));
 
         // A file that holds no audio can't be read (and Android's player fails to prepare it).
         String junk = path("junk.mp3");
         Files.write(new File(junk).toPath(), new byte[2000]);
         ShadowMediaPlayer.addException(DataSource.toDataSource(junk), new IOException("Prepare failed"));
         Ringtone_EditActivity broken = edit(junk);
-        await(() -> alertMessages().contains("Could not read this file"));
+        until(() -> alertMessages().contains("Could not read this file"));
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(broken.isFinishing());

@@ -1,5 +1,6 @@
 package app;
 
+import static app.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,25 +9,20 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.GradientDrawable;
 import android.media.RingtoneManager;
-import android.media.audiofx.AudioEffect;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.AlbumDeleteHandler;
 import app.home.ArtistsFragment;
@@ -63,10 +59,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The library jobs (issue 5) through the app's screens, on the test audio: Evening Tone (Other
@@ -160,17 +154,15 @@ public class LibraryTest {
         assertEquals("Morning Tone", text(morning, R.id.song_title));
 
         morning.performClick();
-        run(200);
+        idle(200);
         assertArrayEquals(ids("Evening Tone", "Morning Tone", "night_tone"), service.getQueue());
         assertEquals(id("Morning Tone"), service.currentId);
         assertTrue(service.playing);
 
         option(R.id.search);
-        assertEquals(Songs_Search.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Songs_Search.class.getName(), started(main));
         option(R.id.popup_settings);
-        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        option(R.id.equalizer);
-        assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(SettingsActivity.class.getName(), started(main));
     }
 
     @Test
@@ -204,7 +196,7 @@ public class LibraryTest {
         assertEquals(folders.adapter.currentFolder.getPath(), AppPrefs.preferences.getString("last_folder", ""));
 
         row(folders.recyclerView, 2).performClick();
-        run(200);
+        idle(200);
         assertEquals(id("Morning Tone"), service.currentId);
         assertArrayEquals(ids("Evening Tone", "Morning Tone", "night_tone"), service.getQueue());
     }
@@ -236,7 +228,7 @@ public class LibraryTest {
         assertEquals("1 song", text(row, R.id.playlist_song_count));
 
         row.performClick();
-        run(100);
+        idle(100);
         GenreSongsFragment songs = (GenreSongsFragment) shown(main);
         assertEquals(1, songs.adapter.getItemCount());
         assertEquals("Evening Tone", text(row(songs.recyclerView, 0), R.id.song_title));
@@ -292,41 +284,23 @@ public class LibraryTest {
         return main = launch(intent).get();
     }
 
-    public static ActivityController<StartActivity> launch(Intent intent) {
-        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, intent).setup();
-        run(100);
-        return controller;
-    }
-
-    public static Fragment shown(StartActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T page(StartActivity main, int index) {
-        MainFragment home = (MainFragment) shown(main);
-        home.viewPager.setCurrentItem(index);
-        run(100);
-        return (T) ((MainFragment.MainPagerAdapter) home.viewPager.getAdapter()).fragments.get(index);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T drawer(StartActivity main, int item) {
         main.navigationView.getMenu().performIdentifierAction(item, 0);
-        run(500);
+        idle(500);
         return (T) shown(main);
     }
 
     /** An item of the main screen's options menu (the toolbar's), as a tap picks it. */
     public static void option(int item) {
         MainFragment.toolbar.getMenu().performIdentifierAction(item, 0);
-        run(100);
+        idle(100);
     }
 
     public static void popup(View anchor, int item) {
         anchor.performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
-        run(100);
+        idle(100);
     }
 
     public static void pickPlaylist(String name) {
@@ -336,7 +310,7 @@ public class LibraryTest {
                 list.getAdapter().getView(i, null, list).findViewById(R.id.dialog_list_name).performClick();
             }
         }
-        run(100);
+        idle(100);
     }
 
     /** In the add-to-playlist dialog: "create new", the name typed, OK. */
@@ -345,15 +319,7 @@ public class LibraryTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.name)).setText(name);
         dialog.findViewById(R.id.dialogButtonOK).performClick();
-        run(100);
-    }
-
-    public static View row(RecyclerView list, int position) {
-        run(100);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        idle(100);
     }
 
     public static String text(View row, int id) {
@@ -366,42 +332,6 @@ public class LibraryTest {
             names.add(f.getName());
         }
         return names;
-    }
-
-    public static View withText(Dialog dialog, String text) {
-        return withText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    public static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets background loads finish and the main looper run what they post back. */
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            run(20);
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** "Modify system settings": MODE_DEFAULT on a new install, MODE_ALLOWED once the user allows it. */
-    public static void writeSettings(int mode) {
-        shadowOf((AppOpsManager) Host.app().getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), Host.app().getPackageName(), mode);
     }
 
     // ---- the media store

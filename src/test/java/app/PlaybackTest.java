@@ -1,36 +1,31 @@
 package app;
 
+import static app.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.media.audiofx.AudioEffect;
 import android.media.session.MediaSession;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.home.MainFragment;
 import app.home.SongFragment;
 import app.music.MusicUtils;
-import app.music.data.FavoritesStore;
+import app.music.favorites.FavoritesStore;
 import app.playback.fragment.PlaybackControlsFragment;
 import app.ui.nowplaying.NowPlayingFragment;
 
@@ -45,7 +40,6 @@ import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
 import com.mp3musicplayer.music.player.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,14 +47,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 /** Issue 4 (playback): one test per job, each through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,43 +61,9 @@ public class PlaybackTest {
 
     @Before
     public void setUp() throws IOException {
-        MusicUtils.sService = null;
-        MusicUtils.sConnectionMap.clear();
         Timer_Activity.countDownTimer = null;
-        // AsyncTasks run their background part at once (the app's lists load in them).
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Host.library();
         service = Host.service();
-    }
-
-    @After
-    public void tearDown() {
-        MusicUtils.sService = null;
-        MusicUtils.sConnectionMap.clear();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
-    private static <T extends Fragment> T find(Iterable<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        return find(activity.getSupportFragmentManager().getFragments(), type);
     }
 
     private static void touch(View view, int action, float x, float y, long after) {
@@ -118,20 +76,9 @@ public class PlaybackTest {
         touch(view, MotionEvent.ACTION_UP, 5, 5, 0);
     }
 
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static long[] allSongs() {
-        Cursor cursor = FavoritesStore.makeCursor(Host.app(), null, null);
-        long[] ids = FavoritesStore.getIdsFromCursor(cursor);
-        cursor.close();
-        return ids;
-    }
-
     /** Every song of the media store, played from index at (as a list screen would). */
     private void playQueue(int at) {
-        service.open(allSongs(), at, -1, 0);
+        service.open(songs(), at, -1, 0);
         service.play();
     }
 
@@ -158,12 +105,9 @@ public class PlaybackTest {
 
     @Test
     public void playFromList() {
-        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
-        idle(100);
-        layout(main);
-        SongFragment songs = find(fragment(main, MainFragment.class).getChildFragmentManager().getFragments(),
-                SongFragment.class);
-        songs.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StartActivity main = launch(null).get();
+        SongFragment songs = page(main, 2);
+        row(songs.recyclerView, 1).performClick();
         idle(200);
         assertEquals(songs.adapter.songs.get(1).path, service.currentPath);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(service.player).getState());
@@ -175,7 +119,7 @@ public class PlaybackTest {
 
         // trackerror, with the track's name, reaches the screen too.
         ShadowMediaPlayer.addException(DataSource.toDataSource(songs.adapter.songs.get(0).path), new IOException("bad"));
-        songs.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(songs.recyclerView, 0).performClick();
         idle(200);
         assertFalse(service.playing);
         assertEquals(main.getString(R.string.error_playing_track, songs.adapter.songs.get(0).title),
@@ -184,8 +128,7 @@ public class PlaybackTest {
 
     @Test
     public void queueFromMenus() {
-        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
-        idle(100);
+        StartActivity main = launch(null).get();
         shadowOf(main).clickMenuItem(R.id.popup_shuffle_all);
         idle(100);
         assertEquals(MusicService.SHUFFLE_NORMAL, service.shuffleMode);
@@ -234,8 +177,7 @@ public class PlaybackTest {
 
     @Test
     public void miniPlayer() {
-        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
-        idle(100);
+        StartActivity main = launch(null).get();
         PlaybackControlsFragment mini = fragment(main, PlaybackControlsFragment.class);
         View gestureView = mini.contentView.findViewById(R.id.root_view);
         tap(gestureView);
@@ -279,9 +221,9 @@ public class PlaybackTest {
         assertEquals(2, service.queuePosition);
 
         f.favoriteButton.performClick();
-        assertTrue(app.music.favorites.FavoritesStore.getInstance(activity).contains(service.currentId));
+        assertTrue(FavoritesStore.getInstance(activity).contains(service.currentId));
         f.favoriteButton.performClick();
-        assertFalse(app.music.favorites.FavoritesStore.getInstance(activity).contains(service.currentId));
+        assertFalse(FavoritesStore.getInstance(activity).contains(service.currentId));
 
         f.cutSongButton.performClick();
         Intent cut = shadowOf(activity).getNextStartedActivity();
@@ -325,11 +267,10 @@ public class PlaybackTest {
 
     @Test
     public void openFileFromAnotherApp() {
-        long id = allSongs()[2];
+        long id = songs()[2];
         Uri file = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
         // Cold start: the service is not bound yet (sService is null); the file opens once it is.
-        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, file)).setup();
-        idle(100);
+        launch(new Intent(Intent.ACTION_VIEW, file));
         assertEquals(id, service.currentId);
         assertEquals(1, service.queue.size());
         assertTrue(service.playing);
@@ -339,8 +280,7 @@ public class PlaybackTest {
     public void sleepTimer() {
         playQueue(0);
         service.repeatMode = MusicService.REPEAT_ALL;
-        Robolectric.buildActivity(StartActivity.class).setup();
-        idle(100);
+        launch(null);
         Timer_Activity timer = Robolectric.buildActivity(Timer_Activity.class).setup().get();
         timer.enterMinutes.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -356,8 +296,7 @@ public class PlaybackTest {
 
     @Test
     public void equalizer() {
-        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
-        idle(100);
+        StartActivity main = launch(null).get();
         // No app answers the audio-effect panel.
         shadowOf(Host.app()).checkActivities(true);
         shadowOf(main).clickMenuItem(R.id.equalizer);

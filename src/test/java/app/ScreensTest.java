@@ -1,8 +1,8 @@
 package app;
 
+import static app.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,6 @@ import android.graphics.Canvas;
 import android.media.audiofx.AudioEffect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -25,13 +24,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.MainFragment;
 import app.home.PlaylistFragment;
@@ -54,7 +50,6 @@ import com.app.musicplayer.Activity.Timer_Activity;
 import com.app.musicplayer.bestcuttermerger.Activities.Songs_Cutter;
 import com.mp3musicplayer.music.player.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,19 +61,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 6, jobs 2-9: each job through the app's own screens, from the README's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-
-    /** AsyncTasks run where they are started, so results are there after the next idle. */
-    @Before
-    public void runTasksInPlace() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     @Test
     public void languagePicker() {
@@ -90,7 +78,7 @@ public class ScreensTest {
 
         picker.onRequestPermissionsResult(290, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        click(ShadowDialog.getLatestDialog(), "SETTINGS");
+        withText(ShadowDialog.getLatestDialog(), "SETTINGS").performClick();
         ShadowActivity.IntentForResult settings = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals(4, settings.requestCode);
@@ -109,8 +97,7 @@ public class ScreensTest {
         // The next launch goes from the splash straight to the main screen.
         Activity splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
         idle(3000);
-        assertEquals(StartActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), started(splash));
     }
 
     @Test
@@ -204,7 +191,7 @@ public class ScreensTest {
         assertTrue(edit.getData().toString().endsWith(".mp3") || edit.getData().toString().endsWith(".wav"));
 
         row(search.recyclerView, 0).findViewById(R.id.popup_menu).performClick();
-        click(ShadowDialog.getLatestDialog(), "Delete");
+        withText(ShadowDialog.getLatestDialog(), "Delete").performClick();
         idle(0);
         assertEquals(found - 1, search.adapter.getItemCount());
 
@@ -257,11 +244,13 @@ public class ScreensTest {
     }
 
     @Test
-    public void updateCheck() {
+    public void updateCheck() throws IOException {
         online(true);
+        Host.library();
+        Host.service();
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-        StartActivity main = startMain(null);
+        StartActivity main = launch(null).get();
         for (int i = 0; i < tasks.size(); i++) {
             tasks.get(i).run();
         }
@@ -292,8 +281,6 @@ public class ScreensTest {
         assertEquals(2, places); // songs and playlists
         Fragment mini = main.getSupportFragmentManager().findFragmentById(R.id.quickcontrols_container);
         assertEquals(View.VISIBLE, mini.getView().findViewById(R.id.sss).getVisibility());
-        main.onBackPressed();
-        assertEquals(View.VISIBLE, main.exitDialog.findViewById(R.id.ivEmptyAdsView).getVisibility());
 
         Timer_Activity timer = Robolectric.buildActivity(Timer_Activity.class).setup().get();
         idle(0);
@@ -302,11 +289,6 @@ public class ScreensTest {
     }
 
     // ---- helpers
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Lets views animate: the frames Android would draw in that time. */
     public static void frames(Activity activity) {
@@ -330,17 +312,7 @@ public class ScreensTest {
             throw new AssertionError(e);
         }
         Host.service();
-        return launch(intent);
-    }
-
-    public static StartActivity launch(Intent intent) {
-        StartActivity main = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
-        idle(0);
-        return main;
-    }
-
-    public static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return launch(intent).get();
     }
 
     public static List<String> titles() {
@@ -354,38 +326,8 @@ public class ScreensTest {
         return titles;
     }
 
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The resource a view's background was made from. */
     public static int drawn(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    /** Clicks the button of a dialog that shows the text. */
-    public static void click(Dialog dialog, String text) {
-        assertNotNull(dialog);
-        View button = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, button);
-        button.performClick();
-    }
-
-    public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package app;
 
+import static app.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 
 import com.app.musicplayer.Activity.LanguageSelect_Activity;
 import com.app.musicplayer.Activity.Splash_screen;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 /**
  * Starts the app as a user would, on Robolectric: the launcher's splash, the language picker on a
@@ -43,7 +41,7 @@ public class Start {
         Host.service();
 
         Activity splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(3000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LanguageSelect_Activity.class.getName(), next.getComponent().getClassName());
 
@@ -54,18 +52,15 @@ public class Start {
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
 
         StartActivity main = Robolectric.buildActivity(StartActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertNotNull(main.findViewById(R.id.fragment_container));
         save(main, "main");
     }
 
     static void save(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layout(activity);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        activity.getWindow().getDecorView().draw(new Canvas(bitmap));
         File out = new File("target/start/" + name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {

@@ -3,6 +3,5 @@ package c.b.b;
 
 public enum DialogAction {
     POSITIVE,
-    NEUTRAL,
     NEGATIVE
 }

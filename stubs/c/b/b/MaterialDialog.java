@@ -22,13 +22,11 @@ public class MaterialDialog extends Dialog {
         void a(MaterialDialog dialog, DialogAction which);
     }
 
-    public final Builder builder;
     /** The text input of an input dialog; this stand-in makes none, so it stays null. */
     public EditText h;
 
     MaterialDialog(Builder builder) {
         super(builder.a);
-        this.builder = builder;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = builder.a;
         int pad = Math.round(24 * context.getResources().getDisplayMetrics().density);

@@ -14,13 +14,11 @@ public class AlbumDeleteConfirmListener implements MaterialDialog.SingleButtonCa
     public final AlbumDeleteHandler handler;
     public final Context context;
     public final long[] songIds;
-    public final int position;
 
     public AlbumDeleteConfirmListener(AlbumDeleteHandler handler, Context context, long[] songIds, int position) {
         this.handler = handler;
         this.context = context;
         this.songIds = songIds;
-        this.position = position;
     }
 
     @Override

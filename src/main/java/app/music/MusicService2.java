@@ -44,9 +44,6 @@ public interface MusicService2 extends IInterface {
 
     void next() throws RemoteException;
 
-    /** Previous track (restarts the current one past a few seconds unless forced). */
-    void prev(boolean force) throws RemoteException;
-
     /** Stops playback. */
     void skipPrevious() throws RemoteException;
 

@@ -132,12 +132,7 @@ public class MediaUtils {
                 long id = cursor.getLong(0);
                 paths.add(cursor.getString(1));
                 // The service drops every queue entry of this id.
-                try {
-                    if (MusicUtils.sService != null) {
-                        MusicUtils.sService.indexOfTrack(id);
-                    }
-                } catch (RemoteException ignored) {
-                }
+                MusicUtils.getPositionOf(id);
                 favorites.remove(id);
             }
             cursor.close();

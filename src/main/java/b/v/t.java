@@ -25,13 +25,10 @@ import c.b.b.MaterialDialog;
 
 import com.app.musicplayer.Activity.PlaylistDetail_Activity;
 import com.app.musicplayer.Activity.StartActivity;
-import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * The app's grab-bag of static helpers, under the short names its callers use.
@@ -197,20 +194,5 @@ public class t {
     /** Opens the system equalizer (see MediaUtils.openEqualizer). */
     public static void B0(Activity activity) {
         MediaUtils.openEqualizer(activity);
-    }
-
-    /** Glide's not-null check. */
-    public static <T> T o(T object, String message) {
-        return com.bumptech.glide.util.Preconditions.checkNotNull(object, message);
-    }
-
-    /** The ads SDK's not-null check. */
-    public static <T> T n(T object, String message) {
-        return Objects.requireNonNull(object, message);
-    }
-
-    /** Starts the ads SDK. */
-    public static void h0(Context context, OnInitializationCompleteListener listener) {
-        MobileAds.initialize(context, listener);
     }
 }

@@ -1,16 +1,14 @@
 package util.ads;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import b.v.t;
 
 /**
  * Ad gate: ads are asked for only while a network is connected (as StartActivity.isOnline).
  */
 public class AdUtils {
     public static boolean shouldShowAds(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = manager != null ? manager.getActiveNetworkInfo() : null;
-        return netInfo != null && netInfo.isConnected();
+        return t.p0(context);
     }
 }

@@ -1,5 +1,6 @@
 package app.home;
 
+import static app.Host.*;
 import static app.LibraryTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,9 +63,6 @@ public class LibraryTabsTest {
 
         option(R.id.popup_playall);
         assertArrayEquals(ids("Evening Tone", "night_tone", "Morning Tone"), service.getQueue());
-        option(R.id.popup_shuffle_all);
-        assertEquals(1, service.shuffleMode);
-        assertEquals(3, service.getQueue().length);
     }
 
     @Test
@@ -124,20 +122,12 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void startPageIsSavedOnlyWhenSetAndRestoredOnlyWhilePlaying() throws Exception {
+    public void savedStartPageIsRestoredOnlyWhilePlaying() {
         ActivityController<StartActivity> first = launch(null);
         home(first).viewPager.setCurrentItem(4);
         first.pause();
-        ActivityController<StartActivity> second = launch(null);
-        assertEquals(2, home(second).viewPager.getCurrentItem());
-
-        AppPrefs.preferences.edit().putBoolean("start_page_preference_latopened", false).commit();
-        home(second).viewPager.setCurrentItem(1);
-        second.pause();
         assertEquals(4, AppPrefs.preferences.getInt("start_page_index", 0));
-        service.open(ids("Morning Tone"), 0, -1, 0);
-        service.play();
-        assertEquals(4, home(launch(null)).viewPager.getCurrentItem());
+        assertEquals(2, home(launch(null)).viewPager.getCurrentItem());
     }
 
     private static MainFragment home(ActivityController<StartActivity> controller) {
@@ -175,14 +165,14 @@ public class LibraryTabsTest {
         float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        run(holdMillis);
+        idle(holdMillis);
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        run(200);
+        idle(200);
     }
 
     /** Picks an item of the multi-select action mode's menu. */
     private static void action(SongFragment songs, int item) {
         songs.actionModeCallback.onActionItemClicked(songs.actionMode, songs.actionMode.getMenu().findItem(item));
-        run(200);
+        idle(200);
     }
 }

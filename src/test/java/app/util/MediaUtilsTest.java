@@ -1,5 +1,6 @@
 package app.util;
 
+import static app.Host.*;
 import static app.LibraryTest.*;
 import static org.junit.Assert.*;
 

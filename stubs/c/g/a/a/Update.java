@@ -1,14 +1,6 @@
-// Stand-in for the app-updater library's Update: the latest version the store lookup found.
+// Stand-in for the app-updater library's Update: what the store lookup found. The app reads
+// nothing from it.
 package c.g.a.a;
 
 public class Update {
-    private final String latestVersion;
-
-    public Update(String latestVersion) {
-        this.latestVersion = latestVersion;
-    }
-
-    public String getLatestVersion() {
-        return latestVersion;
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the app-updater library's listener that AppUpdaterUtils gives its lookup task
 // (compiled name c.g.a.a.a_2): tells the checker's UpdateListener what the lookup found. The
-// stand-in's store only knows the installed version, so there is never a newer one.
+// stand-in's store has nothing newer than the installed version, so there is never an update.
 package c.g.a.a;
 
 public class a_2 {
@@ -11,8 +11,6 @@ public class a_2 {
     }
 
     public void onSuccess(Update update) {
-        if (checker.b != null) {
-            checker.b.onSuccess(update, Boolean.FALSE);
-        }
+        checker.b.onSuccess(update, Boolean.FALSE);
     }
 }

@@ -52,12 +52,17 @@ public class FavoritesStore {
      * the sort setting.
      */
     public static Cursor makeCursor(Context context, String selection, String[] args) {
+        return makeCursor(context, selection, args, AppPrefs.getInstance(context).getSortOrder());
+    }
+
+    /** The same cursor, in the given order. */
+    public static Cursor makeCursor(Context context, String selection, String[] args, String sortOrder) {
         String where = MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.TITLE + " != ''";
         if (selection != null && !selection.trim().isEmpty()) {
             where = where + " AND " + selection;
         }
         return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PROJECTION,
-                where, args, AppPrefs.getInstance(context).getSortOrder());
+                where, args, sortOrder);
     }
 
     /** Reads every row of a cursor made by {@link #makeCursor} and closes it. */

@@ -5,14 +5,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.provider.MediaStore;
 
+import app.music.loaders.SongLoader;
 import app.music.model.Song;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The user's favourite tracks, kept in the app's own SQLite database by audio id.
@@ -78,10 +75,6 @@ public class FavoritesStore extends SQLiteOpenHelper {
         }
     }
 
-    public boolean isFavorite(long songId) {
-        return contains(songId);
-    }
-
     /** Favourite ids, the most recently added first. */
     public synchronized long[] getSongIds() {
         Cursor cursor = getReadableDatabase().query(TABLE, new String[]{SONG_ID}, null, null, null, null,
@@ -95,29 +88,6 @@ public class FavoritesStore extends SQLiteOpenHelper {
 
     /** The favourite tracks still in the media store, the most recently added first. */
     public List<Song> getSongs(Context context) {
-        long[] ids = getSongIds();
-        List<Song> songs = new ArrayList<>();
-        if (ids.length == 0) {
-            return songs;
-        }
-        StringBuilder selection = new StringBuilder(MediaStore.Audio.Media._ID + " IN (");
-        String[] args = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            selection.append(i == 0 ? "?" : ",?");
-            args[i] = String.valueOf(ids[i]);
-        }
-        selection.append(")");
-        Map<Long, Song> byId = new HashMap<>();
-        for (Song song : app.music.data.FavoritesStore.getSongsForCursor(
-                app.music.data.FavoritesStore.makeCursor(context, selection.toString(), args))) {
-            byId.put(song.id, song);
-        }
-        for (long id : ids) {
-            Song song = byId.get(id);
-            if (song != null) {
-                songs.add(song);
-            }
-        }
-        return songs;
+        return SongLoader.getSongsForIds(context, getSongIds());
     }
 }

@@ -19,13 +19,11 @@ public class AlbumLoader {
                 new String[]{
                         MediaStore.Audio.Albums._ID,
                         MediaStore.Audio.Albums.ALBUM,
-                        MediaStore.Audio.Albums.ARTIST,
-                        MediaStore.Audio.Albums.NUMBER_OF_SONGS
+                        MediaStore.Audio.Albums.ARTIST
                 }, null, null, MediaStore.Audio.Albums.ALBUM);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                albums.add(new Album(cursor.getLong(0), cursor.getString(1), cursor.getString(2), -1,
-                        cursor.getInt(3)));
+                albums.add(new Album(cursor.getLong(0), cursor.getString(1), cursor.getString(2)));
             }
             cursor.close();
         }

@@ -36,20 +36,7 @@ public class GenreLoader {
 
     /** The genre's tracks, in the song sort order. */
     public static List<Song> getSongsForGenre(Context context, long genreId) {
-        long[] ids = getSongIdsForGenre(context, genreId);
-        List<Song> songs = new ArrayList<>();
-        for (int start = 0; start < ids.length; start += 500) {
-            int end = Math.min(ids.length, start + 500);
-            StringBuilder selection = new StringBuilder(MediaStore.Audio.Media._ID + " IN (");
-            String[] args = new String[end - start];
-            for (int i = start; i < end; i++) {
-                selection.append(i == start ? "?" : ",?");
-                args[i - start] = String.valueOf(ids[i]);
-            }
-            selection.append(")");
-            songs.addAll(FavoritesStore.getSongsForCursor(FavoritesStore.makeCursor(context, selection.toString(), args)));
-        }
-        return songs;
+        return SongLoader.getSongsInIds(context, getSongIdsForGenre(context, genreId));
     }
 
     private static long[] getSongIdsForGenre(Context context, long genreId) {

@@ -17,13 +17,9 @@ import java.util.List;
 public class PlaylistSongLoader {
     public static List<Song> getSongsInPlaylist(Context context, long playlistId) {
         if (playlistId == MediaUtils.LAST_ADDED_PLAYLIST_ID) {
-            Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    FavoritesStore.PROJECTION,
-                    MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.TITLE + " != '' AND "
-                            + MediaStore.Audio.Media.DATE_ADDED + " > ?",
-                    new String[]{String.valueOf(MediaUtils.lastAddedCutoff())},
-                    MediaStore.Audio.Media.DATE_ADDED + " DESC");
-            return FavoritesStore.getSongsForCursor(cursor);
+            return FavoritesStore.getSongsForCursor(FavoritesStore.makeCursor(context,
+                    MediaStore.Audio.Media.DATE_ADDED + " > ?", new String[]{String.valueOf(MediaUtils.lastAddedCutoff())},
+                    MediaStore.Audio.Media.DATE_ADDED + " DESC"));
         }
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),

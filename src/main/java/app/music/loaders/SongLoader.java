@@ -1,7 +1,6 @@
 package app.music.loaders;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.provider.MediaStore;
 
 import app.music.data.FavoritesStore;
@@ -39,19 +38,8 @@ public class SongLoader {
     /** The tracks of the given ids, in the order of ids (ids not in the library are skipped). */
     public static List<Song> getSongsForIds(Context context, long[] ids) {
         Map<Long, Song> byId = new HashMap<>();
-        for (int start = 0; start < ids.length; start += BATCH) {
-            int end = Math.min(ids.length, start + BATCH);
-            StringBuilder selection = new StringBuilder(MediaStore.Audio.Media._ID + " IN (");
-            String[] args = new String[end - start];
-            for (int i = start; i < end; i++) {
-                selection.append(i == start ? "?" : ",?");
-                args[i - start] = String.valueOf(ids[i]);
-            }
-            selection.append(")");
-            for (Song song : FavoritesStore.getSongsForCursor(
-                    FavoritesStore.makeCursor(context, selection.toString(), args))) {
-                byId.put(song.id, song);
-            }
+        for (Song song : getSongsInIds(context, ids)) {
+            byId.put(song.id, song);
         }
         List<Song> songs = new ArrayList<>();
         for (long id : ids) {
@@ -63,18 +51,20 @@ public class SongLoader {
         return songs;
     }
 
-    /** The file path (_data) of a track, or null when it is not in the media store. */
-    public static String getPathForId(Context context, long id) {
-        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Audio.Media.DATA}, MediaStore.Audio.Media._ID + " = ?",
-                new String[]{String.valueOf(id)}, null);
-        if (cursor == null) {
-            return null;
+    /** The library tracks among the given ids, in the song sort order (batch by batch). */
+    public static List<Song> getSongsInIds(Context context, long[] ids) {
+        List<Song> songs = new ArrayList<>();
+        for (int start = 0; start < ids.length; start += BATCH) {
+            int end = Math.min(ids.length, start + BATCH);
+            StringBuilder selection = new StringBuilder(MediaStore.Audio.Media._ID + " IN (");
+            String[] args = new String[end - start];
+            for (int i = start; i < end; i++) {
+                selection.append(i == start ? "?" : ",?");
+                args[i - start] = String.valueOf(ids[i]);
+            }
+            selection.append(")");
+            songs.addAll(FavoritesStore.getSongsForCursor(FavoritesStore.makeCursor(context, selection.toString(), args)));
         }
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
+        return songs;
     }
 }

@@ -137,7 +137,7 @@ public class PlaybackControlsFragment extends Fragment implements
 							Activity activity = PlaybackControlsFragment.this.getActivity();
 							Intent i =
 									new Intent(activity, NowPlay_Activity.class);
-							// The open animation is suppressed only when usesNewTask is false.
+							// The open animation is suppressed only when isAnimationEnabled is false.
 							if (!AppPrefs.getInstance(activity).isAnimationEnabled()) {
 								i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							}

@@ -15,7 +15,7 @@ public class AdLoadFailureListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        // Each failure starts another load at once, with no retry limit or delay here.
+        // Only logs the failure; isLoading() starts no new load.
         Log.e("VideoPreviewActivity", "The previous native ad failed to load. Attempting to"
                 + " load another.");
         activity.adLoader.isLoading();

@@ -17,7 +17,7 @@ public class TimerAdListener extends AdListener {
         this.activity = activity;
     }
 
-    // Called when the native ad failed to load; tries again
+    // Called when the native ad failed to load; only logs it (isLoading() starts no new load)
     @Override
     public void onAdFailedToLoad(int errorCode) {
         Log.e("VideoPreviewActivity", "The previous native ad failed to load. Attempting to"

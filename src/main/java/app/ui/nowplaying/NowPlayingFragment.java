@@ -310,7 +310,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
             public void onClick(View v) {
                 Activity activity = getActivity();
                 Intent intent = new Intent(activity, Nowplay_SongsList.class);
-                // setFlags replaces all flags. Without task reuse, the list opens with no
+                // setFlags replaces all flags. With animations off, the list opens with no
                 // transition animation.
                 if (!AppPrefs.getInstance(activity).isAnimationEnabled()) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -199,7 +199,7 @@ public abstract class PlayerBaseFragment extends Fragment implements PlaybackCal
 
     /**
      * Touch listener for swipes: the user sets view and gestureDetector (built with a
-     * GestureHandler of this listener); horizontal and vertical flings call onSwipeLeft/Right/Up/Down.
+     * GestureHandler of this listener); horizontal flings call onSwipeLeft/Right.
      */
     public abstract static class SwipeTouchListener implements View.OnTouchListener {
         public View view;
@@ -214,12 +214,6 @@ public abstract class PlayerBaseFragment extends Fragment implements PlaybackCal
         }
 
         public void onSwipeRight() {
-        }
-
-        public void onSwipeUp() {
-        }
-
-        public void onSwipeDown() {
         }
 
         public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
@@ -241,10 +235,6 @@ public abstract class PlayerBaseFragment extends Fragment implements PlaybackCal
                     } else {
                         onSwipeLeft();
                     }
-                } else if (dy > 0) {
-                    onSwipeDown();
-                } else {
-                    onSwipeUp();
                 }
                 return true;
             }

@@ -63,9 +63,6 @@ public class MusicService extends Service {
     public final ArrayList<Long> queue = new ArrayList<>();
     public int shuffleMode = SHUFFLE_NONE;
     public int repeatMode = REPEAT_NONE;
-    /** Where the queue came from (PlaySource id and the album/artist/playlist id). */
-    public long sourceId = -1;
-    public int sourceType = 0;
     /** Set by setMuted: a client bound. */
     public boolean clientBound = false;
 
@@ -395,8 +392,6 @@ public class MusicService extends Service {
         for (long id : list) {
             queue.add(id);
         }
-        this.sourceId = sourceId;
-        this.sourceType = sourceType;
         if (position < 0) {
             position = shuffleMode == SHUFFLE_NORMAL && !queue.isEmpty() ? random.nextInt(queue.size()) : 0;
         }
@@ -414,8 +409,6 @@ public class MusicService extends Service {
         }
         history.clear();
         if (wasEmpty && !queue.isEmpty()) {
-            this.sourceId = sourceId;
-            this.sourceType = sourceType;
             queuePosition = 0;
             notifyChange(PLAYLIST_CHANGED);
             openCurrent();
@@ -591,11 +584,6 @@ public class MusicService extends Service {
         @Override
         public void next() {
             service.next(true);
-        }
-
-        @Override
-        public void prev(boolean force) {
-            service.previous(force);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package app.playlist.ui;
 
+import static app.Host.*;
 import static app.LibraryTest.*;
 import static org.junit.Assert.*;
 
@@ -55,7 +56,7 @@ public class FoldersAndPlaylistDialogsTest {
         open(folders, "Live");
         assertEquals(new File(music, "Live").getPath(), AppPrefs.preferences.getString("last_folder", ""));
         row(folders.recyclerView, names(folders).indexOf("unscanned.wav")).performClick();
-        run(200);
+        idle(200);
         assertEquals(-1, service.currentId);
         open(folders, "..");
         assertEquals(music, folders.adapter.currentFolder);

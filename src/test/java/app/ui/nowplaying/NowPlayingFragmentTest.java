@@ -3,34 +3,24 @@ package app.ui.nowplaying;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ImageView;
 
 import app.Host;
-import app.music.MusicUtils;
 
 import com.app.musicplayer.Activity.NowPlay_Activity;
 import com.app.musicplayer.MusicService;
 import com.mp3musicplayer.music.player.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.time.Duration;
 
 /** The now-playing shuffle and repeat buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingFragmentTest {
-
-    @After
-    public void unbind() {
-        MusicUtils.sService = null;
-        MusicUtils.sConnectionMap.clear();
-    }
 
     private static int icon(ImageView button) {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
@@ -38,13 +28,11 @@ public class NowPlayingFragmentTest {
 
     @Test
     public void shuffleAndRepeatCycleWithTheirIcons() throws IOException {
-        MusicUtils.sService = null;
-        MusicUtils.sConnectionMap.clear();
         Host.library();
         MusicService service = Host.service();
         NowPlay_Activity activity = Robolectric.buildActivity(NowPlay_Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        NowPlayingFragment f = (NowPlayingFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Host.idle(10);
+        NowPlayingFragment f = Host.fragment(activity, NowPlayingFragment.class);
         assertEquals(R.drawable.shuffle_ic, icon(f.shuffleButton));
         assertEquals(R.drawable.arrow_repeat_ic, icon(f.repeatButton));
 

@@ -10,21 +10,11 @@ import android.os.Looper;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
-    private final Context context;
-    private final String adUnitId;
-    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener;
     private final AdListener adListener;
     private boolean loading;
 
     AdLoader(Builder builder) {
-        this.context = builder.context;
-        this.adUnitId = builder.adUnitId;
-        this.nativeAdListener = builder.nativeAdListener;
         this.adListener = builder.adListener;
-    }
-
-    public void loadAd(AdRequest request) {
-        loadAds(request, 1);
     }
 
     public void loadAds(AdRequest request, int maxNumberOfAds) {
@@ -44,22 +34,14 @@ public class AdLoader {
         return loading;
     }
 
+    /** Only the AdListener is kept: with no ad to fill, the native-ad listener is never called. */
     public static class Builder {
-        final Context context;
-        final String adUnitId;
-        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener;
         AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            if (context == null) {
-                throw new NullPointerException("context cannot be null");
-            }
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-            this.nativeAdListener = listener;
             return this;
         }
 

@@ -177,7 +177,7 @@ public class StartActivity extends BaseMusicActivity {
     /**
      * Turns a VIEW intent's URI into a file path and opens it. On Android Q and later, a content
      * URI is looked up through MediaStore's DATA column (the file path) in the first row; any
-     * other scheme uses the URI path as is. Older versions drop the first path segment and join
+     * other scheme uses the URI path as is. Older versions drop a non-file URI's first segment and join
      * the rest: segments [external_files, Music, a.mp3] give "/Music/a.mp3".
      */
     public static void handleViewIntent(StartActivity activity, Intent intent) {

@@ -1,7 +1,9 @@
 package app.ringtone.editor.worker;
 
 import static app.CutterTest.alertMessages;
-import static app.CutterTest.idle;
+import static app.Host.idle;
+import static app.Host.until;
+import static app.Host.writeSettings;
 import static app.CutterTest.loaded;
 import static app.CutterTest.row;
 import static app.CutterTest.save;
@@ -17,7 +19,6 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.Process;
 import android.provider.Settings;
 
 import app.CutterTest;
@@ -48,13 +49,6 @@ public class WorkersTest {
     @Before
     public void library() throws IOException {
         app.Host.library();
-    }
-
-    /** The write-settings switch of the system's "modify system settings" screen. */
-    static void writeSettings(int mode) {
-        Context ctx = app.Host.app();
-        shadowOf((AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), ctx.getPackageName(), mode);
     }
 
     @Test
@@ -139,6 +133,6 @@ public class WorkersTest {
         Files.copy(new File(CutterTest.path("evening_tone.mp3")).toPath(), new File(tone).toPath());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone), new ShadowMediaPlayer.MediaInfo(4075, 0));
         CutterTest.edit(tone);
-        CutterTest.await(() -> alertMessages().contains("The file name has no extension"));
+        until(() -> alertMessages().contains("The file name has no extension"));
     }
 }

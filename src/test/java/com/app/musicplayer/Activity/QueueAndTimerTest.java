@@ -1,5 +1,6 @@
 package com.app.musicplayer.Activity;
 
+import static app.Host.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,84 +8,58 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
 import android.widget.PopupMenu;
 
 import app.Host;
-import app.music.MusicUtils;
-import app.music.data.FavoritesStore;
 import app.ui.nowplaying.NowPlayingFragment;
 
 import com.app.musicplayer.MusicService;
 import com.mp3musicplayer.music.player.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.IOException;
-import java.time.Duration;
 
 /** The queue screen keeping in step with the service's queue, and the sleep timer's cancel paths. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueAndTimerTest {
 
-    @After
-    public void unbind() {
-        MusicUtils.sService = null;
-        MusicUtils.sConnectionMap.clear();
-    }
     private MusicService service;
 
     @Before
     public void setUp() throws IOException {
-        MusicUtils.sService = null;
-        MusicUtils.sConnectionMap.clear();
         Timer_Activity.countDownTimer = null;
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Host.library();
         service = Host.service();
-        android.database.Cursor songs = FavoritesStore.makeCursor(Host.app(), null, null);
-        service.open(FavoritesStore.getIdsFromCursor(songs), 0, -1, 0);
-        songs.close();
+        service.open(Host.songs(), 0, -1, 0);
         service.play();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
     public void queueScreenFollowsTheQueue() {
         NowPlay_Activity nowPlaying = Robolectric.buildActivity(NowPlay_Activity.class).setup().get();
         idle(10);
-        ((NowPlayingFragment) nowPlaying.getSupportFragmentManager().getFragments().get(0)).songListButton.performClick();
+        fragment(nowPlaying, NowPlayingFragment.class).songListButton.performClick();
         Nowplay_SongsList screen = Robolectric.buildActivity(Nowplay_SongsList.class,
                 shadowOf(nowPlaying).getNextStartedActivity()).setup().get();
         idle(10);
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
 
         // "Play next" on the last row puts that song after the playing one.
-        screen.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.dummy).performClick();
+        row(screen.recyclerView, 2).findViewById(R.id.dummy).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.popup_song_play_next));
         idle(10);
         assertArrayEquals(service.getQueue(), screen.songAdapter.getSongIds());
 
         // A tap on a row plays that row's song.
-        root.layout(0, 0, 480, 800);
-        screen.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(screen.recyclerView, 2).performClick();
         idle(200);
         assertEquals(screen.songAdapter.songs.get(2).id, service.currentId);
     }
@@ -92,8 +67,7 @@ public class QueueAndTimerTest {
     @Test
     public void sleepTimerOkAgainOrResetCancelsIt() {
         service.repeatMode = MusicService.REPEAT_ALL;
-        Robolectric.buildActivity(StartActivity.class).setup();
-        idle(100);
+        launch(null);
         Timer_Activity timer = Robolectric.buildActivity(Timer_Activity.class).setup().get();
         for (int minutes : new int[] {1, 2, 1}) {
             timer.enterMinutes.performClick();

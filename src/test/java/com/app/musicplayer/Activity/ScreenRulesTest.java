@@ -1,12 +1,13 @@
 package com.app.musicplayer.Activity;
 
-import static app.ScreensTest.click;
+import static app.Host.idle;
+import static app.Host.launch;
+import static app.Host.shown;
+import static app.Host.started;
+import static app.Host.withText;
 import static app.ScreensTest.drawn;
 import static app.ScreensTest.frames;
-import static app.ScreensTest.idle;
-import static app.ScreensTest.launch;
 import static app.ScreensTest.online;
-import static app.ScreensTest.shown;
 import static app.ScreensTest.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +38,6 @@ import b.v.t;
 import com.app.musicplayer.sliding_panel.SlidingUpPanel_Layout;
 import com.mp3musicplayer.music.player.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,11 +62,6 @@ public class ScreenRulesTest {
             R.color.theme4_color, R.color.theme2_color, R.color.theme5_color};
     static final int SCREEN_FLAGS = WindowManager.LayoutParams.FLAG_FULLSCREEN
             | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
-
-    @Before
-    public void runTasksInPlace() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     @Test
     public void backClosesPanelThenDrawerThenOffersExitOnlyAfterTheCountdown() {
@@ -103,12 +98,12 @@ public class ScreenRulesTest {
         StartActivity main = startMain(null);
         main.onBackPressed();
         assertFalse(main.exitDialog.isShowing());
-        click(ShadowDialog.getLatestDialog(), "NO");
+        withText(ShadowDialog.getLatestDialog(), "NO").performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
-        click(ShadowDialog.getLatestDialog(), "YES");
+        withText(ShadowDialog.getLatestDialog(), "YES").performClick();
         assertTrue(main.isFinishing());
     }
 
@@ -145,7 +140,7 @@ public class ScreenRulesTest {
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         online(true);
-        StartActivity first = launch(null);
+        StartActivity first = launch(null).get();
         int withCheck = tasks.size();
         SharedPreferences prefs = first.settings.prefs;
 
@@ -178,7 +173,7 @@ public class ScreenRulesTest {
 
         Host.library();
         Host.service();
-        ActivityController<StartActivity> main = Robolectric.buildActivity(StartActivity.class).setup();
+        ActivityController<StartActivity> main = launch(null);
         for (int i = 0; i < 6; i++) {
             prefs.editor.putString("theme", String.valueOf(i)).commit();
             main.pause().resume();
@@ -214,8 +209,7 @@ public class ScreenRulesTest {
         PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putString("LANG", "en").commit();
         Host.library();
         Host.service();
-        ActivityController<StartActivity> first = Robolectric.buildActivity(StartActivity.class).setup();
-        idle(0);
+        ActivityController<StartActivity> first = launch(null);
         assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, screenFlags(first.get()));
         assertNotNull(shadowOf(miniPlayer(first.get())).getOnTouchListener());
         ((MainFragment) shown(first.get())).viewPager.setCurrentItem(3);
@@ -232,13 +226,11 @@ public class ScreenRulesTest {
 
         Activity splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
         assertEquals(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, screenFlags(splash));
-        ActivityController<StartActivity> second = Robolectric.buildActivity(StartActivity.class).setup();
-        idle(0);
+        ActivityController<StartActivity> second = launch(null);
         assertNull(shadowOf(miniPlayer(second.get())).getOnTouchListener());
         // The language change restarts the main screen once.
         assertTrue(second.get().isFinishing());
-        assertEquals(StartActivity.class.getName(),
-                shadowOf(second.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), started(second.get()));
         assertEquals("", t.b(second.get(), "lang"));
         ((MainFragment) shown(second.get())).viewPager.setCurrentItem(1);
         second.pause();

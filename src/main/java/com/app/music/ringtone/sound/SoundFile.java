@@ -98,10 +98,6 @@ public class SoundFile {
         return samplesPerFrame;
     }
 
-    public long getFileSizeBytes() {
-        return fileSize;
-    }
-
     private void addFrame(int offset, int len, int gain) {
         if (numFrames == frameGains.length) {
             frameGains = Arrays.copyOf(frameGains, numFrames * 2);

@@ -1,10 +1,10 @@
 package com.app.musicplayer.bestcuttermerger.Activities;
 
-import static app.CutterTest.idle;
 import static app.CutterTest.key;
 import static app.CutterTest.loaded;
 import static app.CutterTest.drag;
 import static app.CutterTest.type;
+import static app.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
