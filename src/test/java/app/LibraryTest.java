@@ -22,7 +22,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.AlbumDeleteHandler;
 import app.home.ArtistsFragment;
@@ -108,10 +110,12 @@ public class LibraryTest {
         ImageView art = first.findViewById(R.id.albumArt);
         until(() -> art.getDrawable() != null);
 
+        StartActivity tabs = main;
         first.performClick();
         AlbumDetailFragment detail = (AlbumDetailFragment) shown(start(shadowOf(main).getNextStartedActivity()));
         until(() -> detail.adapter != null);
         assertEquals("Morning Tone", text(row(detail.recyclerView, 0), R.id.song_title));
+        upReturnsToTheTabs("First Album");
 
         View menu = first.findViewById(R.id.popup_menu);
         popup(menu, R.id.popup_album_play);
@@ -129,6 +133,12 @@ public class LibraryTest {
         until(() -> albums.adapter.getItemCount() == 2);
         assertEquals(-1, id("Morning Tone"));
         assertFalse(file.exists());
+
+        row(albums.recyclerView, 1).performClick();
+        AlbumDetailFragment second = (AlbumDetailFragment) shown(start(shadowOf(tabs).getNextStartedActivity()));
+        until(() -> second.adapter != null);
+        deleteFirstRow(second.recyclerView, "Evening Tone");
+        until(() -> second.adapter.getItemCount() == 0);
     }
 
     @Test
@@ -143,6 +153,9 @@ public class LibraryTest {
         until(() -> detail.adapter != null);
         assertEquals(1, detail.adapter.getItemCount());
         assertEquals("Morning Tone", text(row(detail.recyclerView, 0), R.id.song_title));
+        deleteFirstRow(detail.recyclerView, "Morning Tone");
+        until(() -> detail.adapter.getItemCount() == 0);
+        upReturnsToTheTabs("Test Artist");
     }
 
     @Test
@@ -232,6 +245,8 @@ public class LibraryTest {
         GenreSongsFragment songs = (GenreSongsFragment) shown(main);
         assertEquals(1, songs.adapter.getItemCount());
         assertEquals("Evening Tone", text(row(songs.recyclerView, 0), R.id.song_title));
+        deleteFirstRow(songs.recyclerView, "Evening Tone");
+        assertEquals(0, songs.adapter.getItemCount());
     }
 
     @Test
@@ -289,6 +304,24 @@ public class LibraryTest {
         main.navigationView.getMenu().performIdentifierAction(item, 0);
         idle(500);
         return (T) shown(main);
+    }
+
+    /** The album's or artist's screen: its name and up on the toolbar; up leaves it for the tabs. */
+    private void upReturnsToTheTabs(String name) {
+        assertEquals(name, main.getSupportActionBar().getTitle());
+        assertTrue((main.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        assertTrue(main.isFinishing());
+    }
+
+    /** Delete in the first row's menu asks first; Delete removes the file and its media-store row. */
+    private static void deleteFirstRow(RecyclerView list, String title) {
+        File file = new File(path(id(title)));
+        popup(row(list, 0).findViewById(R.id.dummy), R.id.popup_song_delete);
+        assertNotNull(withText(ShadowDialog.getLatestDialog(), "Are you sure you want to delete " + title + " ?"));
+        withText(ShadowDialog.getLatestDialog(), "Delete").performClick();
+        assertFalse(file.exists());
+        assertEquals(-1, id(title));
     }
 
     /** An item of the main screen's options menu (the toolbar's), as a tap picks it. */

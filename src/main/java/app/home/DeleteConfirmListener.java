@@ -5,15 +5,18 @@ import android.content.Context;
 import c.b.b.DialogAction;
 import c.b.b.MaterialDialog;
 
+import app.playlist.ui.SongAdapter2;
 import app.util.MediaUtils;
 
 public class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
     public final Context context;
     public final long[] songIds;
     public final int position;
-    public final SongFragment fragment;
+    public final SongAdapter2 adapter;
+    public final SongAdapter2.SongAdapterListener fragment;
 
-    public DeleteConfirmListener(SongFragment fragmentRef, Context context, long[] songIds, int position) {
+    public DeleteConfirmListener(SongAdapter2 adapter, SongAdapter2.SongAdapterListener fragmentRef, Context context, long[] songIds, int position) {
+        this.adapter = adapter;
         this.fragment = fragmentRef;
         this.context = context;
         this.songIds = songIds;
@@ -23,8 +26,8 @@ public class DeleteConfirmListener implements MaterialDialog.SingleButtonCallbac
     @Override
     public void a(MaterialDialog dialog, DialogAction which) {
         MediaUtils.deleteTracks(context, songIds);
-        fragment.adapter.removeItem(position);
-        fragment.adapter.notifyDataSetChanged();
-        fragment.loadSongs();
+        adapter.removeItem(position);
+        adapter.notifyDataSetChanged();
+        fragment.refresh();
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,13 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One album's songs (StartActivity's navigate_album), in track order; a tap plays the album from
- * that song.
+ * One album's songs (StartActivity's navigate_album), in track order, under a toolbar with the
+ * album's name and up; a tap plays the album from that song, the row menu's delete asks first.
  */
 public class AlbumDetailFragment extends Fragment {
     public long albumId;
+    public View rootView;
     public RecyclerView recyclerView;
-    public ProgressBar progressBar;
     public SongListAdapter adapter;
 
     public static AlbumDetailFragment newInstance(long albumId) {
@@ -46,10 +45,8 @@ public class AlbumDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.viewpager_recyclerview, container, false);
+        rootView = inflater.inflate(R.layout.fragment_list, container, false);
         recyclerView = rootView.findViewById(R.id.recyclerview);
-        progressBar = rootView.findViewById(R.id.progressbar);
-        rootView.findViewById(R.id.ddd).setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         new AlbumSongsLoadTask().execute();
         return rootView;
@@ -66,9 +63,13 @@ public class AlbumDetailFragment extends Fragment {
             if (songs == null || getActivity() == null) {
                 return;
             }
+            if (!songs.isEmpty()) {
+                GenresFragment.setToolbar(AlbumDetailFragment.this, rootView, songs.get(0).album);
+            }
             adapter = new SongListAdapter(getActivity(), songs, new ArrayList<Song>(), albumId);
+            adapter.menuListener = (context, title, songIds, position) ->
+                    GenresFragment.confirmDelete(context, title, songIds, () -> new AlbumSongsLoadTask().execute());
             recyclerView.setAdapter(adapter);
-            progressBar.setVisibility(View.GONE);
         }
     }
 }

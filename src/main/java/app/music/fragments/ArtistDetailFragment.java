@@ -6,7 +6,6 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -23,13 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One artist's songs (StartActivity's navigate_artist), in the song sort order; a tap plays the
- * list from that song.
+ * One artist's songs (StartActivity's navigate_artist), in the song sort order, under a toolbar
+ * with the artist's name and up; a tap plays the list from that song, the row menu's delete asks
+ * first (SongMenuItemListener) and then reloads the list.
  */
-public class ArtistDetailFragment extends Fragment {
+public class ArtistDetailFragment extends Fragment implements SongAdapter2.SongAdapterListener {
     public long artistId;
+    public View rootView;
     public RecyclerView recyclerView;
-    public ProgressBar progressBar;
     public SongAdapter2 adapter;
 
     public static ArtistDetailFragment newInstance(long artistId) {
@@ -48,13 +48,16 @@ public class ArtistDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.viewpager_recyclerview, container, false);
+        rootView = inflater.inflate(R.layout.fragment_list, container, false);
         recyclerView = rootView.findViewById(R.id.recyclerview);
-        progressBar = rootView.findViewById(R.id.progressbar);
-        rootView.findViewById(R.id.ddd).setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        new ArtistSongsLoadTask().execute();
+        refresh();
         return rootView;
+    }
+
+    @Override
+    public void refresh() {
+        new ArtistSongsLoadTask().execute();
     }
 
     public class ArtistSongsLoadTask extends AsyncTask<Void, Void, List<Song>> {
@@ -72,9 +75,12 @@ public class ArtistDetailFragment extends Fragment {
             if (songs == null || getActivity() == null) {
                 return;
             }
+            if (!songs.isEmpty()) {
+                GenresFragment.setToolbar(ArtistDetailFragment.this, rootView, songs.get(0).artist);
+            }
             adapter = new SongAdapter2((AppCompatActivity) getActivity(), songs, new ArrayList<Song>());
+            adapter.deleteListener = ArtistDetailFragment.this;
             recyclerView.setAdapter(adapter);
-            progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * One genre's songs (opened from GenresFragment); a tap plays the genre from that song, the row
- * menu is the song menu of the album screen.
+ * menu is the song menu of the album screen, whose delete asks first.
  */
 public class GenreSongsFragment extends Fragment {
     public long genreId;
@@ -58,8 +58,14 @@ public class GenreSongsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         GenresFragment.applyTheme(rootView);
+        loadSongs();
+    }
+
+    public void loadSongs() {
         List<Song> songs = GenreLoader.getSongsForGenre(getActivity(), genreId);
         adapter = new SongListAdapter(getActivity(), songs, new ArrayList<Song>(), genreId);
+        adapter.menuListener = (context, title, songIds, position) ->
+                GenresFragment.confirmDelete(context, title, songIds, this::loadSongs);
         recyclerView.setAdapter(adapter);
     }
 }

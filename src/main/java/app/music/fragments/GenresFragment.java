@@ -1,5 +1,6 @@
 package app.music.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.music.ThemePreferences;
 import app.music.loaders.GenreLoader;
 import app.music.model.Genre;
+import app.strings.TextHelpers;
+import app.util.MediaUtils;
+
+import c.b.b.MaterialDialog;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -54,6 +59,23 @@ public class GenresFragment extends Fragment {
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(title);
+    }
+
+    /**
+     * The row menu's delete on a song screen: asks as the Songs tab does, then deletes the file with
+     * its media-store rows and queue entries, and reloads the list.
+     */
+    public static void confirmDelete(Context context, String title, long[] songIds, Runnable reload) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.b_4 = "Delete song?";
+        builder.k = TextHelpers.concatTriple("Are you sure you want to delete ", title, " ?");
+        builder.m = "Delete";
+        builder.o = "Cancel";
+        builder.z = (dialog, which) -> {
+            MediaUtils.deleteTracks(context, songIds);
+            reload.run();
+        };
+        builder.a();
     }
 
     /** The saved theme's background, with the same index-to-drawable mapping as Themes_Activity. */

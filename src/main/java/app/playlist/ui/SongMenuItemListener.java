@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.home.DeleteConfirmListener;
 import app.home.DismissListener2;
-import app.home.SongFragment;
 import app.music.MusicUtils;
 import app.music.model.Playlist;
 import app.music.model.PlaySource;
@@ -86,8 +85,8 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.popup_song_delete:
                 SongAdapter2 songAdapter22 = this.owner.adapter;
                 SongAdapter2.SongAdapterListener listener = songAdapter22.deleteListener;
-                // Without a delete listener this item does nothing. When one is set, it is cast to
-                // SongFragment, and any other type throws ClassCastException.
+                // Without a delete listener this item does nothing. When one is set, the confirm
+                // removes the row and has the listener reload its list.
                 if (listener != null) {
                     AppCompatActivity activity = songAdapter22.activity;
                     String title = songAdapter22.songs.get(this.owner.position).title;
@@ -95,14 +94,13 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     // this row.
                     long[] deleteIds = new long[]{this.owner.adapter.songs.get(this.owner.position).id};
                     int position = this.owner.position;
-                    SongFragment fragment = (SongFragment) listener;
                     c.b.b.MaterialDialog.Builder builder = new c.b.b.MaterialDialog.Builder(activity);
                     builder.b_4 = "Delete song?";
                     builder.k = TextHelpers.concatTriple("Are you sure you want to delete ", title, " ?");
                     builder.m = "Delete";
                     builder.o = "Cancel";
-                    builder.z = new DeleteConfirmListener(fragment, activity, deleteIds, position);
-                    builder.A = new DismissListener2(fragment);
+                    builder.z = new DeleteConfirmListener(songAdapter22, listener, activity, deleteIds, position);
+                    builder.A = new DismissListener2(listener);
                     builder.a();
                 }
                 return true;
