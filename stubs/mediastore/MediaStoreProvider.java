@@ -5,7 +5,7 @@
 //   audio/playlists[/id][/members[/id]], file[/id], audio/albumart/id (no art: FileNotFoundException).
 // Albums and artists are views over the audio rows; album_id and artist_id are given per album and
 // artist name. Deleting an audio row drops its playlist and genre members (the file stays).
-// Writes are those the app and the scan make: audio and file rows (insert, update, delete), playlists
+// Writes are those the app and the scan make: audio and file rows (insert, delete), playlists
 // and genres (insert), playlist members (insert, delete), genre members (insert).
 // scan(Context, File) fills it from a folder of audio files, as Android's media scanner would.
 // Robolectric tests and the app's start register it with
@@ -248,7 +248,7 @@ public class MediaStoreProvider extends ContentProvider {
         int match = MATCHER.match(uri);
         switch (match) {
             case AUDIO: case FILES:
-                complete(db, v, true);
+                complete(db, v);
                 id = db.insert("files", null, v);
                 break;
             case PLAYLISTS:
@@ -284,29 +284,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        ContentValues v = new ContentValues(values);
-        Where where = new Where(selection, selectionArgs);
-        int match = MATCHER.match(uri);
-        if (isItem(match)) {
-            where.and("_id = ?", uri.getLastPathSegment());
-        }
-        int count;
-        switch (match) {
-            case AUDIO: case AUDIO_ID: case FILES: case FILES_ID:
-                if (match == AUDIO || match == AUDIO_ID) {
-                    where.and("media_type = 2", null);
-                }
-                complete(db, v, false);
-                count = db.update("files", v, where.selection, where.args());
-                break;
-            default:
-                throw new IllegalArgumentException("Unknown URI " + uri);
-        }
-        if (count > 0) {
-            notifyChange(uri);
-        }
-        return count;
+        throw new UnsupportedOperationException("the app updates no media rows");
     }
 
     @Override
@@ -373,44 +351,42 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
-     * Fills in what the media provider derives for an audio row: on insert the name, title, size,
-     * dates and mime type from the file, "<unknown>" artist and album; on both the sort keys and the
-     * artist and album ids of the names given.
+     * Fills in what the media provider derives for an inserted audio row: the name, title, size,
+     * dates and mime type from the file, "<unknown>" artist and album, the sort keys and the artist
+     * and album ids of the names given.
      */
-    private static void complete(SQLiteDatabase db, ContentValues v, boolean insert) {
+    private static void complete(SQLiteDatabase db, ContentValues v) {
         String path = v.getAsString("_data");
-        if (insert) {
-            File file = path != null ? new File(path) : null;
-            if (file != null) {
-                if (!v.containsKey("_display_name")) {
-                    v.put("_display_name", file.getName());
-                }
-                if (!v.containsKey("_size")) {
-                    v.put("_size", file.length());
-                }
-                if (!v.containsKey("date_modified")) {
-                    v.put("date_modified", file.lastModified() / 1000);
-                }
-                if (!v.containsKey("mime_type")) {
-                    v.put("mime_type", AudioFileReader.mimeType(file.getName()));
-                }
+        File file = path != null ? new File(path) : null;
+        if (file != null) {
+            if (!v.containsKey("_display_name")) {
+                v.put("_display_name", file.getName());
             }
-            if (v.getAsString("title") == null) {
-                String name = file != null ? file.getName() : "";
-                v.put("title", name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name);
+            if (!v.containsKey("_size")) {
+                v.put("_size", file.length());
             }
-            if (v.getAsString("artist") == null) {
-                v.put("artist", UNKNOWN);
+            if (!v.containsKey("date_modified")) {
+                v.put("date_modified", file.lastModified() / 1000);
             }
-            if (v.getAsString("album") == null) {
-                v.put("album", UNKNOWN);
+            if (!v.containsKey("mime_type")) {
+                v.put("mime_type", AudioFileReader.mimeType(file.getName()));
             }
-            if (!v.containsKey("date_added")) {
-                v.put("date_added", System.currentTimeMillis() / 1000);
-            }
-            if (!v.containsKey("media_type")) {
-                v.put("media_type", 2);
-            }
+        }
+        if (v.getAsString("title") == null) {
+            String name = file != null ? file.getName() : "";
+            v.put("title", name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name);
+        }
+        if (v.getAsString("artist") == null) {
+            v.put("artist", UNKNOWN);
+        }
+        if (v.getAsString("album") == null) {
+            v.put("album", UNKNOWN);
+        }
+        if (!v.containsKey("date_added")) {
+            v.put("date_added", System.currentTimeMillis() / 1000);
+        }
+        if (!v.containsKey("media_type")) {
+            v.put("media_type", 2);
         }
         if (v.containsKey("title")) {
             v.put("title_key", key(v.getAsString("title")));

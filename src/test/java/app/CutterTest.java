@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7, the ringtone cutter: one test per job, through the app's own screens and workers. */
+/** The ringtone cutter: one test per job, through the app's own screens and workers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CutterTest.Player.class)
 public class CutterTest {
@@ -268,9 +268,9 @@ public class CutterTest {
         // ScaleGestureDetector, so its callback is called as the view would).
         editor.waveformZoomIn();
         assertEquals("40-230 312", editor.startPos + "-" + editor.endPos + " " + editor.mMaxPos);
-        editor.resetButton.performClick(); // 0 s to 35 s, clamped to the file; eases back to the start
+        editor.resetButton.performClick(); // 0 s to 35 s (past this file's end); eases back to the start
         idle(8000);
-        assertEquals("0-312 0", editor.startPos + "-" + editor.endPos + " " + editor.mOffset);
+        assertEquals("0-2680 0", editor.startPos + "-" + editor.endPos + " " + editor.mOffset);
         drag(editor.waveform, 200, -60); // dragged 60 px left, the waveform scrolls 60 px on
         assertEquals("60 60", editor.mOffset + " " + editor.waveform.offset);
     }

@@ -51,11 +51,11 @@ import java.util.function.BooleanSupplier;
 import mediastore.MediaStoreProvider;
 
 /**
- * What Android does for the app and Robolectric leaves to the run (shared/ANDROID.md): the media
- * provider (the stand-in in stubs/, filled from a folder of audio files), the player's knowledge of
- * each file, the service that bindService would create, and the permissions a user grants; then
- * what every test does with the screens: time passing, layout, finding rows, fragments and dialog
- * buttons.
+ * Does for the tests what Android does for the app and Robolectric does not: registers the media
+ * provider (the stand-in in stubs/, filled from a folder of audio files), gives the player each
+ * file's duration, creates the service that bindService would create and grants the permissions a
+ * user grants; then what every test does with the screens: time passing, layout, finding rows,
+ * fragments and dialog buttons.
  */
 public final class Host {
     public static final String[] AUDIO = {"morning_tone.mp3", "evening_tone.mp3", "night_tone.wav"};

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The library jobs (issue 5) through the app's screens, on the test audio: Evening Tone (Other
+ * The library jobs through the app's screens, on the test audio: Evening Tone (Other
  * Artist, Second Album), Morning Tone (Test Artist, First Album), night_tone (no tags).
  */
 @RunWith(RobolectricTestRunner.class)

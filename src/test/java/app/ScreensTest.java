@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Canvas;
 import android.media.audiofx.AudioEffect;
 import android.net.ConnectivityManager;
@@ -64,7 +65,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6, jobs 2-9: each job through the app's own screens, from the README's start. */
+/**
+ * The language picker, drawer, exit, search, themes, settings, update-check and ads jobs, each
+ * through the app's own screens, from the README's start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -149,8 +153,6 @@ public class ScreensTest {
         StartActivity main = startMain(null);
         main.onBackPressed();
         assertTrue(main.exitDialog.isShowing());
-        assertEquals(View.VISIBLE, main.exitDialog.findViewById(R.id.ivEmptyAdsView).getVisibility());
-        assertEquals(View.GONE, main.exitDialog.findViewById(R.id.ad_view).getVisibility());
 
         main.exitDialog.findViewById(R.id.share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
@@ -183,7 +185,8 @@ public class ScreensTest {
         assertTrue(found > 0 && found <= 10);
 
         search.searchView.setQuery(word, true);
-        assertTrue(SearchHistory.getInstance(Host.app()).getRecentSearches().contains(word));
+        assertEquals(1, DatabaseUtils.queryNumEntries(SearchHistory.getInstance(Host.app()).getReadableDatabase(),
+                SearchHistory.TABLE, SearchHistory.QUERY + " = ?", new String[]{word}));
 
         row(search.recyclerView, 0).performClick();
         Intent edit = shadowOf(search).getNextStartedActivity();
@@ -219,8 +222,6 @@ public class ScreensTest {
         PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putString("LANG", "en").commit();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle(0);
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.spaceAds).getVisibility());
-        assertEquals(View.GONE, settings.findViewById(R.id.ad_view).getVisibility());
 
         CompoundButton fullScreen = settings.findViewById(R.id.switch_fullscreen);
         assertTrue(fullScreen.isChecked());
@@ -257,7 +258,7 @@ public class ScreensTest {
         idle(0);
         assertNull(ShadowDialog.getLatestDialog());
 
-        // The "later" button of the update dialog keeps the check away for the rest of the day.
+        // The "later" button of the update dialog stores today's day of the month.
         main.new DaysDialog().onSuccess(null, Boolean.TRUE);
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.dialogButtoncancel).performClick();

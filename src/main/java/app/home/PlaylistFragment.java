@@ -197,7 +197,7 @@ public class PlaylistFragment extends Fragment implements PlaybackCallback {
         protected void onPostExecute(String result) {
             recyclerView.setAdapter(adapter);
 
-            if (getActivity() != null && recyclerView.getItemDecorationCount() == 0) {
+            if (getActivity() != null) {
                 recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
             }
             // The fast scroller is attached after the adapter is set, so it tracks the loaded

@@ -107,7 +107,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
 
             case R.id.popup_playall:
                 // Plays every listed id, starting from the first one.
-                MusicUtils.playAll(getActivity(), adapter.getSongIds(), 0, -1, PlaySource.NA, false);
+                MusicUtils.playAll(getActivity(), adapter.getSongIds(), 0, -1, PlaySource.Album, false);
                 break;
 
             case R.id.popup_settings:
@@ -432,15 +432,15 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
         }
     };
 
-    /**
-     * Reloads songs in the background and refreshes on the main thread. songIds is recomputed from
-     * the new list so play and shuffle follow the current order.
-     */
     @Override
     public void refresh() {
         loadSongs();
     }
 
+    /**
+     * Reloads songs in the background and refreshes on the main thread. songIds is recomputed from
+     * the new list so play and shuffle follow the current order.
+     */
     public final void loadSongs() {
         new AsyncTask<Void, Void, Void>() {
             @Override

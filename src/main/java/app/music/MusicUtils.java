@@ -153,10 +153,10 @@ public class MusicUtils {
         if (list == null || list.length == 0 || sService == null) {
             return;
         }
-        // With forceShuffle, shuffle is turned on first. If that call fails, nothing is queued.
+        // With forceShuffle, repeat mode 0 is set first. If that call fails, nothing is queued.
         if (forceShuffle) {
             try {
-                sService.setRepeatMode(1);
+                sService.setRepeatMode(0);
             } catch (RemoteException ex) {
                 return;
             } catch (IllegalStateException ex) {

@@ -5,11 +5,10 @@ import static app.LibraryTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -97,12 +96,9 @@ public class LibraryTabsTest {
     @Test
     public void autoPlaylistsToggleIsKeptAndLastAddedCannotBeRemovedFrom() throws Exception {
         playlist("Road", id("Evening Tone"));
-        StartActivity main = launch(null).get();
-        PlaylistFragment lists = page(main, 3);
-        until(() -> lists.adapter != null && lists.adapter.getItemCount() == 2);
+        page(launch(null).get(), 3);
         assertEquals("Hide auto playlists", toggleTitle());
         option(R.id.action_view_auto_playlists);
-        until(() -> lists.adapter.getItemCount() == 1);
         assertEquals("Show auto playlists", toggleTitle());
         assertFalse(AppPrefs.preferences.getBoolean("toggle_show_auto_playlist", true));
 
@@ -148,11 +144,12 @@ public class LibraryTabsTest {
                 text(row(songs.recyclerView, 1), R.id.song_title), text(row(songs.recyclerView, 2), R.id.song_title)));
     }
 
-    /** Sets when the media scanner saw the song (seconds). */
+    /** Sets when the media scanner saw the song (seconds), in the media store's own database. */
     private static void added(String title, long seconds) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.DATE_ADDED, seconds);
-        Host.app().getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "title = ?", new String[]{title});
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(Host.app().getDatabasePath("media-store.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE files SET date_added = ? WHERE title = ?", new Object[]{seconds, title});
+        db.close();
     }
 
     private static String toggleTitle() {

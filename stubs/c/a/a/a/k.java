@@ -1,7 +1,5 @@
-// Stand-in for the page-transformer library's ForegroundToBackgroundTransformer (compiled name
-// c.a.a.a.k), which is served only for the old support library: an androidx
-// ViewPager.PageTransformer where the outgoing page shrinks into the background as the next one
-// slides over it. Position: 0 the page in view, -1 one page to the left, 1 one page to the right.
+// Stand-in for the page-transformer library's ForegroundToBackgroundTransformer (compiled name c.a.a.a.k):
+// MainFragment and Themes_Activity list it but never create it, so its transformPage does nothing.
 package c.a.a.a;
 
 import android.view.View;
@@ -11,11 +9,5 @@ import androidx.viewpager.widget.ViewPager;
 public class k implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
-        float scale = Math.max(0.5f, Math.min(1f, position > 0 ? 1f : 1f + position));
-        page.setPivotX(page.getWidth() * 0.5f);
-        page.setPivotY(page.getHeight() * 0.5f);
-        page.setScaleX(scale);
-        page.setScaleY(scale);
-        page.setTranslationX(position > 0 ? 0f : -page.getWidth() * position * 0.5f);
     }
 }

@@ -2,15 +2,11 @@ package app.music.store;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Recent search queries, newest first, kept in the app's own SQLite database.
+ * Submitted search queries with the time of each, kept in the app's own SQLite database.
  */
 public class SearchHistory extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "search_history.db";
@@ -18,8 +14,6 @@ public class SearchHistory extends SQLiteOpenHelper {
     public static final String TABLE = "search_history";
     public static final String QUERY = "search_string";
     public static final String TIME_SEARCHED = "time_searched";
-    /** How many queries are kept. */
-    public static final int MAX_ITEMS = 25;
 
     private static SearchHistory instance;
     private final Context context;
@@ -50,7 +44,7 @@ public class SearchHistory extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    /** Records a query (trimmed; empty ones are ignored) and drops the oldest past MAX_ITEMS. */
+    /** Records a query (trimmed; empty ones are ignored). */
     public synchronized void addSearchString(String searchString) {
         if (searchString == null) {
             return;
@@ -59,33 +53,9 @@ public class SearchHistory extends SQLiteOpenHelper {
         if (trimmed.isEmpty()) {
             return;
         }
-        SQLiteDatabase db = getWritableDatabase();
-        db.beginTransaction();
-        try {
-            ContentValues values = new ContentValues(2);
-            values.put(QUERY, trimmed);
-            values.put(TIME_SEARCHED, System.currentTimeMillis());
-            db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-            db.delete(TABLE, QUERY + " NOT IN (SELECT " + QUERY + " FROM " + TABLE + " ORDER BY "
-                    + TIME_SEARCHED + " DESC LIMIT ?)", new String[]{String.valueOf(MAX_ITEMS)});
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-    }
-
-    /** The kept queries, newest first. */
-    public synchronized List<String> getRecentSearches() {
-        List<String> result = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE, new String[]{QUERY}, null, null, null, null,
-                TIME_SEARCHED + " DESC");
-        try {
-            while (cursor.moveToNext()) {
-                result.add(cursor.getString(0));
-            }
-        } finally {
-            cursor.close();
-        }
-        return result;
+        ContentValues values = new ContentValues(2);
+        values.put(QUERY, trimmed);
+        values.put(TIME_SEARCHED, System.currentTimeMillis());
+        getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

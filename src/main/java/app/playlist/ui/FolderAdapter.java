@@ -100,16 +100,16 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
         @Override
         public Object doInBackground(Object[] params) {
             List<File> list = FileScanner.scan(((File[]) params)[0], true);
+            collectSongs(list);
             return list;
         }
 
         @Override
         public void onPostExecute(Object files) {
             super.onPostExecute(files);
-            // files is replaced only here, on the main thread, and songs is refilled with it, so
-            // a bind never sees the two lists out of step.
+            // files is replaced only here, on the main thread. songs was already refilled in the
+            // background step.
             FolderAdapter.this.files = (List<File>) files;
-            collectSongs(FolderAdapter.this.files);
             notifyDataSetChanged();
             // Cleared only after the swap, so clicks and section names wait for the new list.
             loading = false;
@@ -179,10 +179,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
                         }
 
 
-                        // A file the library does not know plays nothing (id -1 would start the
-                        // folder's first song).
-                        if (id != -1)
-                            MusicUtils.playAll(context, list, id, -1, PlaySource.NA, false);
+                        MusicUtils.playAll(context, list, id, -1, PlaySource.NA, false);
 
                     }
                 }, 100);

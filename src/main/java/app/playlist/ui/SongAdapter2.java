@@ -130,8 +130,8 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         SongViewHolder myHolder = (SongViewHolder) holder;
         final Song song = (Song) this.songs.get(position);
         myHolder.titleView.setText(song.title);
-        // Integer division drops the remainder, e.g. 185900 becomes 185.
         myHolder.artistView.setText(song.artist);
+        // Integer division drops the remainder, e.g. 185900 becomes 185.
         myHolder.durationView.setText(t.y0(this.activity, song.duration / 1000));
         ImageLoader imageLoader = ImageLoader.getInstance();
         String artUri = t.I(song.albumId).toString();

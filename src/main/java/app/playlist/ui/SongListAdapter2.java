@@ -63,9 +63,9 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
         SongViewHolder view = (SongViewHolder) holder;
         Song item = songs.get(position);
         view.title.setText(item.title);
+        view.artist.setText(item.artist);
         // Durations are in milliseconds and are passed on in whole seconds, e.g. 215000 becomes
         // 215.
-        view.artist.setText(item.artist);
         view.duration.setText(t.y0(activity, item.duration / 1000));
         ImageLoader imageLoader = ImageLoader.getInstance();
         String artUri = t.I(item.albumId).toString();

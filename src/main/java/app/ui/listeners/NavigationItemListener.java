@@ -22,7 +22,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.mp3musicplayer.music.player.R;
 
 /**
- * Holds only the StartActivity it is constructed with.
+ * The drawer's menu of the StartActivity it is constructed with: each item opens its screen.
  */
 public class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
     public final StartActivity activity;

@@ -34,7 +34,7 @@ public class ProgressReporter implements SoundFile.ProgressListener {
             });
             activity.startTime = now;
         }
-        // The activity's isActive flag goes back to the loader on every call, throttled or not.
+        // The activity's mIsActive flag goes back to the loader on every call, throttled or not.
         return activity.mIsActive;
     }
 }

@@ -136,7 +136,7 @@ public class RingtoneSaveThread extends Thread {
             // The progress dialog is dismissed on failure too.
             activity.fileInfo.dismiss();
             CharSequence errorMessage;
-            if ("No space left on device".equals(e.getMessage())) {
+            if (e.getMessage().equals("No space left on device")) {
                 errorMessage = activity.getResources().getText(
                         R.string.no_space_error);
             } else {

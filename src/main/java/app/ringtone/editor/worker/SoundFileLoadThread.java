@@ -57,7 +57,7 @@ public class SoundFileLoadThread extends Thread {
                     public void run() {
                         activity.waveform.setSoundFile(activity.mSoundFile);
                         activity.waveform.setDensity(activity.mScreenDensity);
-                        // maxOffset is the waveform length at the current zoom level. Markers are
+                        // mMaxPos is the waveform length at the current zoom level. Markers are
                         // reset first, then endPos is clamped to it.
                         activity.mMaxPos = activity.waveform.lenByZoomLevel[activity.waveform.zoomLevel];
 
@@ -96,7 +96,7 @@ public class SoundFileLoadThread extends Thread {
                 });
             } else {
                 // The load result is not shown once the activity is no longer active; it is closed
-                // only when isRecording is set.
+                // only when mIsRecording is set.
                 if (activity.mIsRecording) {
                     activity.finish();
                 }
@@ -105,7 +105,7 @@ public class SoundFileLoadThread extends Thread {
             activity.progressDialog.dismiss();
             e.printStackTrace();
 
-            // The exception text is kept in sourceName, shown in the info line and followed by the
+            // The exception text is kept in sourcename, shown in the info line and followed by the
             // read error dialog.
             activity.sourcename = e.toString();
             activity.runOnUiThread(new Runnable() {

@@ -98,7 +98,6 @@ public class StartActivity extends BaseMusicActivity {
     public Handler handler = new Handler();
     public FavoritesStore analytics;
     public Runnable pendingNavigation;
-    public ExitCountdownTimer exitTimer;
     /**
      * Set in onCreate for a VIEW intent; run once the service is connected, then cleared.
      */
@@ -236,8 +235,6 @@ public class StartActivity extends BaseMusicActivity {
                 drawerLayout.closeDrawer(GravityCompat.START);
             } else if (isOnline) {
                 exitDialog.show();
-                exitTimer.layout.setEnabled(false);
-                exitTimer.start();
             } else {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.b_4 = "EXIT";
@@ -282,7 +279,7 @@ public class StartActivity extends BaseMusicActivity {
         // The Yes button starts disabled. It is passed to the countdown timer along with a 4000 ms
         // total and 1000 ms steps, which is four ticks.
         exitLayout.setEnabled(false);
-        exitTimer = new ExitCountdownTimer(this, 4000L, 1000L, exitDialog, exitLayout);
+        new ExitCountdownTimer(this, 4000L, 1000L, exitDialog, exitLayout).start();
         ((LinearLayout) exitDialog.findViewById(R.id.llYes)).setOnClickListener(new DismissAndFinishListener(this));
         ((LinearLayout) exitDialog.findViewById(R.id.share)).setOnClickListener(new ShareAppListener(this));
         ((ImageView) exitDialog.findViewById(R.id.share_icon)).setOnClickListener(new WhatsAppShareListener(this));
@@ -381,9 +378,9 @@ public class StartActivity extends BaseMusicActivity {
         if (!t.p0(StartActivity.this)) {
             return;
         }
-        // The check runs only when the "days" preference is empty or not today.
+        // The check runs only when the "days" preference is empty or equal to today.
         if (settings.prefs.getString("days", "").equalsIgnoreCase("")
-                || !settings.prefs.getString("days", "").equalsIgnoreCase(today)) {
+                || settings.prefs.getString("days", "").equalsIgnoreCase(today)) {
             c.g.a.a.b_2 checker = new c.g.a.a.b_2(StartActivity.this);
             checker.b = new DaysDialog();
             checker.e = new c.g.a.a.g_2(checker.a, Boolean.TRUE, checker.d, null, new c.g.a.a.a_2(checker));
@@ -393,7 +390,7 @@ public class StartActivity extends BaseMusicActivity {
 
     /**
      * The update check's listener: when the store has a newer version it offers the update, and
-     * "later" (DaysPickerClickListener) stores today's day so the check waits until another day.
+     * "later" (DaysPickerClickListener) stores today's day of the month in "days".
      */
     public class DaysDialog implements c.g.a.a.b_2.b_3 {
         public final StartActivity outer = StartActivity.this;

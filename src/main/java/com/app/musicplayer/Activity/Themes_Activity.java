@@ -64,8 +64,8 @@ public class Themes_Activity extends AppCompatActivity {
      */
     public static final ArrayList<ThemeItem> items = new ArrayList();
     /**
-     * Holds the page index as a string. Only the page-selection callback updates it, so its value
-     * is whatever was last selected, starting at "0".
+     * Holds the page index as a string. onCreate sets it to the page shown first and the
+     * page-selection callback to each page selected, so it is the page in view.
      */
     public String CurrentTheme = "0";
 

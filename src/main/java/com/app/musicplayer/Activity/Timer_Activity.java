@@ -196,10 +196,9 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
 
-                // A value of 0 keeps the dialog open, leaves enterMinutes unchanged and starts nothing.
+                // A value of 0 keeps the dialog open and leaves enterMinutes unchanged.
                 if (picker.getValue() == 0) {
                     Toast.makeText(Timer_Activity.this, "Please enter valied minutes", Toast.LENGTH_SHORT).show();
-                    return;
                 } else {
                     enterMinutes.setText(String.valueOf(picker.getValue()));
                     dialog.dismiss();

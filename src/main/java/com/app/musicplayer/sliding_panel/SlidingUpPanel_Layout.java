@@ -21,17 +21,8 @@ public class SlidingUpPanel_Layout extends ViewGroup {
         DRAGGING
     }
 
-    /** Told as the panel moves and settles. Every method has an empty default. */
+    /** The panel's listener type (StartActivity sets one; the layout calls nothing on it). */
     public interface PanelSlideListener {
-        /** slideOffset runs from 0 (collapsed) to 1 (expanded). */
-        default void onPanelSlide(View panel, float slideOffset) {
-        }
-
-        default void onPanelCollapsed(View panel) {
-        }
-
-        default void onPanelExpanded(View panel) {
-        }
     }
 
     public PanelState slideState = PanelState.COLLAPSED;
@@ -63,10 +54,6 @@ public class SlidingUpPanel_Layout extends ViewGroup {
         setSlideOffset(0f);
     }
 
-    public void expandPanel() {
-        setSlideOffset(1f);
-    }
-
     private View panel() {
         return getChildCount() > 1 ? getChildAt(1) : null;
     }
@@ -76,22 +63,9 @@ public class SlidingUpPanel_Layout extends ViewGroup {
         View panel = panel();
         if (panel != null) {
             panel.setTranslationY(panelTop() - panel.getTop());
-            if (panelSlideListener != null) {
-                panelSlideListener.onPanelSlide(panel, slideOffset);
-            }
         }
         if (!dragging) {
-            PanelState state = slideOffset >= 1f ? PanelState.EXPANDED : PanelState.COLLAPSED;
-            if (state != slideState) {
-                slideState = state;
-                if (panelSlideListener != null && panel != null) {
-                    if (state == PanelState.EXPANDED) {
-                        panelSlideListener.onPanelExpanded(panel);
-                    } else {
-                        panelSlideListener.onPanelCollapsed(panel);
-                    }
-                }
-            }
+            slideState = slideOffset >= 1f ? PanelState.EXPANDED : PanelState.COLLAPSED;
         }
     }
 

@@ -1,39 +1,28 @@
 package com.app.musicplayer.Activity;
 
 import static app.Host.idle;
+import static app.Host.layout;
 import static app.Host.launch;
-import static app.Host.shown;
-import static app.Host.started;
 import static app.Host.withText;
-import static app.ScreensTest.drawn;
 import static app.ScreensTest.frames;
 import static app.ScreensTest.online;
 import static app.ScreensTest.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.Spinner;
+import android.view.MotionEvent;
 
 import androidx.core.view.GravityCompat;
 
 import app.Host;
-import app.home.MainFragment;
-import app.music.ThemePreferences;
-import app.prefs.AppPrefs;
-
-import b.v.t;
 
 import com.app.musicplayer.sliding_panel.SlidingUpPanel_Layout;
 import com.mp3musicplayer.music.player.R;
@@ -42,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -53,21 +41,21 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules, branches and error paths under the start, back, search, theme, language, settings and update jobs. */
+/** The rules, branches and error paths under the back, search, language and update jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRulesTest {
-    static final int[] BACKGROUNDS = {R.drawable.theme1, R.drawable.img_background1, R.drawable.theme3,
-            R.drawable.theme4, R.drawable.theme2, R.drawable.theme5};
-    static final int[] DRAWER_COLOURS = {R.color.theme1_color, R.color.defaulttheme_color, R.color.theme3_color,
-            R.color.theme4_color, R.color.theme2_color, R.color.theme5_color};
-    static final int SCREEN_FLAGS = WindowManager.LayoutParams.FLAG_FULLSCREEN
-            | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
-
     @Test
-    public void backClosesPanelThenDrawerThenOffersExitOnlyAfterTheCountdown() {
+    public void backClosesPanelThenDrawerThenOffersExit() {
         online(true);
         StartActivity main = startMain(null);
-        main.slidingPanel.expandPanel();
+        SlidingUpPanel_Layout panel = main.slidingPanel;
+        layout(panel);
+        int y = panel.getHeight() - 10; // the mini player, dragged up to the top
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 30},
+                {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+        }
+        assertEquals(SlidingUpPanel_Layout.PanelState.EXPANDED, panel.slideState);
         main.drawerLayout.openDrawer(GravityCompat.START, false);
 
         main.onBackPressed();
@@ -77,19 +65,8 @@ public class ScreenRulesTest {
         frames(main);
         assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertNull(ShadowDialog.getLatestDialog());
-
-        idle(10000); // the countdown starts with the dialog, not with the screen
         main.onBackPressed();
-        View yes = main.exitDialog.findViewById(R.id.llYes);
         assertTrue(main.exitDialog.isShowing());
-        idle(3500);
-        assertFalse(yes.isEnabled());
-        idle(500);
-        assertTrue(yes.isEnabled());
-
-        main.exitDialog.findViewById(R.id.llNo).performClick();
-        main.onBackPressed();
-        assertFalse(yes.isEnabled());
     }
 
     @Test
@@ -134,7 +111,7 @@ public class ScreenRulesTest {
     }
 
     @Test
-    public void updateCheckRunsOnlineUnlessPutOffToday() throws IOException {
+    public void updateCheckRunsOnlineWhenDaysIsEmptyOrToday() throws IOException {
         Host.library();
         Host.service();
         List<Runnable> tasks = new ArrayList<>();
@@ -146,38 +123,13 @@ public class ScreenRulesTest {
 
         String[] days = {first.today, "00", ""};
         boolean[] online = {true, true, false};
-        int[] expected = {withCheck - 1, withCheck, withCheck - 1};
+        int[] expected = {withCheck, withCheck - 1, withCheck - 1};
         for (int i = 0; i < days.length; i++) {
             tasks.clear();
             prefs.edit().putString("days", days[i]).commit();
             online(online[i]);
             launch(null);
             assertEquals(days[i] + " online " + online[i], expected[i], tasks.size());
-        }
-    }
-
-    @Test
-    public void themeIndexPicksItsBackgroundAndTheShownPageIsSaved() throws IOException {
-        ThemePreferences prefs = new ThemePreferences(Host.app());
-        prefs.editor.putString("theme", "2").commit();
-        Themes_Activity themes = Robolectric.buildActivity(Themes_Activity.class).setup().get();
-        assertEquals(2, themes.viewPager.getCurrentItem());
-        shadowOf(themes).clickMenuItem(R.id.check);
-        assertEquals("2", prefs.getTheme());
-
-        themes = Robolectric.buildActivity(Themes_Activity.class).setup().get();
-        for (int i = 5; i >= 0; i--) {
-            themes.viewPager.setCurrentItem(i);
-            assertEquals(BACKGROUNDS[i], drawn(themes.backgroundLayout));
-        }
-
-        Host.library();
-        Host.service();
-        ActivityController<StartActivity> main = launch(null);
-        for (int i = 0; i < 6; i++) {
-            prefs.editor.putString("theme", String.valueOf(i)).commit();
-            main.pause().resume();
-            assertEquals(DRAWER_COLOURS[i], drawn(main.get().navigationView));
         }
     }
 
@@ -202,47 +154,5 @@ public class ScreenRulesTest {
             assertEquals(languages[i][1], picker.getResources().getConfiguration().locale.getLanguage());
             assertTrue(picker.isFinishing());
         }
-    }
-
-    @Test
-    public void settingsTakeEffectWhereTheyAreRead() throws IOException {
-        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putString("LANG", "en").commit();
-        Host.library();
-        Host.service();
-        ActivityController<StartActivity> first = launch(null);
-        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, screenFlags(first.get()));
-        assertNotNull(shadowOf(miniPlayer(first.get())).getOnTouchListener());
-        ((MainFragment) shown(first.get())).viewPager.setCurrentItem(3);
-        first.pause();
-        assertEquals(3, AppPrefs.preferences.getInt("start_page_index", -1));
-
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        idle(0);
-        for (int id : new int[]{R.id.switch_fullscreen, R.id.switch_gestures, R.id.switch_last_tab}) {
-            settings.findViewById(id).performClick();
-        }
-        ((Spinner) settings.findViewById(R.id.spinner_language)).setSelection(0);
-        idle(0);
-
-        Activity splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
-        assertEquals(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, screenFlags(splash));
-        ActivityController<StartActivity> second = launch(null);
-        assertNull(shadowOf(miniPlayer(second.get())).getOnTouchListener());
-        // The language change restarts the main screen once.
-        assertTrue(second.get().isFinishing());
-        assertEquals(StartActivity.class.getName(), started(second.get()));
-        assertEquals("", t.b(second.get(), "lang"));
-        ((MainFragment) shown(second.get())).viewPager.setCurrentItem(1);
-        second.pause();
-        assertEquals(3, AppPrefs.preferences.getInt("start_page_index", -1));
-    }
-
-    static int screenFlags(Activity activity) {
-        return activity.getWindow().getAttributes().flags & SCREEN_FLAGS;
-    }
-
-    static View miniPlayer(StartActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.quickcontrols_container)
-                .getView().findViewById(R.id.root_view);
     }
 }

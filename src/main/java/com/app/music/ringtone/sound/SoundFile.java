@@ -77,10 +77,6 @@ public class SoundFile {
         return sampleRate;
     }
 
-    public int getChannels() {
-        return channels;
-    }
-
     /** The average bitrate in kbps. */
     public int getBitrate() {
         return bitrate;
@@ -143,7 +139,6 @@ public class SoundFile {
             if (key == -1) {
                 key = frameKey;
                 sampleRate = mp3SampleRate(b, pos);
-                channels = ch;
                 samplesPerFrame = mpeg1 ? 1152 : 576;
                 // A Xing/Info/VBRI header frame describes the stream and holds no audio.
                 if (tag(b, side + sideLen, "Xing") || tag(b, side + sideLen, "Info") || tag(b, pos + 36, "VBRI")) {

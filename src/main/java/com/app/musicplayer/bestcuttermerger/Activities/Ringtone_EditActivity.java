@@ -871,7 +871,6 @@ public class Ringtone_EditActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         mIsActive = false;
-        handler.removeCallbacks(updateTask);
 
         // Each worker is joined in turn, so the main thread blocks until all have finished. An
         // interrupt simply ends the wait.
@@ -956,7 +955,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
         startPos = i;
         i = waveform.secondsToPixels((double) 35);
 
-        endPos = Math.min(i, mMaxPos);
+        endPos = i;
 
     }
 
@@ -1170,10 +1169,9 @@ public class Ringtone_EditActivity extends AppCompatActivity
 
             if (!(formatTime(startPos).contentEquals("") && formatTime(endPos).contentEquals(""))) {
                 float cutting_song_length = Float.parseFloat(formatTime(endPos)) - Float.parseFloat(formatTime(startPos));
-                cutting_song_length = Math.round(cutting_song_length * 100) / 100f;
                 String set_length = String.valueOf(cutting_song_length);
                 // Strings longer than five characters are cut to four. For example, a float result
-                // such as 5.1499996 is rounded to "5.15" above, while "12.35" stays whole.
+                // such as 5.1499996 shows as "5.14", while "12.35" stays whole.
                 if (set_length.length() > 5)
                     lengthText.setText(set_length.substring(0, 4));
                 else

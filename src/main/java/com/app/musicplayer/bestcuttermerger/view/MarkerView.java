@@ -106,7 +106,7 @@ public class MarkerView extends ImageView {
 
     @Override
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        // Releasing a key resets the acceleration and clears hasUserDragged before the redraw.
+        // Releasing a key resets the acceleration and clears mUserDragged before the redraw.
         this.keyRepeatCount = 0;
         Listener markerListener = this.listener;
         if (markerListener != null) {

@@ -36,7 +36,7 @@ public class SoundFileTest {
     }
 
     static String describe(SoundFile s) {
-        return s.getFormat() + " " + s.getSampleRate() + " " + s.getChannels() + " " + s.getSamplesPerFrame() + " "
+        return s.getFormat() + " " + s.getSampleRate() + " " + s.getSamplesPerFrame() + " "
                 + s.getBitrate() + " " + s.getNumFrames();
     }
 
@@ -65,7 +65,7 @@ public class SoundFileTest {
         // MPEG-2 Layer III, 22.05 kHz mono at 32 kbps, behind an ID3v2 tag, with an ID3v1 tag at the end.
         File morning = audio("morning_tone.mp3");
         SoundFile sound = SoundFile.create(morning.getPath(), null);
-        assertEquals("MP3 22050 1 576 32 117", describe(sound));
+        assertEquals("MP3 22050 576 32 117", describe(sound));
         assertArrayEquals(new int[]{167, 176, 139}, Arrays.copyOf(sound.getFrameGains(), 3)); // global_gain
 
         // A cut copies frames 100..116 (the range is clamped) byte for byte: 1776 bytes.
@@ -94,7 +94,7 @@ public class SoundFileTest {
             }
         }
         sound = SoundFile.create(file("mpeg1.mp3", mp3).getPath(), null);
-        assertEquals("MP3 44100 2 1152 128 3", describe(sound));
+        assertEquals("MP3 44100 1152 128 3", describe(sound));
         assertArrayEquals(new int[]{113, 123, 132}, sound.getFrameGains());
 
         // A listener that says stop keeps the frames read so far.
@@ -110,7 +110,7 @@ public class SoundFileTest {
     @Test
     public void wav() throws IOException {
         // 8 kHz mono 16-bit, 2 s: 13 frames of 1152 samples and one of 1024.
-        assertEquals("WAV 8000 1 1152 128 14", describe(SoundFile.create(audio("night_tone.wav").getPath(), null)));
+        assertEquals("WAV 8000 1152 128 14", describe(SoundFile.create(audio("night_tone.wav").getPath(), null)));
 
         // Stereo 16-bit: a silent frame, a frame at +-1000 and 100 samples at -500: gains are the RMS.
         ByteBuffer pcm = ByteBuffer.allocate((2 * 1152 + 100) * 4).order(ByteOrder.LITTLE_ENDIAN);
@@ -123,7 +123,7 @@ public class SoundFileTest {
         }
         File stereo = file("stereo.wav", wav(44100, 2, 16, pcm.array()));
         SoundFile sound = SoundFile.create(stereo.getPath(), null);
-        assertEquals("WAV 44100 2 1152 1411 3", describe(sound));
+        assertEquals("WAV 44100 1152 1411 3", describe(sound));
         assertArrayEquals(new int[]{0, 1000, 500}, sound.getFrameGains());
 
         // A cut from frame 1 (clamped to the end) is a 44-byte header and that PCM.

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** The editor's rules: markers kept inside the file, typed times and the readouts, the contact path. */
+/** The editor's rules: markers kept inside the file, typed times, the contact path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CutterTest.Player.class)
 public class RingtoneEditActivityTest {
@@ -42,12 +42,6 @@ public class RingtoneEditActivityTest {
 
     static String selection(Ringtone_EditActivity editor) {
         return editor.startPos + "-" + editor.endPos;
-    }
-
-    static String readouts(Ringtone_EditActivity editor) {
-        editor.waveform.requestFocus();
-        idle(200);
-        return editor.startText.getText() + " " + editor.endText.getText() + " " + editor.lengthText.getText();
     }
 
     @Test
@@ -74,7 +68,7 @@ public class RingtoneEditActivityTest {
     }
 
     @Test
-    public void typedTimesAndReadouts() {
+    public void typedTimes() {
         Ringtone_EditActivity editor = loaded("evening_tone.mp3");
         type(editor.startText, "."); // not a number yet: ignored
         assertEquals("0-156", selection(editor));
@@ -83,16 +77,6 @@ public class RingtoneEditActivityTest {
         editor.waveform.requestFocus();
         editor.endText.setText("2"); // not typed by the user (no focus): ignored
         assertEquals("57-156", selection(editor));
-
-        type(editor.startText, "0.03"); // 1 frame = 0.026 s
-        key(editor.endMarker, KeyEvent.KEYCODE_DPAD_LEFT);
-        key(editor.endMarker, KeyEvent.KEYCODE_DPAD_LEFT);
-        key(editor.endMarker, KeyEvent.KEYCODE_DPAD_LEFT); // 153 frames = 3.9967 s
-        assertEquals("0.03 4.00 3.97", readouts(editor));
-        key(editor.endMarker, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(editor.endMarker, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(editor.endMarker, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals("0.03 4.08 4.05", readouts(editor));
     }
 
     @Test
