@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
@@ -96,6 +98,7 @@ public class CutterTest {
     public static void save(Ringtone_EditActivity editor, String name, int kind) {
         editor.saveButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(withText(dialog, "Save as").isShown()); // its title
         ((Spinner) dialog.findViewById(R.id.ringtone_type)).setSelection(kind);
         ((EditText) dialog.findViewById(R.id.filename)).setText(name);
         dialog.findViewById(R.id.save_button).performClick();
@@ -273,6 +276,13 @@ public class CutterTest {
         assertEquals("0-312 0", editor.startPos + "-" + editor.endPos + " " + editor.mOffset);
         drag(editor.waveform, 200, -60); // dragged 60 px left, the waveform scrolls 60 px on
         assertEquals("60 60", editor.mOffset + " " + editor.waveform.offset);
+
+        // Scrolled to the end, then pinched out and in: half the view still shows the song.
+        drag(editor.waveform, 200, -400);
+        editor.waveformZoomOut();
+        editor.waveformZoomIn();
+        editor.waveformZoomIn();
+        assertTrue(editor.mOffset + editor.waveform.getWidth() / 2 <= editor.mMaxPos);
     }
 
     static void at(int expected, MediaPlayer player) {
@@ -318,6 +328,8 @@ public class CutterTest {
     @Test
     public void save() throws IOException {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        String[] contacts = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
+        shadowOf(Host.app()).denyPermissions(contacts); // not yet granted
         Ringtone_EditActivity editor = loaded("night_tone.wav");
         type(editor.startText, "0.5"); // 3.5 frames of 1152 samples at 8 kHz
         type(editor.endText, "1.5");
@@ -334,10 +346,14 @@ public class CutterTest {
         assertEquals(out.getPath() + "|Night cut|audio/wav|1000|1000", row(editor.savedUri));
         assertEquals(editor.savedUri, shadowOf(editor).getResultIntent().getData());
 
-        // A ringtone gets ResultDialog; "choose contact" opens the contact picker.
+        // A ringtone gets ResultDialog; "choose contact" asks for the contacts, then opens the contact picker.
         ResultDialog result = (ResultDialog) ShadowDialog.getLatestDialog();
+        assertTrue(withText(result, "Success!").isShown()); // its title
         result.findViewById(R.id.button_choose_contact).performClick();
         idle(0);
+        shadowOf(Host.app()).grantPermissions(contacts);
+        editor.onRequestPermissionsResult(101, contacts, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK + " " + ContactsContract.Contacts.CONTENT_URI, pick.intent.getAction() + " "
                 + pick.intent.getData());

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.media.audiofx.AudioEffect;
 import android.media.session.MediaSession;
@@ -284,6 +286,8 @@ public class PlaybackTest {
         Timer_Activity timer = Robolectric.buildActivity(Timer_Activity.class).setup().get();
         timer.enterMinutes.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // No theme saved: a black ground, on which the picker's white numbers read.
+        assertEquals(Color.BLACK, ((ColorDrawable) dialog.findViewById(R.id.timerdialog_bg).getBackground()).getColor());
         ((NumberPicker) dialog.findViewById(R.id.number_picker)).setValue(1);
         dialog.findViewById(R.id.ok).performClick();
         idle(1500);

@@ -185,7 +185,9 @@ public class ScreensTest {
         search.searchView.setQuery(word, true);
         assertTrue(SearchHistory.getInstance(Host.app()).getRecentSearches().contains(word));
 
-        row(search.recyclerView, 0).performClick();
+        View first = row(search.recyclerView, 0); // the row's menu at its end, clear of the art and the title
+        assertTrue(first.findViewById(R.id.popup_menu).getLeft() >= first.findViewById(R.id.song_title).getRight());
+        first.performClick();
         Intent edit = shadowOf(search).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
         assertTrue(edit.getData().toString().endsWith(".mp3") || edit.getData().toString().endsWith(".wav"));

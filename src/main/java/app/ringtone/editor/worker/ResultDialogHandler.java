@@ -40,6 +40,7 @@ public class ResultDialogHandler extends Handler {
                 if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity)) {
                     activity.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                             Uri.parse("package:" + activity.getPackageName())));
+                    new ResultDialog(activity, Message.obtain(this)).show(); // to choose again on the way back
                     return;
                 }
                 RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, activity.savedUri);

@@ -62,8 +62,9 @@ public class WorkersTest {
         assertFalse(editor.isFinishing());
 
         writeSettings(AppOpsManager.MODE_DEFAULT);
-        save(editor, "Ring", 3); // ringtone: ResultDialog; "make default" first needs write-settings
-        assertTrue(row(editor.savedUri).endsWith("|Ring|audio/mpeg|3000|1000"));
+        save(editor, "Tune", 3); // ringtone: ResultDialog; "make default" first needs write-settings
+        assertTrue(editor.outputName.endsWith("/Tune1.mp3")); // "Tune.mp3" is taken
+        assertTrue(row(editor.savedUri).endsWith("|Tune|audio/mpeg|3000|1000"));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_make_default).performClick();
         idle(0);
         Intent asked = shadowOf(editor).getNextStartedActivity();
@@ -71,10 +72,9 @@ public class WorkersTest {
         assertEquals("package:" + ctx.getPackageName(), asked.getDataString());
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_RINGTONE));
 
-        writeSettings(AppOpsManager.MODE_ALLOWED);
-        save(editor, "Ring", 3);
-        assertTrue(editor.outputName.endsWith("/Ring1.mp3")); // "Ring.mp3" is taken
+        writeSettings(AppOpsManager.MODE_ALLOWED); // allowed there; back, the choice is offered again
         ResultDialog result = (ResultDialog) ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
         result.findViewById(R.id.button_make_default).performClick();
         idle(0);
         assertEquals(editor.savedUri, RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_RINGTONE));

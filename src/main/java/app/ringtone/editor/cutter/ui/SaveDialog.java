@@ -25,7 +25,7 @@ public class SaveDialog extends Dialog {
     public int previousKind = 3;
 
     public SaveDialog(Activity activity, Resources res, String originalTitle, Message response) {
-        super(activity);
+        super(activity, R.style.TitledDialog);
         this.response = response;
         this.originalTitle = originalTitle;
         setContentView(R.layout.save_dialog);

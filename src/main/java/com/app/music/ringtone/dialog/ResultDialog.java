@@ -18,7 +18,7 @@ public class ResultDialog extends Dialog {
     public final Message response;
 
     public ResultDialog(Activity activity, Message response) {
-        super(activity);
+        super(activity, R.style.TitledDialog);
         this.response = response;
         setContentView(R.layout.result_dialog);
         setTitle(R.string.result_dialog_title);

@@ -163,7 +163,7 @@ public class WaveformView extends View {
         selectionEnd = (int) (selectionEnd * factor);
         offset = (int) ((offset + half) * factor) - half;
         zoomLevel = level;
-        offset = Math.max(0, Math.min(offset, lenByZoomLevel[level]));
+        offset = Math.max(0, Math.min(offset, lenByZoomLevel[level] - half)); // half the view still shows the song
         invalidate();
     }
 
