@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -69,7 +70,7 @@ import java.util.List;
 public class ScreensTest {
 
     @Test
-    public void languagePicker() {
+    public void languagePicker() throws IOException {
         LanguageSelect_Activity picker = Robolectric.buildActivity(LanguageSelect_Activity.class).setup().get();
         picker.languagePicker.setValue(3); // French
         picker.findViewById(R.id.language_ok).performClick();
@@ -90,9 +91,22 @@ public class ScreensTest {
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(picker.isFinishing());
 
+        // A later start on an English device: the main screen reads in French, then in English
+        // again once Settings chooses English.
         RuntimeEnvironment.setQualifiers("en");
-        StartActivity main = startMain(next);
-        assertEquals("fr", main.getResources().getConfiguration().locale.getLanguage());
+        Host.library();
+        Host.service();
+        ActivityController<StartActivity> main = launch(next);
+        assertEquals("Lecteur de musique", main.get().getSupportActionBar().getTitle());
+        assertEquals("Titres", ((MainFragment) shown(main.get())).tabLayout.getTabAt(2).getText());
+        assertEquals("Bibliothèque", main.get().navigationView.getMenu().findItem(R.id.nav_library).getTitle());
+        Spinner language = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.spinner_language);
+        language.setSelection(1);
+        idle(0);
+        main.pause().resume();
+        StartActivity english = launch(shadowOf(main.get()).getNextStartedActivity()).get();
+        assertEquals("Music Player", english.getSupportActionBar().getTitle());
+        assertEquals("Library", english.navigationView.getMenu().findItem(R.id.nav_library).getTitle());
 
         // The next launch goes from the splash straight to the main screen.
         Activity splash = Robolectric.buildActivity(Splash_screen.class).setup().get();

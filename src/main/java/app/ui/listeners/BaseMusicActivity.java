@@ -85,6 +85,21 @@ public class BaseMusicActivity extends AppCompatActivity implements ServiceConne
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
+        // Apply the saved language if it differs from the current one
+        // (here, before the screen's views are made from the resources).
+        String currentLanguage = PreferenceManager.getDefaultSharedPreferences(this).getString("LANG", "");
+        Configuration config = getBaseContext().getResources().getConfiguration();
+        String lang = currentLanguage;
+        // An empty LANG leaves the locale untouched. Otherwise the default locale is changed
+        // process-wide.
+        if (!"".equals(lang) && !config.locale.getLanguage().equals(lang))
+        {
+            Locale locale = new Locale(lang);
+            Locale.setDefault(locale);
+            config.locale = locale;
+            getResources().updateConfiguration(config,
+                    getBaseContext().getResources().getDisplayMetrics());
+        }
         // The image loader is set up once per process, by the first activity created.
         if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         // The token is kept so onDestroy can unbind.
@@ -115,21 +130,6 @@ public class BaseMusicActivity extends AppCompatActivity implements ServiceConne
 
         // Refreshes listeners each time the activity returns to the foreground.
         onMetaChanged();
-
-        // Apply the saved language if it differs from the current one
-        String currentLanguage = PreferenceManager.getDefaultSharedPreferences(this).getString("LANG", "");
-        Configuration config = getBaseContext().getResources().getConfiguration();
-        String lang = currentLanguage;
-        // An empty LANG leaves the locale untouched. Otherwise the default locale is changed
-        // process-wide.
-        if (!"".equals(lang) && !config.locale.getLanguage().equals(lang))
-        {
-            Locale locale = new Locale(lang);
-            Locale.setDefault(locale);
-            config.locale = locale;
-            getResources().updateConfiguration(config,
-                    getBaseContext().getResources().getDisplayMetrics());
-        }
     }
 
 

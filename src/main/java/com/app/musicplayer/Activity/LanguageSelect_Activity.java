@@ -51,7 +51,7 @@ public class LanguageSelect_Activity extends AppCompatActivity {
         findViewById(R.id.language_ok).setOnClickListener(new LanguageSelectClickListener(this));
     }
 
-    /** Applies the language to this process now (BaseMusicActivity applies the saved one on resume). */
+    /** Applies the language to this process now (BaseMusicActivity applies the saved one when it is created). */
     public void setLocale(String code) {
         Locale locale = new Locale(code);
         Locale.setDefault(locale);
