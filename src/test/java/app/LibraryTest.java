@@ -192,6 +192,10 @@ public class LibraryTest {
         assertEquals(road, open.getLongExtra("playlist_id", 0));
         PlaylistDetail_Activity detail = Robolectric.buildActivity(PlaylistDetail_Activity.class, open).setup().get();
         assertEquals("Evening Tone", text(row(detail.recyclerView, 0), R.id.song_title));
+        // Another app removes the song from the media store: Cut opens nothing.
+        cr().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id = ?", new String[]{String.valueOf(id("Evening Tone"))});
+        popup(row(detail.recyclerView, 0).findViewById(R.id.popup_menu), R.id.popup_song_cut);
+        assertNull(shadowOf(detail).getNextStartedActivity());
         popup(row(detail.recyclerView, 0).findViewById(R.id.popup_menu), R.id.popup_song_remove_playlist);
         assertArrayEquals(ids("Morning Tone"), members("Road"));
         popup(row(detail.recyclerView, 0).findViewById(R.id.popup_menu), R.id.popup_song_delete);

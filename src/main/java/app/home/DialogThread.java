@@ -20,6 +20,8 @@ public class DialogThread extends Thread {
         Looper.prepare();
         // Stored on the fragment so the button listeners can dismiss the same dialog.
         owner.fragment.deleteDialog = builder.create();
+        // Dismissing the dialog, by any button, quits this looper so the thread ends.
+        owner.fragment.deleteDialog.setOnDismissListener(dialog -> Looper.myLooper().quit());
         owner.fragment.deleteDialog.show();
         View btn = owner.fragment.deleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         btn.setVisibility(View.GONE);

@@ -169,6 +169,12 @@ public class PlaylistFragment extends Fragment implements PlaybackCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((BaseMusicActivity) getActivity()).listeners.remove(this);
+    }
+
+    @Override
     public void onPrepareOptionsMenu(Menu menu) {
         final MenuItem toggleAutoPlaylists = menu.findItem(R.id.action_view_auto_playlists);
         // The title names the action the item will take: "hide" while auto playlists are shown,
@@ -197,7 +203,7 @@ public class PlaylistFragment extends Fragment implements PlaybackCallback {
         protected void onPostExecute(String result) {
             recyclerView.setAdapter(adapter);
 
-            if (getActivity() != null) {
+            if (getActivity() != null && recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
             }
             // The fast scroller is attached after the adapter is set, so it tracks the loaded

@@ -28,6 +28,7 @@ public class SongDeleteListener implements DialogInterface.OnClickListener {
         // 1 deletes every selected song. 2 only ends the action mode and refreshes.
         if (buttonWhich == 1) {
             if (fragment.selectedSongs.size() > 0) {
+                boolean failed = false;
                 for (int i = 0; i < fragment.selectedSongs.size(); i++) {
                     // One query per selected song, by its id. getString(1) reads "_data" because
                     // of the projection order.
@@ -66,6 +67,8 @@ public class SongDeleteListener implements DialogInterface.OnClickListener {
                             cursor.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            cursor.close();
+                            failed = true;
                         }
                     }
                 }
@@ -74,9 +77,9 @@ public class SongDeleteListener implements DialogInterface.OnClickListener {
                 if (mode != null) {
                     mode.finish();
                 }
-                // Shown once after the loop whenever the selection was non-empty, whatever
-                // happened to each song.
-                Toast.makeText(fragment.getActivity().getApplicationContext(), "Song Delete Successfully.", Toast.LENGTH_SHORT).show();
+                // Shown once after the loop whenever the selection was non-empty; any song that
+                // failed turns it into the failure message.
+                Toast.makeText(fragment.getActivity().getApplicationContext(), failed ? "Song could not be deleted." : "Song Delete Successfully.", Toast.LENGTH_SHORT).show();
             }
         } else if (buttonWhich == 2) {
             ActionMode mode = fragment.actionMode;

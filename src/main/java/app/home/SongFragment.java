@@ -443,15 +443,18 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
      */
     public final void loadSongs() {
         new AsyncTask<Void, Void, Void>() {
+            List<Song> songs;
+
             @Override
             protected Void doInBackground(Void... params) {
-                adapter.songs = FavoritesStore.getAllSongs(getActivity());
-                adapter.songIds = adapter.getSongIds();
+                songs = FavoritesStore.getAllSongs(getActivity());
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void result) {
+                adapter.songs = songs;
+                adapter.songIds = adapter.getSongIds();
                 adapter.notifyDataSetChanged();
             }
         }.execute();

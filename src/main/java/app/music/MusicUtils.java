@@ -433,6 +433,7 @@ public class MusicUtils {
         final Cursor trackid = FavoritesStore.makeCursor(context, null, null);
         // An empty list or a missing service returns early.
         if (list.length == 0 || sService == null) {
+            trackid.close();
             return;
         }
         try {
@@ -443,6 +444,7 @@ public class MusicUtils {
             if (currentQueuePosition == 0 && currentId == list[0]
                     && Arrays.equals(list, getQueue())) {
 
+                trackid.close();
                 sService.play();
                 return;
             }
@@ -454,6 +456,7 @@ public class MusicUtils {
 
             trackid.close();
         } catch (RemoteException ignored) {
+            trackid.close();
         }
     }
     public static void playNext() {

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.Host;
+import app.music.model.Song;
 import app.prefs.AppPrefs;
 
 import com.app.musicplayer.Activity.PlaylistDetail_Activity;
@@ -51,6 +52,10 @@ public class LibraryTabsTest {
         added("Morning Tone", 100);
         added("night_tone", 200);
         SongFragment songs = songsTab(launch(null).get());
+        // A reload swaps the shown list on the main thread, after the background read.
+        List<Song> shown = songs.adapter.songs;
+        songs.loadSongs();
+        assertSame(shown, songs.adapter.songs);
         sorted(songs, R.id.menu_sort_by_artist, "artist", "night_tone", "Evening Tone", "Morning Tone");
         sorted(songs, R.id.menu_sort_by_album, "album", "night_tone", "Morning Tone", "Evening Tone");
         sorted(songs, R.id.menu_sort_by_title, "title_key", "Evening Tone", "Morning Tone", "night_tone");
@@ -107,6 +112,7 @@ public class LibraryTabsTest {
         assertEquals("Road", again.adapter.playlists.get(0).name);
         option(R.id.action_view_auto_playlists);
         until(() -> again.adapter.getItemCount() == 2);
+        assertEquals(1, again.recyclerView.getItemDecorationCount());
 
         row(again.recyclerView, 0).performClick();
         Intent open = shadowOf(again.getActivity()).getNextStartedActivity();

@@ -50,7 +50,7 @@ public class PlaybackControlsFragment extends Fragment implements
 
 	public RelativeLayout cardLayout;
 	public AdView adView;
-	public static View bottomTopContainer;
+	public View bottomTopContainer;
 	public View contentView;
 	public boolean playRequested = false;
 
@@ -170,7 +170,7 @@ public class PlaybackControlsFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 
-		// bottomTopContainer is static, so it is looked up again here from this instance's view.
+		// bottomTopContainer is looked up again here from this instance's view.
 		bottomTopContainer = contentView.findViewById(R.id.bottomtopContainer);
 
 		if (themeHelper.getTheme().equalsIgnoreCase("0")) {
@@ -203,6 +203,12 @@ public class PlaybackControlsFragment extends Fragment implements
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		((BaseMusicActivity) getActivity()).listeners.remove(this);
 	}
 
 	@Override

@@ -48,17 +48,19 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 				break;
 			case R.id.popup_song_cut:
 				// Column 1 of this projection is _data, which becomes the "key" extra. Reordering
-				// the projection changes what the editor receives. A null cursor skips the editor.
+				// the projection changes what the editor receives. A null or empty cursor skips the editor.
 				String[] songIds = new String[]{"_id", "_data", "album_id"};
 				StringBuilder cut = TextHelpers.newBuilder("_id IN (");
 				cut.append(clickListener.holder.songs.get(clickListener.position).id).append(")");
 				String selectedSong = cut.toString();
 				Cursor audiocursor = clickListener.holder.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songIds, selectedSong, null, null);
 				if (audiocursor != null) {
-					audiocursor.moveToFirst();
-					Intent intent = new Intent(clickListener.holder.context, Ringtone_EditActivity.class);
-					intent.putExtra("key", audiocursor.getString(1));
-					clickListener.holder.context.startActivity(intent);
+					if (audiocursor.moveToFirst()) {
+						Intent intent = new Intent(clickListener.holder.context, Ringtone_EditActivity.class);
+						intent.putExtra("key", audiocursor.getString(1));
+						clickListener.holder.context.startActivity(intent);
+					}
+					audiocursor.close();
 				}
 				break;
 			case R.id.popup_song_addto_playlist:

@@ -81,16 +81,20 @@ public class NowPlayingMenuItemListener implements PopupMenu.OnMenuItemClickList
                 }
                 return true;
             case R.id.popup_song_delete:
-                // Unlike the other actions, this branch has no try. A playingPosition outside the
-                // song list throws out of the click.
-                long[] delete = new long[1];
-                delete[0] = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id;
-                FragmentActivity activity = listener.fragment.getActivity();
-                final String name = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).title;
-                // Reloads the song list adapter before asking for confirmation
-                SongListAdapter2 adapter = listener.fragment.songAdapter =
-                        new SongListAdapter2((AppCompatActivity) listener.fragment.getActivity(), t.X(listener.fragment.getActivity()));
-                NowPlayingFragment.showDeleteSongDialog(listener.fragment, activity, name, delete, adapter, listener.fragment.songAdapter.playingPosition);
+                // Like the other actions, a playingPosition outside the song list ends in the
+                // "Play any song" toast.
+                try {
+                    long[] delete = new long[1];
+                    delete[0] = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id;
+                    FragmentActivity activity = listener.fragment.getActivity();
+                    final String name = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).title;
+                    // Reloads the song list adapter before asking for confirmation
+                    SongListAdapter2 adapter = listener.fragment.songAdapter =
+                            new SongListAdapter2((AppCompatActivity) listener.fragment.getActivity(), t.X(listener.fragment.getActivity()));
+                    NowPlayingFragment.showDeleteSongDialog(listener.fragment, activity, name, delete, adapter, listener.fragment.songAdapter.playingPosition);
+                } catch (Exception e) {
+                    Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();
+                }
                 return true;
         }
         return true;

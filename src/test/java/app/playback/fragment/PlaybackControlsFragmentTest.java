@@ -1,6 +1,8 @@
 package app.playback.fragment;
 
 import static app.Host.*;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +16,7 @@ import com.app.musicplayer.MusicService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -25,7 +28,8 @@ public class PlaybackControlsFragmentTest {
     public void followsPlaybackStoppedElsewhere() throws IOException {
         Host.library();
         MusicService service = Host.service();
-        StartActivity main = launch(null).get();
+        ActivityController<StartActivity> controller = launch(null);
+        StartActivity main = controller.get();
         PlaybackControlsFragment mini = fragment(main, PlaybackControlsFragment.class);
         MusicUtils.playAll(main, new long[] {songs()[0]}, 0, -1, PlaySource.NA, false);
         idle(10);
@@ -43,5 +47,10 @@ public class PlaybackControlsFragmentTest {
         idle(service.duration() + 20);
         assertFalse(service.playing);
         assertFalse(mini.playPauseButton.played);
+
+        // Another app in front and back again: the screen's playback receiver is registered once.
+        controller.pause().stop().restart().resume();
+        assertEquals(1, shadowOf(Host.app()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver == main.playbackReceiver).count());
     }
 }

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -35,6 +37,10 @@ public class NowPlayingFragmentTest {
         NowPlayingFragment f = Host.fragment(activity, NowPlayingFragment.class);
         assertEquals(R.drawable.shuffle_ic, icon(f.shuffleButton));
         assertEquals(R.drawable.arrow_repeat_ic, icon(f.repeatButton));
+        // No song plays: Delete in the menu only asks for one.
+        f.menuButton.performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.popup_song_delete, 0);
+        assertEquals("Play any song to use", ShadowToast.getTextOfLatestToast());
 
         f.shuffleButton.performClick();
         assertEquals(MusicService.SHUFFLE_NORMAL, service.shuffleMode);
