@@ -165,6 +165,7 @@ public class LibraryTest {
         until(() -> songs.adapter != null && "Evening Tone".equals(songs.adapter.songs.get(0).title));
         View morning = row(songs.recyclerView, 1);
         assertEquals("Morning Tone", text(morning, R.id.song_title));
+        assertEquals("Test Artist", text(morning, R.id.song_artist));
 
         morning.performClick();
         idle(200);
@@ -225,6 +226,13 @@ public class LibraryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
         assertFalse(FavoritesStore.getInstance(Host.app()).contains(id("Morning Tone")));
         assertEquals(0, favourites.adapter.getItemCount());
+
+        // Cut on a favourite whose song has since left the media store opens nothing.
+        FavoritesStore.getInstance(Host.app()).add(id("Evening Tone"));
+        View evening = row(((FavoritesFragment) drawer(main, R.id.nav_favorites)).recyclerView, 0);
+        cr().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title = ?", new String[]{"Evening Tone"});
+        popup(evening.findViewById(R.id.dummy), R.id.popup_song_cut);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -106,6 +106,8 @@ public class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     Cursor mCursor = this.owner.adapter.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null);
                     if (mCursor != null && mCursor.moveToFirst()) {
                         shareArray.add(mCursor.getString(1).replaceFirst("file://", "").replaceAll("%20", " "));
+                    }
+                    if (mCursor != null) {
                         mCursor.close();
                     }
                 }

@@ -97,19 +97,22 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
      * under "last_folder".
      */
     public class FolderLoadTask extends AsyncTask {
+        private List<Song> found;
+
         @Override
         public Object doInBackground(Object[] params) {
             List<File> list = FileScanner.scan(((File[]) params)[0], true);
-            collectSongs(list);
+            found = collectSongs(list);
             return list;
         }
 
         @Override
         public void onPostExecute(Object files) {
             super.onPostExecute(files);
-            // files is replaced only here, on the main thread. songs was already refilled in the
-            // background step.
+            // files and songs are replaced only here, on the main thread, so a bind never pairs
+            // the old files with the new songs.
             FolderAdapter.this.files = (List<File>) files;
+            songs = found;
             notifyDataSetChanged();
             // Cleared only after the swap, so clicks and section names wait for the new list.
             loading = false;
@@ -178,7 +181,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
                             }
                         }
 
-
+                        // A file the library does not know plays nothing.
+                        if (id == -1) return;
                         MusicUtils.playAll(context, list, id, -1, PlaySource.NA, false);
 
                     }
@@ -189,11 +193,11 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
     }
 
     /**
-     * Refills songs with one entry per file. With an empty list, songs ends empty and
+     * Returns a new list with one song per file. With an empty list, it is empty and
      * folderSongIds keeps its previous value.
      */
-    public void collectSongs(List<File> files) {
-        songs.clear();
+    public List<Song> collectSongs(List<File> files) {
+        List<Song> songs = new ArrayList<Song>();
         for (File file : files) {
             songs.add(SongLoader.getSongForPath(file.getAbsolutePath(), context));
             folderSongIds = new long[songs.size()];
@@ -201,6 +205,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
                 folderSongIds[i] = songs.get(i).id;
             }
         }
+        return songs;
     }
 
     /**
@@ -223,7 +228,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
         } else {
             currentFolder = folder;
             files = FileScanner.scan(folder, true);
-            collectSongs(files);
+            songs = collectSongs(files);
         }
     }
 

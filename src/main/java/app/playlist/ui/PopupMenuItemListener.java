@@ -111,12 +111,13 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 // Column 1 is DATA from the projection. The first row's file path is handed on
                 // under "key".
                 if (cursor != null) {
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) { cursor.close(); return true; }
 
                     Intent intent = new Intent(popupListener.adapter.activity, Ringtone_EditActivity.class);
 
                     intent.putExtra("key", cursor.getString(1));
                     popupListener.adapter.activity.startActivity(intent);
+                    cursor.close();
 
                 }
                 // This is the only branch that reports the click as handled.

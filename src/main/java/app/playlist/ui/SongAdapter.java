@@ -39,10 +39,10 @@ import java.util.List;
  */
 public class SongAdapter extends  RecyclerView.Adapter {
     /**
-     * This field is static, so each new adapter overwrites the value that every holder's delayed
-     * click reads.
+     * The row last tapped in this adapter (at first the queue position); a tap redraws it along
+     * with the tapped row.
      */
-    public static int sortOrder;
+    public int sortOrder;
     public FavoritesStore favorites;
     public boolean animateItems;
     public int lastAnimatedPosition = -1;
@@ -156,6 +156,7 @@ public class SongAdapter extends  RecyclerView.Adapter {
                         @Override
                         public void run() {
                             getAdapter().notifyItemChanged(sortOrder);
+                            sortOrder = getAdapterPosition();
                             getAdapter().notifyItemChanged(getAdapterPosition());
 
                         }

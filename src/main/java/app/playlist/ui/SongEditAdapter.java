@@ -154,6 +154,7 @@ public class SongEditAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 Log.e("Ringdroid", "Couldn't start editor");
             }
+            cursor.close();
         }
     }
 

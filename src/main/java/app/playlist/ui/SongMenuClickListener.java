@@ -143,8 +143,9 @@ public class SongMenuClickListener implements View.OnClickListener {
                             null,
                             null);
 
+                    // A song no longer in the media store gives no row, and no editor opens.
                     if (music != null) {
-                        music.moveToFirst();
+                        if (!music.moveToFirst()) { music.close(); break; }
 
                         // The file path from DATA reaches Ringtone_EditActivity under the extra
                         // named "key".
@@ -154,6 +155,7 @@ public class SongMenuClickListener implements View.OnClickListener {
 
                         i.putExtra("key", songPath);
                         clickListener.adapter.activity.startActivity(i);
+                        music.close();
                     }
                     break;
 

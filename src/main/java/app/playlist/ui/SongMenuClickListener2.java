@@ -137,12 +137,13 @@ public class SongMenuClickListener2 implements View.OnClickListener {
 
                     // A null cursor means the query could not run, and then no editor is opened.
                     if (cursor != null) {
-                        cursor.moveToFirst();
+                        if (!cursor.moveToFirst()) { cursor.close(); break; }
 
                         Intent i = new Intent(adapter.activity, Ringtone_EditActivity.class);
                         // The editor receives the file path under the extra "key".
                         i.putExtra("key", cursor.getString(1));
                         adapter.activity.startActivity(i);
+                        cursor.close();
                     }
 
 

@@ -58,8 +58,13 @@ public class FoldersAndPlaylistDialogsTest {
         row(folders.recyclerView, names(folders).indexOf("unscanned.wav")).performClick();
         idle(200);
         assertEquals(-1, service.currentId);
+        // A file the library does not know, among songs it knows, plays none of them.
+        Files.copy(new File(music, "night_tone.wav").toPath(), new File(music, "unscanned.wav").toPath());
         open(folders, "..");
         assertEquals(music, folders.adapter.currentFolder);
+        row(folders.recyclerView, names(folders).indexOf("unscanned.wav")).performClick();
+        idle(200);
+        assertEquals(-1, service.currentId);
 
         DirectoryFragment reopened = page(launch(null).get(), 4);
         assertEquals(music, reopened.adapter.currentFolder);
@@ -106,6 +111,8 @@ public class FoldersAndPlaylistDialogsTest {
     private static void open(DirectoryFragment folders, String name) throws InterruptedException {
         File before = folders.adapter.currentFolder;
         row(folders.recyclerView, names(folders).indexOf(name)).performClick();
+        // The folder's songs are swapped in with its files, not while the old rows still show.
+        assertEquals(folders.adapter.files.size(), folders.adapter.songs.size());
         until(() -> !folders.adapter.loading && folders.adapter.currentFolder != before);
     }
 }

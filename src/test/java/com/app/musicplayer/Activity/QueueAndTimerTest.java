@@ -1,6 +1,7 @@
 package com.app.musicplayer.Activity;
 
 import static app.Host.*;
+import static app.LibraryTest.popup;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.provider.MediaStore;
 import android.widget.PopupMenu;
 
 import app.Host;
@@ -62,6 +64,11 @@ public class QueueAndTimerTest {
         row(screen.recyclerView, 2).performClick();
         idle(200);
         assertEquals(screen.songAdapter.songs.get(2).id, service.currentId);
+
+        // Cut on a queued song that has since left the media store opens nothing.
+        Host.app().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id = ?", new String[]{"" + service.currentId});
+        popup(row(screen.recyclerView, 2).findViewById(R.id.dummy), R.id.popup_song_cut);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
