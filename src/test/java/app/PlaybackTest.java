@@ -17,6 +17,7 @@ import android.media.RingtoneManager;
 import android.media.audiofx.AudioEffect;
 import android.media.session.MediaSession;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -262,6 +264,12 @@ public class PlaybackTest {
         assertEquals(1, service.queuePosition);
         assertEquals(queue.songAdapter.songs.get(0).id, (long) service.queue.get(0));
 
+        // Shuffle all plays the queue shuffled and keeps its files.
+        shadowOf(queue).clickMenuItem(R.id.action_shuffleall);
+        idle(100);
+        assertEquals(MusicService.SHUFFLE_NORMAL, service.shuffleMode);
+        assertEquals(3, songs().length);
+
         shadowOf(queue).clickMenuItem(R.id.action_clear_auto_playlist);
         assertTrue(service.queue.isEmpty());
         assertEquals(StartActivity.class.getName(), started(queue));
@@ -276,6 +284,19 @@ public class PlaybackTest {
         assertEquals(id, service.currentId);
         assertEquals(1, service.queue.size());
         assertTrue(service.playing);
+
+        // A Uri of no row opens nothing; before Android Q a media-store Uri is read through DATA too.
+        StartActivity main = launch(new Intent(Intent.ACTION_VIEW,
+                ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 999))).get();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            StartActivity.handleViewIntent(main, new Intent(Intent.ACTION_VIEW,
+                    ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songs()[0])));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(songs()[0], service.currentId);
     }
 
     @Test

@@ -49,6 +49,7 @@ import com.app.musicplayer.Activity.StartActivity;
 import com.app.musicplayer.Activity.Themes_Activity;
 import com.app.musicplayer.Activity.Timer_Activity;
 import com.app.musicplayer.bestcuttermerger.Activities.Songs_Cutter;
+import com.google.android.gms.ads.AdLoader;
 import com.mp3musicplayer.music.player.R;
 
 import org.junit.Test;
@@ -231,6 +232,9 @@ public class ScreensTest {
 
         Timer_Activity timer = Robolectric.buildActivity(Timer_Activity.class).setup().get();
         assertEquals(R.drawable.theme2, drawn(timer.timerBackground));
+        // Opened again and applied without a swipe: the saved theme stays.
+        shadowOf(Robolectric.buildActivity(Themes_Activity.class).setup().get()).clickMenuItem(R.id.check);
+        assertEquals("4", new ThemePreferences(themes).getTheme());
     }
 
     @Test
@@ -303,6 +307,16 @@ public class ScreensTest {
         idle(0);
         assertEquals(View.VISIBLE, timer.findViewById(R.id.spaceAds).getVisibility());
         assertEquals(View.GONE, timer.findViewById(R.id.ad_view).getVisibility());
+
+        // The SDK's build() gives null when its service call fails: the screens start all the same.
+        AdLoader.Builder.failBuild = true;
+        try {
+            assertNull(launch(null).get().adLoader);
+            assertNull(Robolectric.buildActivity(Timer_Activity.class).setup().get().adLoader);
+            assertNull(Robolectric.buildActivity(SettingsActivity.class).setup().get().adLoader);
+        } finally {
+            AdLoader.Builder.failBuild = false;
+        }
     }
 
     // ---- helpers

@@ -36,6 +36,8 @@ public class AdLoader {
 
     /** Only the AdListener is kept: with no ad to fill, the native-ad listener is never called. */
     public static class Builder {
+        /** Set by a test: build() then fails as the SDK's does when its service call throws, giving null. */
+        public static boolean failBuild;
         AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
@@ -51,7 +53,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(this);
+            return failBuild ? null : new AdLoader(this);
         }
     }
 }

@@ -107,7 +107,10 @@ public class SettingsActivity extends AppCompatActivity {
                 .forUnifiedNativeAd(new SettingsAdListener(this))
                 .withAdListener(new AdFailedListener(this))
                 .build();
-        adLoader.loadAds(new AdRequest.Builder().build(), 1);
+        // build() gives null when the SDK's service call fails: no ad is asked for then.
+        if (adLoader != null) {
+            adLoader.loadAds(new AdRequest.Builder().build(), 1);
+        }
     }
 
     /** A switch over a boolean of the default preferences (default on). */

@@ -20,6 +20,7 @@ public class Splash_screen extends AppCompatActivity  {
 
     public Intent launchIntent;
     public ThemePreferences settings;
+    public final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class Splash_screen extends AppCompatActivity  {
 
         // After 3000 ms, goes to StartActivity when the "lang" preference is "1" and to the
         // language picker otherwise. finish() keeps Back from returning to the splash.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -47,6 +48,14 @@ public class Splash_screen extends AppCompatActivity  {
             }
         }, 3000);
     }
+
+    @Override
+    public void onDestroy() {
+        // Left with Back before the delay ends: the next screen is not started.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -176,17 +176,26 @@ public class StartActivity extends BaseMusicActivity {
     /**
      * Turns a VIEW intent's URI into a file path and opens it. On Android Q and later, a content
      * URI is looked up through MediaStore's DATA column (the file path) in the first row; any
-     * other scheme uses the URI path as is. Older versions drop a non-file URI's first segment and join
-     * the rest: segments [external_files, Music, a.mp3] give "/Music/a.mp3".
+     * other scheme uses the URI path as is; so do older versions for a file or media-store URI. They
+     * drop any other URI's first segment and join the rest: segments [external_files, Music, a.mp3]
+     * give "/Music/a.mp3". A content URI with no row or no DATA value opens nothing.
      */
     public static void handleViewIntent(StartActivity activity, Intent intent) {
         String path;
         final Uri data = intent.getData();
         Log.i("rrrr", "data----" + data);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContentResolver.SCHEME_FILE.equals(data.getScheme())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContentResolver.SCHEME_FILE.equals(data.getScheme())
+                || MediaStore.AUTHORITY.equals(data.getAuthority())) {
             if (data != null && ContentResolver.SCHEME_CONTENT.equals(data.getScheme())) {
                 Cursor cursor = activity.getContentResolver().query(data, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 cursor.moveToFirst();
+                if (cursor.getCount() == 0 || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || cursor.isNull(0)) {
+                    cursor.close();
+                    return;
+                }
                 path = cursor.getString(0);
                 cursor.close();
             } else {
@@ -314,7 +323,10 @@ public class StartActivity extends BaseMusicActivity {
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         requestBuilder.addTestDevice("7BCD9CF420BB02B0F1B252AFAC067BE3");
         requestBuilder.addTestDevice("16805B774118DE1F6B1BE6F37825F291");
-        loader.loadAds(requestBuilder.build(), 1);
+        // build() gives null when the SDK's service call fails: no ad is asked for then.
+        if (loader != null) {
+            loader.loadAds(requestBuilder.build(), 1);
+        }
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

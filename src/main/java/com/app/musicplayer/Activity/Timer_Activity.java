@@ -140,7 +140,10 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
             adRequest.addTestDevice("7BCD9CF420BB02B0F1B252AFAC067BE3");
             adRequest.addTestDevice("16805B774118DE1F6B1BE6F37825F291");
 
-            adLoader.loadAds(adRequest.build(), 1);
+            // build() gives null when the SDK's service call fails: no ad is asked for then.
+            if (adLoader != null) {
+                adLoader.loadAds(adRequest.build(), 1);
+            }
         } else {
             adHolder.setVisibility(View.GONE);
         }
@@ -199,6 +202,10 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
                 // A value of 0 keeps the dialog open and leaves enterMinutes unchanged.
                 if (picker.getValue() == 0) {
                     Toast.makeText(Timer_Activity.this, "Please enter valied minutes", Toast.LENGTH_SHORT).show();
+                    // Nothing to start from zero minutes; a running countdown is still cancelled below.
+                    if (countDownTimer == null) {
+                        return;
+                    }
                 } else {
                     enterMinutes.setText(String.valueOf(picker.getValue()));
                     dialog.dismiss();
