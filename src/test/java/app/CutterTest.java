@@ -38,6 +38,7 @@ import com.app.musicplayer.Activity.SettingsActivity;
 import com.app.musicplayer.Activity.Songs_Search;
 import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
 import com.app.musicplayer.bestcuttermerger.Activities.Songs_Cutter;
+import com.app.musicplayer.bestcuttermerger.view.CircularSeekBar;
 import com.mp3musicplayer.music.player.R;
 
 import org.junit.Before;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -223,6 +225,10 @@ public class CutterTest {
     public void load() throws IOException {
         Ringtone_EditActivity editor = edit(path("evening_tone.mp3"));
         assertTrue(ShadowDialog.getShownDialogs().contains(editor.progressDialog));
+        CircularSeekBar bar = editor.progressDialog.findViewById(R.id.seekbarDialog);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth(), bar.getHeight() / 2, 0));
+        bar.setProgress(bar.getMax()); // done: a full circle
+        assertEquals(360f, bar.angle, 0f);
         until(() -> editor.waveform.initialized && editor.mediaPlayer != null);
         assertFalse(editor.progressDialog.isShowing());
         assertEquals("Evening Tone - Other Artist", editor.getTitle().toString());
@@ -246,6 +252,13 @@ public class CutterTest {
         idle(0);
         assertTrue(broken.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(broken).getResultCode());
+
+        // Closed, the editor stops its 100 ms refresh.
+        ActivityController<Ringtone_EditActivity> closed = Robolectric.buildActivity(Ringtone_EditActivity.class,
+                new Intent(Host.app(), Ringtone_EditActivity.class).putExtra("key", path("morning_tone.mp3"))).setup();
+        until(() -> closed.get().mediaPlayer != null);
+        closed.pause().stop().destroy();
+        assertFalse(closed.get().handler.hasCallbacks(closed.get().updateTask));
     }
 
     @Test
@@ -283,6 +296,12 @@ public class CutterTest {
         editor.waveformZoomIn();
         editor.waveformZoomIn();
         assertTrue(editor.mOffset + editor.waveform.getWidth() / 2 <= editor.mMaxPos);
+
+        // A configuration change handed to the editor rebuilds its views on the same selection and zoom.
+        String shown = editor.startPos + "-" + editor.endPos + " " + editor.mMaxPos;
+        editor.onConfigurationChanged(editor.getResources().getConfiguration());
+        idle(600);
+        assertEquals(shown, editor.startPos + "-" + editor.endPos + " " + editor.mMaxPos);
     }
 
     static void at(int expected, MediaPlayer player) {

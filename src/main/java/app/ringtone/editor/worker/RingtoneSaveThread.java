@@ -136,7 +136,7 @@ public class RingtoneSaveThread extends Thread {
             // The progress dialog is dismissed on failure too.
             activity.fileInfo.dismiss();
             CharSequence errorMessage;
-            if (e.getMessage().equals("No space left on device")) {
+            if ("No space left on device".equals(e.getMessage())) {
                 errorMessage = activity.getResources().getText(
                         R.string.no_space_error);
             } else {

@@ -44,6 +44,7 @@ public class SeekTestThread extends Thread {
 
         // The test is repeated at most once a week
         if (now - lastSeekTestTime >= 7 * 24 * 3600 * 1000) {
+            seekTestResult = false; // only this run's test can set it
             // A random suffix makes it unlikely that an existing file is reused.
             String testFilename = TextHelpers.newBuilder("/sdcard/silence")
                                              .append(new Random().nextLong()).append(".mp3")
@@ -80,6 +81,7 @@ public class SeekTestThread extends Thread {
                         for (int i = 0; i < 80; i++) {
                             out.write(SeekTestData.silence, 0, SeekTestData.silence.length);
                         }
+                        out.close();
                         wrote = true;
                     } catch (Exception e) {
                     }
@@ -177,6 +179,8 @@ public class SeekTestThread extends Thread {
                                 editor.putBoolean("seek_test_result", seekTestResult);
                                 editor.commit();
                             }
+                            player.release();
+                            infile.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.i("Ringdroid", "Couldn't play: " + e.toString());

@@ -40,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 /** The editor's workers: loading errors, and what each kind of save ends in. */
@@ -125,6 +126,14 @@ public class WorkersTest {
         } finally {
             folder.delete();
         }
+
+        // A source cut short since it was read: the copy ends early, with no message.
+        Ringtone_EditActivity cut = loaded("evening_tone.mp3");
+        try (RandomAccessFile source = new RandomAccessFile(CutterTest.path("evening_tone.mp3"), "rw")) {
+            source.setLength(1000);
+        }
+        save(cut, "Short", 0);
+        assertEquals("[Could not write the file]", alertMessages().toString());
     }
 
     @Test

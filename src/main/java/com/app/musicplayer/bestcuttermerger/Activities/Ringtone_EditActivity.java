@@ -125,8 +125,9 @@ public class Ringtone_EditActivity extends AppCompatActivity
 
     public final void initViews() {
         // requestFeature must run before setContentView, because Android rejects it once content
-        // has been added.
-        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // has been added; so only the first call (from onCreate) makes it.
+        if (editorLayout == null)
+            getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.editor);
@@ -611,6 +612,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
                     ContactsContract.Contacts._ID));
             String contactDisplayName = cursor.getString(cursor.getColumnIndex(
                     ContactsContract.Contacts.DISPLAY_NAME));
+            cursor.close();
             Uri selectedContactUri =
                     Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
 
@@ -871,6 +873,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         mIsActive = false;
+        handler.removeCallbacks(updateTask);
 
         // Each worker is joined in turn, so the main thread blocks until all have finished. An
         // interrupt simply ends the wait.
@@ -889,6 +892,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
+            mediaPlayer.release();
         }
         mediaPlayer = null;
 
@@ -937,6 +941,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
                 startMarker.requestFocus();
                 centerOnMarker(startMarker);
                 waveform.setZoomLevel(zoomLevel);
+                mMaxPos = waveform.lenByZoomLevel[waveform.zoomLevel];
                 waveform.setDensity(mScreenDensity);
                 updateDisplay();
             }

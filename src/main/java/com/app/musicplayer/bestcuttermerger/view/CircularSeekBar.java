@@ -65,13 +65,13 @@ public class CircularSeekBar extends View {
 
     /**
      * Rebuilds the angle and both paths from progress and max. For example, progress 25 with max
-     * 100 gives 90 degrees. Because of the % 360, progress equal to max gives 0, so a full bar
-     * draws an empty progress arc. A max of 0 makes the angle NaN.
+     * 100 gives 90 degrees, and progress equal to max gives 360, a full circle. A max of 0 makes
+     * the angle NaN.
      */
     public void updateArcs() {
         this.maxAngle = 0.0f;
         this.maxAngle = 360.0f;
-        this.angle = ((((float) this.progress) / ((float) this.max)) * 360.0f + 0.0f) % 360.0f;
+        this.angle = (((float) this.progress) / ((float) this.max)) * 360.0f + 0.0f;
         this.normalizedAngle = this.angle - 0.0f;
         if (this.normalizedAngle < 0.0f) {
             this.normalizedAngle += 360.0f;

@@ -67,6 +67,7 @@ public class MarkerView extends ImageView {
                     ringtone_EditActivity.startPos = position;
                 } else {
                     position = ringtone_EditActivity.clampPosition(ringtone_EditActivity.endPos - step);
+                    position = Math.max(position, ringtone_EditActivity.startPos);
                 }
                 ringtone_EditActivity.endPos = position;
                 ringtone_EditActivity.centerOnEnd();

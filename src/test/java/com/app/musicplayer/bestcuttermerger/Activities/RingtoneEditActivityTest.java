@@ -55,6 +55,12 @@ public class RingtoneEditActivityTest {
         }
         assertEquals("7-156", selection(editor));
         editor.startMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        drag(editor.endMarker, 300, -143); // 7-13; held left, the end stops at the start
+        for (int i = 0; i < 6; i++) { // 1, 1, 1, 1, 1, then 2 with a gap of 1 left
+            editor.endMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        }
+        assertEquals("7-7", selection(editor));
+        editor.endMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
 
         drag(editor.startMarker, 100, 500); // dragged past the end: both stop there
         assertEquals("156-156", selection(editor));
