@@ -32,7 +32,7 @@ import app.music.favorites.FavoritesStore;
 import app.playback.fragment.PlaybackControlsFragment;
 import app.ui.nowplaying.NowPlayingFragment;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.app.musicplayer.Activity.NowPlay_Activity;
 import com.app.musicplayer.Activity.Nowplay_SongsList;
@@ -209,7 +209,7 @@ public class PlaybackTest {
         assertEquals(service.title, f.titleText.getText().toString());
         assertEquals(service.album, f.albumText.getText().toString());
         assertEquals(service.artist, f.artistText.getText().toString());
-        assertEquals(t.y0(activity, service.duration() / 1000), f.durationText.getText().toString());
+        assertEquals(AppUtils.formatDuration(activity, service.duration() / 1000), f.durationText.getText().toString());
         assertEquals("0:01", f.elapsedText.getText().toString());
         assertEquals(1000, f.progressBar.getProgress(), 50);
 

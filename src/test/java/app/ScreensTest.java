@@ -39,7 +39,7 @@ import app.music.fragments.GenresFragment;
 import app.music.store.SearchHistory;
 import app.prefs.AppPrefs;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.app.musicplayer.Activity.LanguageSelect_Activity;
 import com.app.musicplayer.Activity.SettingsActivity;
@@ -246,7 +246,7 @@ public class ScreensTest {
         CompoundButton fullScreen = settings.findViewById(R.id.switch_fullscreen);
         assertTrue(fullScreen.isChecked());
         fullScreen.performClick();
-        assertEquals("1", t.b(settings, "ScreenFlag"));
+        assertEquals("1", AppUtils.getFlag(settings, "ScreenFlag"));
         int flags = settings.getWindow().getAttributes().flags;
         assertEquals(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                 flags & (WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN));
@@ -261,7 +261,7 @@ public class ScreensTest {
         ((Spinner) settings.findViewById(R.id.spinner_language)).setSelection(3);
         idle(0);
         assertEquals("fr", PreferenceManager.getDefaultSharedPreferences(Host.app()).getString("LANG", ""));
-        assertEquals("1", t.b(settings, "lang"));
+        assertEquals("1", AppUtils.getFlag(settings, "lang"));
     }
 
     @Test

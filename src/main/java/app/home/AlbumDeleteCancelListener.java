@@ -1,7 +1,7 @@
 package app.home;
 
-import c.b.b.DialogAction;
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Cancel button of the album delete dialog: only closes it.
@@ -11,7 +11,7 @@ public class AlbumDeleteCancelListener implements MaterialDialog.SingleButtonCal
     }
 
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.util.MediaUtils;
 
-import c.b.b.DialogAction;
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Confirm button of the album delete dialog: deletes the album's tracks, then reloads the albums.
@@ -22,7 +22,7 @@ public class AlbumDeleteConfirmListener implements MaterialDialog.SingleButtonCa
     }
 
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         MediaUtils.deleteTracks(context, songIds);
         handler.reloadAlbums();
     }

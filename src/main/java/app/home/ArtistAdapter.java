@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.model.Artist;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         public void onClick(View v) {
             int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
-                t.e0(activity, artists.get(position).id);
+                AppUtils.openArtist(activity, artists.get(position).id);
             }
         }
     }

@@ -2,8 +2,8 @@ package app.home;
 
 import android.content.Context;
 
-import c.b.b.DialogAction;
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.playlist.ui.SongAdapter2;
 import app.util.MediaUtils;
@@ -24,7 +24,7 @@ public class DeleteConfirmListener implements MaterialDialog.SingleButtonCallbac
     }
 
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         MediaUtils.deleteTracks(context, songIds);
         adapter.removeItem(position);
         adapter.notifyDataSetChanged();

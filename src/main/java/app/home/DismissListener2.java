@@ -1,7 +1,7 @@
 package app.home;
 
-import c.b.b.DialogAction;
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.playlist.ui.SongAdapter2;
 
@@ -10,7 +10,7 @@ public class DismissListener2 implements MaterialDialog.SingleButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 }

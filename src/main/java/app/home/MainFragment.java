@@ -15,6 +15,22 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ToxicBakery.viewpager.transforms.AccordionTransformer;
+import com.ToxicBakery.viewpager.transforms.BackgroundToForegroundTransformer;
+import com.ToxicBakery.viewpager.transforms.CubeInTransformer;
+import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
+import com.ToxicBakery.viewpager.transforms.DefaultTransformer;
+import com.ToxicBakery.viewpager.transforms.DepthPageTransformer;
+import com.ToxicBakery.viewpager.transforms.DrawerTransformer;
+import com.ToxicBakery.viewpager.transforms.FlipHorizontalTransformer;
+import com.ToxicBakery.viewpager.transforms.FlipVerticalTransformer;
+import com.ToxicBakery.viewpager.transforms.ForegroundToBackgroundTransformer;
+import com.ToxicBakery.viewpager.transforms.RotateDownTransformer;
+import com.ToxicBakery.viewpager.transforms.RotateUpTransformer;
+import com.ToxicBakery.viewpager.transforms.ScaleInOutTransformer;
+import com.ToxicBakery.viewpager.transforms.StackTransformer;
+import com.ToxicBakery.viewpager.transforms.TabletTransformer;
+import com.ToxicBakery.viewpager.transforms.ZoomInTransformer;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -257,21 +273,21 @@ public class MainFragment extends Fragment {
     }
 
     static {
-        tabFragments.add(new TabEntry(c.a.a.a.f_2.class));
-        tabFragments.add(new TabEntry(c.a.a.a.b_2.class));
-        tabFragments.add(new TabEntry(c.a.a.a.c_2.class));
-        tabFragments.add(new TabEntry(c.a.a.a.d_2.class));
-        tabFragments.add(new TabEntry(c.a.a.a.e_2.class));
-        tabFragments.add(new TabEntry(c.a.a.a.g_2.class));
-        tabFragments.add(new TabEntry(c.a.a.a.h_2.class));
-        tabFragments.add(new TabEntry(c.a.a.a.i_2.class));
-        tabFragments.add(new TabEntry(c.a.a.a.j_2.class));
-        tabFragments.add(new TabEntry(c.a.a.a.k.class));
-        tabFragments.add(new TabEntry(c.a.a.a.l.class));
-        tabFragments.add(new TabEntry(c.a.a.a.m.class));
-        tabFragments.add(new TabEntry(c.a.a.a.n.class));
-        tabFragments.add(new TabEntry(c.a.a.a.o.class));
-        tabFragments.add(new TabEntry(c.a.a.a.p.class));
-        tabFragments.add(new TabEntry(c.a.a.a.q.class));
+        tabFragments.add(new TabEntry(DefaultTransformer.class));
+        tabFragments.add(new TabEntry(AccordionTransformer.class));
+        tabFragments.add(new TabEntry(BackgroundToForegroundTransformer.class));
+        tabFragments.add(new TabEntry(CubeInTransformer.class));
+        tabFragments.add(new TabEntry(CubeOutTransformer.class));
+        tabFragments.add(new TabEntry(DepthPageTransformer.class));
+        tabFragments.add(new TabEntry(DrawerTransformer.class));
+        tabFragments.add(new TabEntry(FlipHorizontalTransformer.class));
+        tabFragments.add(new TabEntry(FlipVerticalTransformer.class));
+        tabFragments.add(new TabEntry(ForegroundToBackgroundTransformer.class));
+        tabFragments.add(new TabEntry(RotateDownTransformer.class));
+        tabFragments.add(new TabEntry(RotateUpTransformer.class));
+        tabFragments.add(new TabEntry(ScaleInOutTransformer.class));
+        tabFragments.add(new TabEntry(StackTransformer.class));
+        tabFragments.add(new TabEntry(TabletTransformer.class));
+        tabFragments.add(new TabEntry(ZoomInTransformer.class));
     }
 }

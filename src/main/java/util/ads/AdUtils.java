@@ -2,13 +2,13 @@ package util.ads;
 
 import android.content.Context;
 
-import b.v.t;
+import app.util.AppUtils;
 
 /**
  * Ad gate: ads are asked for only while a network is connected (as StartActivity.isOnline).
  */
 public class AdUtils {
     public static boolean shouldShowAds(Context context) {
-        return t.p0(context);
+        return AppUtils.isOnline(context);
     }
 }

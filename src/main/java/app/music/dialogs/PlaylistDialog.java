@@ -13,7 +13,7 @@ import app.music.MusicUtils;
 import app.playlist.ui.PlaylistDialogAdapter;
 import app.strings.TextHelpers;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
 import com.mp3musicplayer.music.player.R;
@@ -31,7 +31,7 @@ public class PlaylistDialog extends DialogFragment {
         dialog.setContentView(R.layout.alert_dialog_with_list);
         ExpandableHeightListView list = (ExpandableHeightListView) TextHelpers.setBackgroundAndFind(R.color.alertbg,
                 dialog.getWindow(), dialog, R.id.playist_list);
-        list.setAdapter(new PlaylistDialogAdapter(getActivity(), t.W(getActivity(), false), songIds, dialog));
+        list.setAdapter(new PlaylistDialogAdapter(getActivity(), AppUtils.getPlaylists(getActivity(), false), songIds, dialog));
         dialog.findViewById(R.id.create_new).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

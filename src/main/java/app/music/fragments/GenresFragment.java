@@ -20,7 +20,7 @@ import app.music.model.Genre;
 import app.strings.TextHelpers;
 import app.util.MediaUtils;
 
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -67,15 +67,15 @@ public class GenresFragment extends Fragment {
      */
     public static void confirmDelete(Context context, String title, long[] songIds, Runnable reload) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.b_4 = "Delete song?";
-        builder.k = TextHelpers.concatTriple("Are you sure you want to delete ", title, " ?");
-        builder.m = "Delete";
-        builder.o = "Cancel";
-        builder.z = (dialog, which) -> {
+        builder.title = "Delete song?";
+        builder.content = TextHelpers.concatTriple("Are you sure you want to delete ", title, " ?");
+        builder.positiveText = "Delete";
+        builder.negativeText = "Cancel";
+        builder.onPositiveCallback = (dialog, which) -> {
             MediaUtils.deleteTracks(context, songIds);
             reload.run();
         };
-        builder.a();
+        builder.show();
     }
 
     /** The saved theme's background, with the same index-to-drawable mapping as Themes_Activity. */

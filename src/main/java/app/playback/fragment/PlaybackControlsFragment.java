@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import app.music.MusicService2;
 import app.music.MusicUtils;
@@ -239,7 +239,7 @@ public class PlaybackControlsFragment extends Fragment implements
 				} catch (RemoteException e) {
 				}
 			}
-			String albumArtUri = t.I(audioId).toString();
+			String albumArtUri = AppUtils.getAlbumArtUri(audioId).toString();
 			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
 			optionsBuilder.cacheInMemory(true);
 			optionsBuilder.showImageOnFail(R.drawable.emptybg);

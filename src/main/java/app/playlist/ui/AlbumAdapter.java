@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.model.Album;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.mp3musicplayer.music.player.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -78,7 +78,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         holder.artist.setText(album.artist);
 
         ImageLoader imageLoader = ImageLoader.getInstance();
-        String artUri = t.I(album.id).toString();
+        String artUri = AppUtils.getAlbumArtUri(album.id).toString();
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
         options.cacheInMemory(true);
         options.cacheOnDisk(true);
@@ -118,7 +118,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
          */
         @Override
         public void onClick(View v) {
-            t.d0(activity, albums.get(getAdapterPosition()).id);
+            AppUtils.openAlbum(activity, albums.get(getAdapterPosition()).id);
         }
     }
 }

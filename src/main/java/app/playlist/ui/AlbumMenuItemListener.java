@@ -19,8 +19,9 @@ import app.music.model.Song;
 import app.music.model.PlaySource;
 import app.strings.TextHelpers;
 
-import b.v.t;
+import app.util.AppUtils;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
 import com.mp3musicplayer.music.player.R;
 
@@ -45,7 +46,7 @@ public class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener 
         switch (item.getItemId()) {
             case R.id.popup_album_addto_playlist:
                 long[] albumSongIds = MusicUtils.getSongsForAlbum(this.owner.adapter.activity, this.owner.adapter.albums.get(this.owner.position).id);
-                List<Playlist> playlists = t.W(this.owner.adapter.activity, false);
+                List<Playlist> playlists = AppUtils.getPlaylists(this.owner.adapter.activity, false);
                 Dialog dialog = new Dialog(this.owner.adapter.activity);
                 dialog.setContentView(R.layout.alert_dialog_with_list);
                 dialog.setCancelable(true);
@@ -70,14 +71,14 @@ public class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     int position = this.owner.position;
                     // Cast without a check, so any other listener type throws ClassCastException.
                     AlbumDeleteHandler handler = (AlbumDeleteHandler) listener;
-                    c.b.b.MaterialDialog.Builder builder = new c.b.b.MaterialDialog.Builder(activity);
-                    builder.b_4 = "Delete song?";
-                    builder.k = TextHelpers.concatTriple("Are you sure you want to delete ", albumName, " ?");
-                    builder.m = "Delete";
-                    builder.o = "Cancel";
-                    builder.z = new AlbumDeleteConfirmListener(handler, activity, deleteIds, position);
-                    builder.A = new AlbumDeleteCancelListener(handler);
-                    builder.a();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                    builder.title = "Delete song?";
+                    builder.content = TextHelpers.concatTriple("Are you sure you want to delete ", albumName, " ?");
+                    builder.positiveText = "Delete";
+                    builder.negativeText = "Cancel";
+                    builder.onPositiveCallback = new AlbumDeleteConfirmListener(handler, activity, deleteIds, position);
+                    builder.onNegativeCallback = new AlbumDeleteCancelListener(handler);
+                    builder.show();
                 }
                 return true;
             case R.id.popup_album_play:
@@ -111,7 +112,7 @@ public class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                         mCursor.close();
                     }
                 }
-                t.c(this.owner.adapter.activity, shareArray);
+                AppUtils.shareTracks(this.owner.adapter.activity, shareArray);
                 return true;
             default:
                 return true;

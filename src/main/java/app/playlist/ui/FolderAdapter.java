@@ -22,7 +22,7 @@ import app.music.model.Song;
 import app.prefs.AppPrefs;
 import app.music.scroll.SectionIndexer;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -78,7 +78,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
                     "..".equals(f.getName()) ? icons[1] : icons[0]);
         } else {
             ImageLoader imageLoader = ImageLoader.getInstance();
-            String artUri = t.I(song.albumId).toString();
+            String artUri = AppUtils.getAlbumArtUri(song.albumId).toString();
             DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
             options.cacheInMemory(true);
             options.showImageOnFail(icons[2]);

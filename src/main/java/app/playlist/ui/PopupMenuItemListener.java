@@ -19,8 +19,9 @@ import app.strings.TextHelpers;
 import app.ui.listeners.NowPlayDismissListener;
 import app.ui.listeners.SongDeleteDialogListener;
 
-import b.v.t;
+import app.util.AppUtils;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.musicplayer.Activity.Nowplay_SongsList;
 import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
@@ -60,7 +61,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     {
 
 
-                        t.U0(popupListener.adapter.activity, (int) popupListener.adapter.songs.get(popupListener.position).id);
+                        AppUtils.setRingtone(popupListener.adapter.activity, (int) popupListener.adapter.songs.get(popupListener.position).id);
 
 
                     }
@@ -75,7 +76,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 long songs[] = new long[1];
                 songs[0] = popupListener.adapter.songs.get(popupListener.position).id;
                 //creates a list of all playlists on the phone
-                List<Playlist> playLits = t.W(popupListener.adapter.activity, false);    //shows an alert dialog asking which playlist to add the song to
+                List<Playlist> playLits = AppUtils.getPlaylists(popupListener.adapter.activity, false);    //shows an alert dialog asking which playlist to add the song to
                 // with an option to create a new playlist
                 Dialog alertDialog = new Dialog(popupListener.adapter.activity);
                 alertDialog.setContentView(R.layout.alert_dialog_with_list);
@@ -135,14 +136,14 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     songIds[0] = popupListener.adapter.songs.get(popupListener.position).id;
                     int songPosition = popupListener.position;
                     Nowplay_SongsList nowplaySongsList = (Nowplay_SongsList) callback;
-                    c.b.b.MaterialDialog.Builder deleteDialog = new c.b.b.MaterialDialog.Builder(activity);
-                    deleteDialog.b_4 = "Delete song?";
-                    deleteDialog.k = TextHelpers.concatTriple("Are you sure you want to delete ", songTitle, " ?");
-                    deleteDialog.m = "Delete";
-                    deleteDialog.o = "Cancel";
-                    deleteDialog.z = new SongDeleteDialogListener(nowplaySongsList, activity, songIds, songPosition);
-                    deleteDialog.A = new NowPlayDismissListener(nowplaySongsList);
-                    deleteDialog.a();
+                    MaterialDialog.Builder deleteDialog = new MaterialDialog.Builder(activity);
+                    deleteDialog.title = "Delete song?";
+                    deleteDialog.content = TextHelpers.concatTriple("Are you sure you want to delete ", songTitle, " ?");
+                    deleteDialog.positiveText = "Delete";
+                    deleteDialog.negativeText = "Cancel";
+                    deleteDialog.onPositiveCallback = new SongDeleteDialogListener(nowplaySongsList, activity, songIds, songPosition);
+                    deleteDialog.onNegativeCallback = new NowPlayDismissListener(nowplaySongsList);
+                    deleteDialog.show();
                 }
                 return false;
 
@@ -180,7 +181,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 return false;
 
             case R.id.popup_song_share:
-                t.Y0(popupListener.adapter.activity, popupListener.adapter.songs.get(popupListener.position).id);
+                AppUtils.shareTrack(popupListener.adapter.activity, popupListener.adapter.songs.get(popupListener.position).id);
                 return false;
 
             default:

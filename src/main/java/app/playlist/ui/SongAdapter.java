@@ -23,7 +23,7 @@ import app.music.model.Song;
 import app.prefs.AppPrefs;
 import app.strings.TextHelpers;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -58,7 +58,7 @@ public class SongAdapter extends  RecyclerView.Adapter {
         playlistIds = getSongIds();
 
         sortOrder = MusicUtils.getQueuePosition();
-        t.G(activity);
+        AppUtils.getPrefs(activity);
         this.animateItems = animateItems;
     }
 
@@ -70,10 +70,10 @@ public class SongAdapter extends  RecyclerView.Adapter {
         vh.titleView.setText(song.title);
         vh.artistView.setText(song.artist);
         // Integer division drops the remainder, so 215500 gives 215.
-        vh.durationView.setText(t.y0(activity, song.duration / 1000));
+        vh.durationView.setText(AppUtils.formatDuration(activity, song.duration / 1000));
 
         ImageLoader imageLoader = ImageLoader.getInstance();
-        String artUri = t.I(song.albumId).toString();
+        String artUri = AppUtils.getAlbumArtUri(song.albumId).toString();
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
         options.cacheInMemory(true);
         options.cacheOnDisk(true);

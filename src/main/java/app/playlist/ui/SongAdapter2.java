@@ -19,7 +19,7 @@ import app.music.model.PlaySource;
 import app.music.model.Song;
 import app.strings.TextHelpers;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.mp3musicplayer.music.player.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -97,7 +97,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         this.playlistSongs = playlistSongs2;
         this.activity = songFragment;
         this.songIds = getSongIds();
-        t.G(songFragment);
+        AppUtils.getPrefs(songFragment);
     }
 
     /**
@@ -132,9 +132,9 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         myHolder.titleView.setText(song.title);
         myHolder.artistView.setText(song.artist);
         // Integer division drops the remainder, e.g. 185900 becomes 185.
-        myHolder.durationView.setText(t.y0(this.activity, song.duration / 1000));
+        myHolder.durationView.setText(AppUtils.formatDuration(this.activity, song.duration / 1000));
         ImageLoader imageLoader = ImageLoader.getInstance();
-        String artUri = t.I(song.albumId).toString();
+        String artUri = AppUtils.getAlbumArtUri(song.albumId).toString();
         ImageView albumArtView = myHolder.albumArtView;
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
         options.cacheInMemory(true);

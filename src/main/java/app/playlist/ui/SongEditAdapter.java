@@ -19,8 +19,9 @@ import app.strings.TextHelpers;
 import app.ui.listeners.SearchDeleteDialogListener;
 import app.ui.listeners.SearchDismissListener;
 
-import b.v.t;
+import app.util.AppUtils;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -65,7 +66,7 @@ public class SongEditAdapter extends RecyclerView.Adapter {
         vh.titleView.setText(song.title);
         vh.artistView.setText(song.album);
         ImageLoader imageLoader = ImageLoader.getInstance();
-        String artUri = t.I(song.albumId).toString();
+        String artUri = AppUtils.getAlbumArtUri(song.albumId).toString();
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
         options.cacheInMemory(true);
         options.cacheOnDisk(true);
@@ -115,14 +116,14 @@ public class SongEditAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Song song = (Song) items.get(getAdapterPosition());
-                    c.b.b.MaterialDialog.Builder deleteDialog = new c.b.b.MaterialDialog.Builder(activity);
-                    deleteDialog.b_4 = "Delete song?";
-                    deleteDialog.k = TextHelpers.concatTriple("Are you sure you want to delete ", song.title, " ?");
-                    deleteDialog.m = "Delete";
-                    deleteDialog.o = "Cancel";
-                    deleteDialog.z = new SearchDeleteDialogListener((Songs_Search) activity, activity, new long[]{song.id}, getAdapterPosition());
-                    deleteDialog.A = new SearchDismissListener((Songs_Search) activity);
-                    deleteDialog.a();
+                    MaterialDialog.Builder deleteDialog = new MaterialDialog.Builder(activity);
+                    deleteDialog.title = "Delete song?";
+                    deleteDialog.content = TextHelpers.concatTriple("Are you sure you want to delete ", song.title, " ?");
+                    deleteDialog.positiveText = "Delete";
+                    deleteDialog.negativeText = "Cancel";
+                    deleteDialog.onPositiveCallback = new SearchDeleteDialogListener((Songs_Search) activity, activity, new long[]{song.id}, getAdapterPosition());
+                    deleteDialog.onNegativeCallback = new SearchDismissListener((Songs_Search) activity);
+                    deleteDialog.show();
                 }
             });
         }

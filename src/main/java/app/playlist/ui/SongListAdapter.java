@@ -19,7 +19,7 @@ import app.music.model.PlaySource;
 import app.music.model.Song;
 import app.strings.TextHelpers;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -132,7 +132,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
 
         holder.title.setText(song.title);
         // duration is divided by 1000 before formatting, e.g. 215000 becomes 215.
-        holder.duration.setText(t.y0(
+        holder.duration.setText(AppUtils.formatDuration(
                 activity, (song.duration / 1000)));
 
         // Highlight songs that are already selected

@@ -18,7 +18,7 @@ import app.music.MusicUtils;
 import app.music.model.Song;
 import app.strings.TextHelpers;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,9 +66,9 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
         view.artist.setText(item.artist);
         // Durations are in milliseconds and are passed on in whole seconds, e.g. 215000 becomes
         // 215.
-        view.duration.setText(t.y0(activity, item.duration / 1000));
+        view.duration.setText(AppUtils.formatDuration(activity, item.duration / 1000));
         ImageLoader imageLoader = ImageLoader.getInstance();
-        String artUri = t.I(item.albumId).toString();
+        String artUri = AppUtils.getAlbumArtUri(item.albumId).toString();
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
         options.cacheInMemory(true);
         options.showImageOnFail(R.drawable.emptybg);

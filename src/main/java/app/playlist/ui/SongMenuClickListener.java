@@ -19,7 +19,7 @@ import app.music.model.Playlist;
 import app.music.model.PlaySource;
 import app.strings.TextHelpers;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
@@ -90,7 +90,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                     long[] id = new long[1];
                     id[0] = clickListener.adapter.songs.get(clickListener.position).id;
 
-                    List<Playlist> playlists = t.W(
+                    List<Playlist> playlists = AppUtils.getPlaylists(
                             clickListener.adapter.activity, false);
 
                     final Dialog addToPlaylist2 = new Dialog(
@@ -175,7 +175,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                     } else {
 
                         // The long id is cast to int here, which keeps only its low 32 bits.
-                        t.U0(
+                        AppUtils.setRingtone(
                                 clickListener.adapter.activity, (int) clickListener.adapter.songs
                                         .get(clickListener.position).id);
 
@@ -184,7 +184,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                 case R.id.popup_song_share:
 
                     // This is the last case, so leaving out break has no effect.
-                    t.Y0(
+                    AppUtils.shareTrack(
                             clickListener.adapter.activity, clickListener.adapter.songs
                                     .get(clickListener.position).id);
             }

@@ -20,7 +20,7 @@ import app.music.model.Playlist;
 import app.music.model.PlaySource;
 import app.strings.TextHelpers;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
@@ -83,7 +83,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                     // playlist picker and to the create-new path.
                     long[] list = new long[1];
                     list[0] = adapter.songs.get(position).id;
-                    List<Playlist> playlists = t.W(adapter.activity, false);
+                    List<Playlist> playlists = AppUtils.getPlaylists(adapter.activity, false);
                     final android.app.Dialog dialog = new android.app.Dialog(adapter.activity);
 
                     dialog.setContentView(R.layout.alert_dialog_with_list);
@@ -104,7 +104,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                     break;
                 case R.id.popup_song_share:
 
-                    t.Y0(adapter.activity, adapter.songs.get(position).id);
+                    AppUtils.shareTrack(adapter.activity, adapter.songs.get(position).id);
                     break;
                 case R.id.popup_song_ringtone:
                     // Setting a ringtone needs the write-settings special access. Without it, the
@@ -118,7 +118,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                         adapter.activity.startActivityForResult(intent, 200);
                     } else {
 
-                        t.U0(adapter.activity, (int) adapter.songs.get(position).id);
+                        AppUtils.setRingtone(adapter.activity, (int) adapter.songs.get(position).id);
 
                     }
                     break;

@@ -20,8 +20,9 @@ import app.music.model.Playlist;
 import app.music.model.PlaySource;
 import app.strings.TextHelpers;
 
-import b.v.t;
+import app.util.AppUtils;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
 import com.mp3musicplayer.music.player.R;
@@ -48,7 +49,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.popup_song_addto_playlist:
                 // A one-element array, because the playlist dialog and create step take id arrays.
                 long[] songIds = new long[]{this.owner.adapter.songs.get(this.owner.position).id};
-                List<Playlist> playlists = t.W(this.owner.adapter.activity, false);
+                List<Playlist> playlists = AppUtils.getPlaylists(this.owner.adapter.activity, false);
                 Dialog dialog = new Dialog(this.owner.adapter.activity);
                 dialog.setContentView(R.layout.alert_dialog_with_list);
                 dialog.setCancelable(true);
@@ -94,14 +95,14 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     // this row.
                     long[] deleteIds = new long[]{this.owner.adapter.songs.get(this.owner.position).id};
                     int position = this.owner.position;
-                    c.b.b.MaterialDialog.Builder builder = new c.b.b.MaterialDialog.Builder(activity);
-                    builder.b_4 = "Delete song?";
-                    builder.k = TextHelpers.concatTriple("Are you sure you want to delete ", title, " ?");
-                    builder.m = "Delete";
-                    builder.o = "Cancel";
-                    builder.z = new DeleteConfirmListener(songAdapter22, listener, activity, deleteIds, position);
-                    builder.A = new DismissListener2(listener);
-                    builder.a();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                    builder.title = "Delete song?";
+                    builder.content = TextHelpers.concatTriple("Are you sure you want to delete ", title, " ?");
+                    builder.positiveText = "Delete";
+                    builder.negativeText = "Cancel";
+                    builder.onPositiveCallback = new DeleteConfirmListener(songAdapter22, listener, activity, deleteIds, position);
+                    builder.onNegativeCallback = new DismissListener2(listener);
+                    builder.show();
                 }
                 return true;
             case R.id.popup_song_play:
@@ -121,7 +122,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 if (Settings.System.canWrite(this.owner.adapter.activity.getApplicationContext())) {
                     SongAdapter2 songAdapter25 = this.owner.adapter;
                     // The long id is narrowed to int, so ids above Integer.MAX_VALUE would wrap.
-                    t.U0(songAdapter25.activity, (int) songAdapter25.songs.get(this.owner.position).id);
+                    AppUtils.setRingtone(songAdapter25.activity, (int) songAdapter25.songs.get(this.owner.position).id);
                     return true;
                 }
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse(TextHelpers.newBuilder("package:").append(this.owner.adapter.activity.getPackageName()).toString()));
@@ -131,7 +132,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             case R.id.popup_song_share:
                 SongAdapter2 songAdapter26 = this.owner.adapter;
-                t.Y0(songAdapter26.activity, songAdapter26.songs.get(this.owner.position).id);
+                AppUtils.shareTrack(songAdapter26.activity, songAdapter26.songs.get(this.owner.position).id);
                 return true;
             default:
                 return true;

@@ -1,11 +1,13 @@
 package app.ui.listeners;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.musicplayer.Activity.StartActivity;
 
 /**
  * Dialog callback that finishes StartActivity, whichever button `which` names.
  */
-public class ActivityFinishListener implements c.b.b.MaterialDialog.SingleButtonCallback {
+public class ActivityFinishListener implements MaterialDialog.SingleButtonCallback {
     public final StartActivity activity;
 
     public ActivityFinishListener(StartActivity activity) {
@@ -13,7 +15,7 @@ public class ActivityFinishListener implements c.b.b.MaterialDialog.SingleButton
     }
 
     @Override
-    public void a(c.b.b.MaterialDialog dialog, c.b.b.DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         activity.finish();
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.listeners;
 
-import c.b.b.DialogAction;
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.app.musicplayer.Activity.LanguageSelect_Activity;
 
@@ -19,7 +19,7 @@ public class LanguageDismissListener implements MaterialDialog.SingleButtonCallb
 
     // Closes the dialog
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // The pressed button is ignored, so any action closes the dialog passed in.
         dialog.dismiss();
     }

@@ -1,16 +1,18 @@
 package app.ui.listeners;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.musicplayer.Activity.Nowplay_SongsList;
 
 /**
  * Only dismisses the dialog passed in. The song list is kept but never read.
  */
-public class NowPlayDismissListener implements c.b.b.MaterialDialog.SingleButtonCallback {
+public class NowPlayDismissListener implements MaterialDialog.SingleButtonCallback {
 
 	public final Nowplay_SongsList songList;
 
 	@Override
-	public void a(c.b.b.MaterialDialog dialog, c.b.b.DialogAction which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		dialog.dismiss();
 	}
 

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import app.strings.TextHelpers;
 
-import c.b.b.DialogAction;
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.app.musicplayer.Activity.LanguageSelect_Activity;
 import com.mp3musicplayer.music.player.R;
@@ -27,7 +27,7 @@ public class PermissionSettingsListener implements MaterialDialog.SingleButtonCa
 
 
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // Settings needs a package: URI naming this app to open its details page. Request code 4
         // comes back to the activity's result handler.
         activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

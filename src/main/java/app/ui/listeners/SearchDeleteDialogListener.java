@@ -2,9 +2,13 @@ package app.ui.listeners;
 
 import android.app.Activity;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.musicplayer.Activity.Songs_Search;
 
-public class SearchDeleteDialogListener implements c.b.b.MaterialDialog.SingleButtonCallback {
+import app.util.AppUtils;
+
+public class SearchDeleteDialogListener implements MaterialDialog.SingleButtonCallback {
 
 	public final Songs_Search searchActivity;
 	public final Activity activity;
@@ -12,8 +16,8 @@ public class SearchDeleteDialogListener implements c.b.b.MaterialDialog.SingleBu
 	public final int position;
 
 	@Override
-	public void a(c.b.b.MaterialDialog dialog, c.b.b.DialogAction which) {
-		b.v.t.D(activity, songIds);
+	public void onClick(MaterialDialog dialog, DialogAction which) {
+		AppUtils.deleteTracks(activity, songIds);
 		searchActivity.adapter.notifyItemRemoved(position);
 		searchActivity.adapter.notifyDataSetChanged();
 		searchActivity.new SearchTask().executeOnExecutor(searchActivity.executor, new String[]{searchActivity.query});

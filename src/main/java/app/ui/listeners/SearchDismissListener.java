@@ -1,16 +1,18 @@
 package app.ui.listeners;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.musicplayer.Activity.Songs_Search;
 
 /**
  * Only dismisses the dialog passed in. The activity is stored but not used.
  */
-public class SearchDismissListener implements c.b.b.MaterialDialog.SingleButtonCallback {
+public class SearchDismissListener implements MaterialDialog.SingleButtonCallback {
 
 	public final Songs_Search activity;
 
 	@Override
-	public void a(c.b.b.MaterialDialog dialog, c.b.b.DialogAction which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		dialog.dismiss();
 	}
 

@@ -3,9 +3,13 @@ package app.ui.listeners;
 import android.content.Context;
 import android.util.Log;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.musicplayer.Activity.Nowplay_SongsList;
 
-public class SongDeleteDialogListener implements c.b.b.MaterialDialog.SingleButtonCallback {
+import app.util.AppUtils;
+
+public class SongDeleteDialogListener implements MaterialDialog.SingleButtonCallback {
 
 	public final Nowplay_SongsList songList;
 	public final Context context;
@@ -13,9 +17,9 @@ public class SongDeleteDialogListener implements c.b.b.MaterialDialog.SingleButt
 	public final int position;
 
 	@Override
-	public void a(c.b.b.MaterialDialog dialog, c.b.b.DialogAction which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		Log.i("vv1v", "onClick---");
-		b.v.t.D(context, songIds);
+		AppUtils.deleteTracks(context, songIds);
 		songList.songAdapter.notifyItemRemoved(position);
 		songList.songAdapter.notifyDataSetChanged();
 		songList.new SongsLoadTask().execute(new String[]{""});

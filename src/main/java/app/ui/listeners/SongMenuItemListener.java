@@ -22,6 +22,7 @@ import app.music.model.Playlist;
 import app.music.model.PlaySource;
 import app.playlist.ui.PlaylistDialogAdapter;
 import app.strings.TextHelpers;
+import app.util.AppUtils;
 
 /**
  * Acts on holder.songs at clickListener.position. It always returns true, so every click counts as
@@ -68,7 +69,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
 				// Lists all playlists in a dialog for this one song id. The dialog is shown before
 				// its views are looked up, and "create new" reuses the same id.
-				List<Playlist> allPlayList = b.v.t.W(clickListener.holder.context, false);
+				List<Playlist> allPlayList = AppUtils.getPlaylists(clickListener.holder.context, false);
 				final Dialog openPlaylistDilog = new Dialog(clickListener.holder.context);
 				openPlaylistDilog.setContentView(R.layout.alert_dialog_with_list);
 				openPlaylistDilog.setCancelable(true);
@@ -90,7 +91,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 					Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse(TextHelpers.newBuilder("package:").append(clickListener.holder.context.getPackageName()).toString()));
 					clickListener.holder.context.startActivityForResult(intent, 200);
 				} else {
-					b.v.t.U0(clickListener.holder.context, (int) clickListener.holder.songs.get(clickListener.position).id);
+					AppUtils.setRingtone(clickListener.holder.context, (int) clickListener.holder.songs.get(clickListener.position).id);
 				}
 				break;
 			case R.id.popup_song_remove_playlist:
@@ -107,12 +108,12 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 				clickListener.holder.notifyItemRemoved(clickListener.position);
 				break;
 			case R.id.popup_song_share:
-				b.v.t.Y0(clickListener.holder.context, clickListener.holder.songs.get(clickListener.position).id);
+				AppUtils.shareTrack(clickListener.holder.context, clickListener.holder.songs.get(clickListener.position).id);
 				break;
 			case R.id.popup_song_delete:
 				// Passes the title, a one-element id array, the adapter and the position to
-				// b.v.t.a1.
-				b.v.t.a1(clickListener.holder.context, clickListener.holder.songs.get(clickListener.position).title,
+				// AppUtils.showDeleteSongDialog.
+				AppUtils.showDeleteSongDialog(clickListener.holder.context, clickListener.holder.songs.get(clickListener.position).title,
 						new long[]{clickListener.holder.songs.get(clickListener.position).id}, clickListener.holder,
 						clickListener.position);
 				break;

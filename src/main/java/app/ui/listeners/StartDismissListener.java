@@ -1,7 +1,7 @@
 package app.ui.listeners;
 
-import c.b.b.DialogAction;
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.app.musicplayer.Activity.StartActivity;
 
@@ -17,7 +17,7 @@ public class StartDismissListener implements MaterialDialog.SingleButtonCallback
      * Closes the calling dialog whatever button was pressed. The activity is not touched.
      */
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 

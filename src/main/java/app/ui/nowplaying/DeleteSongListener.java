@@ -4,10 +4,10 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.v.t;
+import app.util.AppUtils;
 
-import c.b.b.DialogAction;
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class DeleteSongListener implements MaterialDialog.SingleButtonCallback {
 
@@ -23,11 +23,11 @@ public class DeleteSongListener implements MaterialDialog.SingleButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         Log.i("vv1v", "onClick---");
         // Deletion runs first. position was fixed when the dialog was built, but the adapter is
         // read from the fragment at the moment this runs.
-        t.D(activity,songIds);
+        AppUtils.deleteTracks(activity,songIds);
         fragment.songAdapter.notifyItemRemoved(position);
         fragment.songAdapter.notifyDataSetChanged();
     }

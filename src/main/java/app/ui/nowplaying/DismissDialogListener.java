@@ -1,12 +1,12 @@
 package app.ui.nowplaying;
 
-import c.b.b.DialogAction;
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class DismissDialogListener implements MaterialDialog.SingleButtonCallback {
     public DismissDialogListener(NowPlayingFragment fragment){}
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // Only closes the dialog. Nothing is deleted on this path.
         dialog.dismiss();
     }

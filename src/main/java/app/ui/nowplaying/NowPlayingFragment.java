@@ -30,7 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.music.MusicService2;
 import app.music.MusicUtils;
@@ -40,7 +40,7 @@ import app.playlist.ui.SongListAdapter2;
 import app.music.favorites.FavoritesStore;
 import app.prefs.AppPrefs;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.app.musicplayer.Activity.Nowplay_SongsList;
 import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
@@ -77,13 +77,13 @@ public class NowPlayingFragment extends PlayerBaseFragment {
         // Nothing is deleted here. DeleteSongListener does the deletion, with these ids and this
         // position, only when the confirm action fires. The cancel action only closes the dialog.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.b_4 = "Delete song?";
-        builder.k = "Are you sure you want to delete " + name + " ?";
-        builder.m = "Delete";
-        builder.o = "Cancel";
-        builder.z = new DeleteSongListener(fragment, activity, songIds, position);
-        builder.A = new DismissDialogListener(fragment);
-        builder.a();
+        builder.title = "Delete song?";
+        builder.content = "Are you sure you want to delete " + name + " ?";
+        builder.positiveText = "Delete";
+        builder.negativeText = "Cancel";
+        builder.onPositiveCallback = new DeleteSongListener(fragment, activity, songIds, position);
+        builder.onNegativeCallback = new DismissDialogListener(fragment);
+        builder.show();
     }
 
     /**
@@ -185,7 +185,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
 
         // This adapter is replaced when delete is chosen from the menu. Every action reads the
         // song at playingPosition from whichever instance is current.
-        songAdapter = new SongListAdapter2((AppCompatActivity) getActivity(), t.X(getActivity()));
+        songAdapter = new SongListAdapter2((AppCompatActivity) getActivity(), AppUtils.getQueueSongs(getActivity()));
          themePrefs = new ThemePreferences(getActivity());
          appContext=getActivity();
         backgroundLayout=result.findViewById(R.id.nowplaying_bg);
@@ -353,7 +353,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
             // package's system settings screen and must tap again after granting. The cast keeps
             // only the low 32 bits of the id.
             if (Settings.System.canWrite(appContext.getApplicationContext())) {
-                t.U0(appContext, (int) songAdapter.songs.get(songAdapter.playingPosition).id);
+                AppUtils.setRingtone(appContext, (int) songAdapter.songs.get(songAdapter.playingPosition).id);
             }else {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + appContext.getPackageName()));

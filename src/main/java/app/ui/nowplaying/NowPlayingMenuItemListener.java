@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
 import com.mp3musicplayer.music.player.R;
@@ -41,7 +41,7 @@ public class NowPlayingMenuItemListener implements PopupMenu.OnMenuItemClickList
                 // the same "Play any song" toast.
                 try {
                     long[] longs = new long[]{listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id};
-                    List<Playlist> idname = t.W(listener.fragment.getActivity(), false);
+                    List<Playlist> idname = AppUtils.getPlaylists(listener.fragment.getActivity(), false);
                     final Dialog dialog = new Dialog(listener.fragment.getActivity());
                     dialog.setContentView(R.layout.alert_dialog_with_list);
                     dialog.setCancelable(true);
@@ -60,7 +60,7 @@ public class NowPlayingMenuItemListener implements PopupMenu.OnMenuItemClickList
 
             case R.id.popup_song_goto_album:
                 try {
-                    t.d0(listener.fragment.getActivity(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).albumId);
+                    AppUtils.openAlbum(listener.fragment.getActivity(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).albumId);
                 } catch (Exception e) {
                     Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();
                 }
@@ -68,14 +68,14 @@ public class NowPlayingMenuItemListener implements PopupMenu.OnMenuItemClickList
             case R.id.popup_song_goto_artist:
 
                 try {
-                    t.e0(listener.fragment.getActivity(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).artistId);
+                    AppUtils.openArtist(listener.fragment.getActivity(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).artistId);
                 } catch (Exception e) {
                     Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             case R.id.popup_song_share:
                 try {
-                    t.Y0(listener.fragment.getActivity(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id);
+                    AppUtils.shareTrack(listener.fragment.getActivity(), listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id);
                 } catch (Exception e) {
                     Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();
                 }
@@ -90,7 +90,7 @@ public class NowPlayingMenuItemListener implements PopupMenu.OnMenuItemClickList
                     final String name = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).title;
                     // Reloads the song list adapter before asking for confirmation
                     SongListAdapter2 adapter = listener.fragment.songAdapter =
-                            new SongListAdapter2((AppCompatActivity) listener.fragment.getActivity(), t.X(listener.fragment.getActivity()));
+                            new SongListAdapter2((AppCompatActivity) listener.fragment.getActivity(), AppUtils.getQueueSongs(listener.fragment.getActivity()));
                     NowPlayingFragment.showDeleteSongDialog(listener.fragment, activity, name, delete, adapter, listener.fragment.songAdapter.playingPosition);
                 } catch (Exception e) {
                     Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import app.music.callback.PlaybackCallback;
 import app.music.favorites.FavoritesStore;
 import app.playlist.ui.SongListAdapter2;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.app.musicplayer.widgets.PlayPause_Btn;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -115,14 +115,14 @@ public abstract class PlayerBaseFragment extends Fragment implements PlaybackCal
         titleText.setText(MusicUtils.getTrackName());
         albumText.setText(album);
         artistText.setText(artist);
-        durationText.setText(t.y0(getActivity(), duration / 1000));
+        durationText.setText(AppUtils.formatDuration(getActivity(), duration / 1000));
         progressBar.setMax((int) duration);
         if (favoriteButton != null) {
             favoriteButton.setLiked(FavoritesStore.getInstance(getActivity()).contains(currentAudioId()));
         }
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .showImageOnFail(R.drawable.emptybg).resetViewBeforeLoading(true).build();
-        ImageLoader.getInstance().displayImage(t.I(albumId).toString(), albumArt, options,
+        ImageLoader.getInstance().displayImage(AppUtils.getAlbumArtUri(albumId).toString(), albumArt, options,
                 new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -153,7 +153,7 @@ public abstract class PlayerBaseFragment extends Fragment implements PlaybackCal
         try {
             long position = service.position();
             progressBar.setProgress((int) position);
-            elapsedText.setText(t.y0(getActivity(), position / 1000));
+            elapsedText.setText(AppUtils.formatDuration(getActivity(), position / 1000));
         } catch (RemoteException e) {
         }
     }
@@ -173,7 +173,7 @@ public abstract class PlayerBaseFragment extends Fragment implements PlaybackCal
         if (getActivity() == null || titleText == null) {
             return;
         }
-        songAdapter = new SongListAdapter2((AppCompatActivity) getActivity(), t.X(getActivity()));
+        songAdapter = new SongListAdapter2((AppCompatActivity) getActivity(), AppUtils.getQueueSongs(getActivity()));
         updateTitleAndArt();
         updateShuffleIcon();
         updateRepeatIcon();

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import app.music.MusicUtils;
 
-import b.v.t;
+import app.util.AppUtils;
 
 /** The now-playing seek bar: a user's move seeks the track there and shows the new elapsed time. */
 public class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
@@ -25,7 +25,7 @@ public class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
         } catch (RemoteException e) {
         }
         if (fragment.elapsedText != null) {
-            fragment.elapsedText.setText(t.y0(seekBar.getContext(), progress / 1000));
+            fragment.elapsedText.setText(AppUtils.formatDuration(seekBar.getContext(), progress / 1000));
         }
     }
 

@@ -1,6 +1,6 @@
 package app.dialogs.core.callbacks;
 
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public interface BuilderCallback {
 

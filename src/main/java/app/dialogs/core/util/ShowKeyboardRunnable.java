@@ -3,7 +3,7 @@ package app.dialogs.core.util;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class ShowKeyboardRunnable implements Runnable {
 
@@ -19,11 +19,11 @@ public final class ShowKeyboardRunnable implements Runnable {
     public void run() {
         // Focus comes first, because showSoftInput only acts on the view that currently has input
         // focus.
-        dialog.h.requestFocus();
-        InputMethodManager imm = (InputMethodManager) builder.a.getSystemService(Context.INPUT_METHOD_SERVICE);
+        dialog.input.requestFocus();
+        InputMethodManager imm = (InputMethodManager) builder.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // getSystemService may return null, and then the keyboard request is skipped.
         if (imm != null)
-            imm.showSoftInput(dialog.h, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(dialog.input, InputMethodManager.SHOW_IMPLICIT);
     }
 
 }

@@ -13,7 +13,7 @@ import app.ui.listeners.LanguageSelectClickListener;
 import app.ui.listeners.NumberPickerListener;
 import app.ui.listeners.PermissionSettingsListener;
 
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.mp3musicplayer.music.player.R;
 import com.shawnlin.numberpicker.NumberPicker;
@@ -74,13 +74,13 @@ public class LanguageSelect_Activity extends AppCompatActivity {
             }
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b_4 = "Permission needed";
-        builder.k = "The app needs the storage permission to find your music. Allow it in the app's settings.";
-        builder.m = "SETTINGS";
-        builder.o = "CANCEL";
-        builder.z = new PermissionSettingsListener(this);
-        builder.A = new LanguageDismissListener(this);
-        builder.a();
+        builder.title = "Permission needed";
+        builder.content = "The app needs the storage permission to find your music. Allow it in the app's settings.";
+        builder.positiveText = "SETTINGS";
+        builder.negativeText = "CANCEL";
+        builder.onPositiveCallback = new PermissionSettingsListener(this);
+        builder.onNegativeCallback = new LanguageDismissListener(this);
+        builder.show();
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.music.drag.DragSortController;
 import app.music.callback.PlaybackCallback;
 import app.music.model.PlaySource;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -98,7 +98,7 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
 
         @Override
         public String doInBackground(String... params) {
-            songAdapter = new SongListAdapter2(Nowplay_SongsList.this, t.X(Nowplay_SongsList.this));
+            songAdapter = new SongListAdapter2(Nowplay_SongsList.this, AppUtils.getQueueSongs(Nowplay_SongsList.this));
             return "Executed";
         }
 
@@ -220,7 +220,7 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
     public void onResume() {
         super.onResume();
         // An empty or "0" flag means full screen; any other value forces the status bar back.
-        final String sCheckFlagVal = t.b(this, "ScreenFlag");
+        final String sCheckFlagVal = AppUtils.getFlag(this, "ScreenFlag");
         if (sCheckFlagVal.equalsIgnoreCase("") || sCheckFlagVal.equalsIgnoreCase("0")) {
             // Each branch adds one flag and clears the other, so the window never holds both.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

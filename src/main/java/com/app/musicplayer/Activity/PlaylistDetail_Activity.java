@@ -23,7 +23,7 @@ import app.ui.listeners.BaseMusicActivity;
 import app.ui.listeners.SongMenuClickListener;
 import app.util.MediaUtils;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.mp3musicplayer.music.player.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -124,10 +124,10 @@ public class PlaylistDetail_Activity extends BaseMusicActivity {
             Song song = songs.get(position);
             holder.title.setText(song.title);
             holder.artist.setText(song.artist);
-            holder.duration.setText(t.y0(context, song.duration / 1000));
+            holder.duration.setText(AppUtils.formatDuration(context, song.duration / 1000));
             DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
                     .showImageOnFail(R.drawable.emptybg).resetViewBeforeLoading(true).build();
-            ImageLoader.getInstance().displayImage(t.I(song.albumId).toString(), holder.albumArt, options);
+            ImageLoader.getInstance().displayImage(AppUtils.getAlbumArtUri(song.albumId).toString(), holder.albumArt, options);
             holder.menu.setOnClickListener(new SongMenuClickListener(this, position));
         }
 

@@ -19,7 +19,7 @@ import app.ui.listeners.AdFailedListener;
 import app.ui.listeners.SettingsAdListener;
 import app.ui.listeners.SettingsHierarchyListener;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -53,12 +53,12 @@ public class SettingsActivity extends AppCompatActivity {
 
         // "ScreenFlag": "" or "0" is full screen, "1" keeps the status bar.
         CompoundButton fullScreen = findViewById(R.id.switch_fullscreen);
-        String flag = t.b(this, "ScreenFlag");
+        String flag = AppUtils.getFlag(this, "ScreenFlag");
         fullScreen.setChecked(flag.equals("") || flag.equals("0"));
         fullScreen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
-                t.putString(SettingsActivity.this, "ScreenFlag", checked ? "0" : "1");
+                AppUtils.putFlag(SettingsActivity.this, "ScreenFlag", checked ? "0" : "1");
                 applyScreenFlag();
             }
         });
@@ -85,7 +85,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
                 PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).edit().putString("LANG", code).commit();
                 // StartActivity restarts on its next resume and then clears the flag.
-                t.putString(SettingsActivity.this, "lang", "1");
+                AppUtils.putFlag(SettingsActivity.this, "lang", "1");
                 recreateInLanguage(code);
             }
 
@@ -135,7 +135,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void applyScreenFlag() {
-        String flag = t.b(this, "ScreenFlag");
+        String flag = AppUtils.getFlag(this, "ScreenFlag");
         if (flag.equalsIgnoreCase("") || flag.equalsIgnoreCase("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);

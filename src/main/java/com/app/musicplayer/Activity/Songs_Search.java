@@ -22,7 +22,7 @@ import app.music.loaders.SongLoader;
 import app.music.store.SearchHistory;
 import app.ui.listeners.BaseMusicActivity;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -196,7 +196,7 @@ public class Songs_Search extends BaseMusicActivity implements
         // An empty or "0" ScreenFlag means full screen; any other value forces the status bar to
         // stay visible. Each branch also clears the opposite flag so the previous mode does not
         // remain.
-        String flag = t.b(this, "ScreenFlag");
+        String flag = AppUtils.getFlag(this, "ScreenFlag");
         if (flag.equalsIgnoreCase("") || flag.equalsIgnoreCase("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);

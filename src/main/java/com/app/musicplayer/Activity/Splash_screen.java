@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import app.music.ThemePreferences;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.v.t;
+import app.util.AppUtils;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -59,7 +59,7 @@ public class Splash_screen extends AppCompatActivity  {
     @Override
     public void onResume() {
         super.onResume();
-        String flag = t.b(this, "ScreenFlag");
+        String flag = AppUtils.getFlag(this, "ScreenFlag");
         // An empty or "0" ScreenFlag means full screen; any other value keeps the status bar. The
         // opposite flag is cleared each time.
         if (flag.equalsIgnoreCase("") || flag.equalsIgnoreCase("0")) {

@@ -51,12 +51,16 @@ import app.ui.listeners.StartDismissListener;
 import app.ui.listeners.StartNativeAdListener;
 import app.ui.listeners.WhatsAppShareListener;
 
-import b.v.t;
+import app.util.AppUtils;
 
-import c.b.b.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.app.musicplayer.sliding_panel.SlidingUpPanel_Layout;
 import com.bumptech.glide.Glide;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.LatestAppVersion;
+import com.github.javiersantos.appupdater.LibraryListener;
+import com.github.javiersantos.appupdater.objects.Update;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -246,13 +250,13 @@ public class StartActivity extends BaseMusicActivity {
                 exitDialog.show();
             } else {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                builder.b_4 = "EXIT";
-                builder.k = "Are you sure you want to close this app?";
-                builder.m = "YES";
-                builder.o = "NO";
-                builder.z = new ActivityFinishListener(this);
-                builder.A = new StartDismissListener(this);
-                builder.a();
+                builder.title = "EXIT";
+                builder.content = "Are you sure you want to close this app?";
+                builder.positiveText = "YES";
+                builder.negativeText = "NO";
+                builder.onPositiveCallback = new ActivityFinishListener(this);
+                builder.onNegativeCallback = new StartDismissListener(this);
+                builder.show();
             }
         }
     }
@@ -387,16 +391,16 @@ public class StartActivity extends BaseMusicActivity {
         }
         startDate = new Date();
         today = String.valueOf(startDate).split("\\s+")[2];
-        if (!t.p0(StartActivity.this)) {
+        if (!AppUtils.isOnline(StartActivity.this)) {
             return;
         }
         // The check runs only when the "days" preference is empty or equal to today.
         if (settings.prefs.getString("days", "").equalsIgnoreCase("")
                 || settings.prefs.getString("days", "").equalsIgnoreCase(today)) {
-            c.g.a.a.b_2 checker = new c.g.a.a.b_2(StartActivity.this);
-            checker.b = new DaysDialog();
-            checker.e = new c.g.a.a.g_2(checker.a, Boolean.TRUE, checker.d, null, new c.g.a.a.a_2(checker));
-            checker.e.execute(new Void[0]);
+            AppUpdaterUtils checker = new AppUpdaterUtils(StartActivity.this);
+            checker.updateListener = new DaysDialog();
+            checker.latestAppVersion = new LatestAppVersion(checker.context, Boolean.TRUE, checker.updateFrom, null, new LibraryListener(checker));
+            checker.latestAppVersion.execute(new Void[0]);
         }
     }
 
@@ -404,11 +408,11 @@ public class StartActivity extends BaseMusicActivity {
      * The update check's listener: when the store has a newer version it offers the update, and
      * "later" (DaysPickerClickListener) stores today's day of the month in "days".
      */
-    public class DaysDialog implements c.g.a.a.b_2.b_3 {
+    public class DaysDialog implements AppUpdaterUtils.UpdateListener {
         public final StartActivity outer = StartActivity.this;
 
         @Override
-        public void onSuccess(c.g.a.a.Update update, Boolean isUpdateAvailable) {
+        public void onSuccess(Update update, Boolean isUpdateAvailable) {
             if (!isUpdateAvailable) {
                 return;
             }
@@ -463,13 +467,13 @@ public class StartActivity extends BaseMusicActivity {
         instance = this;
         // When "lang" is "1", the activity finishes and starts again with the same intent, so the
         // new instance goes through onCreate.
-        if (t.b(StartActivity.this, "lang").equalsIgnoreCase("1")) {
+        if (AppUtils.getFlag(StartActivity.this, "lang").equalsIgnoreCase("1")) {
             Intent intent = getIntent();
             finish();
             startActivity(intent);
-            t.a(StartActivity.this, "lang");
+            AppUtils.removeFlag(StartActivity.this, "lang");
         }
-        String flag = t.b(this, "ScreenFlag");
+        String flag = AppUtils.getFlag(this, "ScreenFlag");
         if (flag.equalsIgnoreCase("") || flag.equalsIgnoreCase("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);

@@ -20,24 +20,27 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import app.music.ThemePreferences;
 import app.music.player.model.ThemeImage;
 
-import c.a.a.a.d_2;
-import c.a.a.a.f_2;
-import c.a.a.a.g_2;
-import c.a.a.a.h_2;
-import c.a.a.a.i_2;
-import c.a.a.a.j_2;
-import c.a.a.a.k;
-import c.a.a.a.l;
-import c.a.a.a.m;
-import c.a.a.a.n;
-import c.a.a.a.o;
-import c.a.a.a.p;
-import c.a.a.a.q;
+import com.ToxicBakery.viewpager.transforms.AccordionTransformer;
+import com.ToxicBakery.viewpager.transforms.BackgroundToForegroundTransformer;
+import com.ToxicBakery.viewpager.transforms.CubeInTransformer;
+import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
+import com.ToxicBakery.viewpager.transforms.DefaultTransformer;
+import com.ToxicBakery.viewpager.transforms.DepthPageTransformer;
+import com.ToxicBakery.viewpager.transforms.DrawerTransformer;
+import com.ToxicBakery.viewpager.transforms.FlipHorizontalTransformer;
+import com.ToxicBakery.viewpager.transforms.FlipVerticalTransformer;
+import com.ToxicBakery.viewpager.transforms.ForegroundToBackgroundTransformer;
+import com.ToxicBakery.viewpager.transforms.RotateDownTransformer;
+import com.ToxicBakery.viewpager.transforms.RotateUpTransformer;
+import com.ToxicBakery.viewpager.transforms.ScaleInOutTransformer;
+import com.ToxicBakery.viewpager.transforms.StackTransformer;
+import com.ToxicBakery.viewpager.transforms.TabletTransformer;
+import com.ToxicBakery.viewpager.transforms.ZoomInTransformer;
 
 import com.bumptech.glide.Glide;
 import com.mp3musicplayer.music.player.R;
@@ -70,22 +73,22 @@ public class Themes_Activity extends AppCompatActivity {
     public String CurrentTheme = "0";
 
     static {
-        items.add(new ThemeItem(f_2.class));
-        items.add(new ThemeItem(c.a.a.a.b_2.class));
-        items.add(new ThemeItem(c.a.a.a.c_2.class));
-        items.add(new ThemeItem(d_2.class));
-        items.add(new ThemeItem(c.a.a.a.e_2.class));
-        items.add(new ThemeItem(g_2.class));
-        items.add(new ThemeItem(h_2.class));
-        items.add(new ThemeItem(i_2.class));
-        items.add(new ThemeItem(j_2.class));
-        items.add(new ThemeItem(k.class));
-        items.add(new ThemeItem(l.class));
-        items.add(new ThemeItem(m.class));
-        items.add(new ThemeItem(n.class));
-        items.add(new ThemeItem(o.class));
-        items.add(new ThemeItem(p.class));
-        items.add(new ThemeItem(q.class));
+        items.add(new ThemeItem(DefaultTransformer.class));
+        items.add(new ThemeItem(AccordionTransformer.class));
+        items.add(new ThemeItem(BackgroundToForegroundTransformer.class));
+        items.add(new ThemeItem(CubeInTransformer.class));
+        items.add(new ThemeItem(CubeOutTransformer.class));
+        items.add(new ThemeItem(DepthPageTransformer.class));
+        items.add(new ThemeItem(DrawerTransformer.class));
+        items.add(new ThemeItem(FlipHorizontalTransformer.class));
+        items.add(new ThemeItem(FlipVerticalTransformer.class));
+        items.add(new ThemeItem(ForegroundToBackgroundTransformer.class));
+        items.add(new ThemeItem(RotateDownTransformer.class));
+        items.add(new ThemeItem(RotateUpTransformer.class));
+        items.add(new ThemeItem(ScaleInOutTransformer.class));
+        items.add(new ThemeItem(StackTransformer.class));
+        items.add(new ThemeItem(TabletTransformer.class));
+        items.add(new ThemeItem(ZoomInTransformer.class));
     }
 
 
@@ -301,7 +304,7 @@ public class Themes_Activity extends AppCompatActivity {
         super.onResume();
         // An empty or "0" ScreenFlag means fullscreen, and any other value forces non-fullscreen.
         // Each branch clears the opposite flag so the two are never set together.
-        String ScreenFlag = t.b(this, "ScreenFlag");
+        String ScreenFlag = AppUtils.getFlag(this, "ScreenFlag");
         if (ScreenFlag.equalsIgnoreCase("") || ScreenFlag.equalsIgnoreCase("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);

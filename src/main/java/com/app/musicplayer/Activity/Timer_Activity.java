@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import app.music.ThemePreferences;
 import app.ui.listeners.TimerAdListener;
@@ -259,7 +259,7 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        String ScreenFlag = t.b(this, "ScreenFlag");
+        String ScreenFlag = AppUtils.getFlag(this, "ScreenFlag");
         if (ScreenFlag.equalsIgnoreCase("") || ScreenFlag.equalsIgnoreCase("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);

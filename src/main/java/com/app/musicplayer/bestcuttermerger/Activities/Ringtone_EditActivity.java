@@ -38,7 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import app.music.ThemePreferences;
 import com.app.music.ringtone.sound.SoundFile;
@@ -1129,7 +1129,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
 
-        String prefsFlag = t.b(this, "ScreenFlag");
+        String prefsFlag = AppUtils.getFlag(this, "ScreenFlag");
         // An empty value or "0" means fullscreen. Any other value forces non-fullscreen.
         if (prefsFlag.equalsIgnoreCase("") || prefsFlag.equalsIgnoreCase("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -29,7 +29,7 @@ import app.music.data.FavoritesStore;
 import app.music.model.Song;
 import app.prefs.AppPrefs;
 
-import b.v.t;
+import app.util.AppUtils;
 
 import com.app.musicplayer.Activity.Songs_Search;
 import com.app.musicplayer.Activity.SettingsActivity;
@@ -88,7 +88,7 @@ public class Songs_Cutter extends BaseMusicActivity {
         public SongAdapter(AppCompatActivity activity, List<Song> list) {
             this.songs = list;
             this.activity = activity;
-            t.G(activity);
+            AppUtils.getPrefs(activity);
             PlaybackManager.refresh();
             long[] songIds = new long[getItemCount()];
             for (int i = 0; i < getItemCount(); i++) {
@@ -104,9 +104,9 @@ public class Songs_Cutter extends BaseMusicActivity {
             songHolder.artistView.setText(song.artist);
             // The duration is divided by 1000 before it is formatted. For example, 215000 is
             // passed on as 215.
-            songHolder.durationView.setText(t.y0(this.activity, song.duration / 1000));
+            songHolder.durationView.setText(AppUtils.formatDuration(this.activity, song.duration / 1000));
             ImageLoader imageLoader = ImageLoader.getInstance();
-            String uri = t.I(song.albumId).toString();
+            String uri = AppUtils.getAlbumArtUri(song.albumId).toString();
             ImageView imageView = songHolder.albumArtView;
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
             optionsBuilder.cacheInMemory(true);
@@ -173,7 +173,7 @@ public class Songs_Cutter extends BaseMusicActivity {
         Intent intent;
         switch (menuItem.getItemId()) {
             case R.id.equalizer:
-                t.B0(this);
+                AppUtils.openEqualizer(this);
                 break;
             case R.id.search:
                 intent = new Intent(this, Songs_Search.class);
@@ -209,7 +209,7 @@ public class Songs_Cutter extends BaseMusicActivity {
         // An empty or "0" ScreenFlag sets the first window flag and clears the second. Any other
         // value does the opposite. Exactly one flag stays set, so a changed preference takes
         // effect on the next resume.
-        String screenFlag = t.b(this, "ScreenFlag");
+        String screenFlag = AppUtils.getFlag(this, "ScreenFlag");
         if (screenFlag.equalsIgnoreCase("") || screenFlag.equalsIgnoreCase("0")) {
             getWindow().addFlags(1024);
             getWindow().clearFlags(2048);

@@ -1,0 +1,13 @@
+// Stand-in for the page-transformer library's DefaultTransformer:
+// MainFragment and Themes_Activity list it but never create it, so its transformPage does nothing.
+package com.ToxicBakery.viewpager.transforms;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class DefaultTransformer implements ViewPager.PageTransformer {
+    @Override
+    public void transformPage(View page, float position) {
+    }
+}
