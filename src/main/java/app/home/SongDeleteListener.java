@@ -44,7 +44,7 @@ public class SongDeleteListener implements DialogInterface.OnClickListener {
                             // The store entry is removed before the file is checked, so it is
                             // removed even when the file is missing.
                             FavoritesStore.getInstance(fragment.getActivity()).remove(fragment.selectedSongs.get(i));
-                            MusicUtils.getPositionOf(fragment.selectedSongs.get(i).id);
+                            MusicUtils.removeTrack(fragment.selectedSongs.get(i).id);
                             if (file.exists()) {
                                 file.delete();
                                 // Remove the MediaStore entry by canonical path, falling back to the absolute path

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.WeakHashMap;
 
 /**
- * Static front end to the bound MusicService2. Almost every call goes through sService and returns
+ * Static front end to the bound IMusicService. Almost every call goes through sService and returns
  * a fixed default when it is null or the remote call throws.
  */
 public class MusicUtils {
@@ -41,7 +41,7 @@ public class MusicUtils {
      * Weak keys let a wrapper be collected. sService is cleared only once this map becomes empty.
      */
     public static final WeakHashMap<Context, ServiceBinder>  sConnectionMap = new WeakHashMap<>();
-    public static MusicService2 sService = null;
+    public static IMusicService sService = null;
     /**
      * This one zero-length array is returned for a missing service or a failed call. It has no
      * elements to modify.
@@ -140,7 +140,7 @@ public class MusicUtils {
     public static final String getTrackName() {
         try {
             if (sService != null) {
-                return sService.getPath();
+                return sService.getTrackName();
             }
         } catch (final RemoteException ignored) {
         }
@@ -153,10 +153,10 @@ public class MusicUtils {
         if (list == null || list.length == 0 || sService == null) {
             return;
         }
-        // With forceShuffle, repeat mode 0 is set first. If that call fails, nothing is queued.
+        // With forceShuffle, shuffle mode 0 is set first. If that call fails, nothing is queued.
         if (forceShuffle) {
             try {
-                sService.setRepeatMode(0);
+                sService.setShuffleMode(0);
             } catch (RemoteException ex) {
                 return;
             } catch (IllegalStateException ex) {
@@ -192,12 +192,12 @@ public class MusicUtils {
 
         try {
             // forceShuffle passes -1 here instead of the position.
-            sService.enqueueTracks(list, forceShuffle ? -1 : position, sourceId, sourceType
+            sService.open(list, forceShuffle ? -1 : position, sourceId, sourceType
                     .id);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        // play still runs even if enqueueTracks threw.
+        // play still runs even if open threw.
         try {
             sService.play();
         } catch (RemoteException ex) {
@@ -263,7 +263,7 @@ public class MusicUtils {
     public static final int getQueuePosition() {
         try {
             if (sService != null) {
-                return sService.getBufferedPercent();
+                return sService.getQueuePosition();
             }
         } catch (RemoteException ex) {
         }
@@ -291,7 +291,7 @@ public class MusicUtils {
         try {
             if (sService != null) {
                 if (sService.isPlaying()) {
-                    sService.release();
+                    sService.pause();
                 } else {
                     sService.play();
                 }
@@ -337,7 +337,7 @@ public class MusicUtils {
         public void onServiceConnected(final ComponentName className, final IBinder service) {
             // sService is set before the callback runs, so the callback can already use these
             // static methods.
-            sService = MusicService2.Stub.asInterface(service);
+            sService = IMusicService.Stub.asInterface(service);
 
             if (mCallback != null) {
                 mCallback.onServiceConnected(className, service);
@@ -345,7 +345,7 @@ public class MusicUtils {
             try {
                 if (sService != null) {
 
-                    sService.setMuted(true);
+                    sService.setClientBound(true);
                 }
             } catch (RemoteException ignored) {
             }
@@ -363,12 +363,12 @@ public class MusicUtils {
     }
 
     /**
-     * Returns 0 without a service, which is the same value as a track at index 0.
+     * Returns how many were removed: 0 without a service.
      */
-    public static final int getPositionOf(long id) {
+    public static final int removeTrack(long id) {
         try {
             if (sService != null) {
-                return sService.indexOfTrack(id);
+                return sService.removeTrack(id);
             }
         } catch (RemoteException ex) {
         }
@@ -385,7 +385,7 @@ public class MusicUtils {
     public static void stop() {
         try {
             if (sService != null) {
-                sService.skipPrevious();
+                sService.stop();
             }
         } catch (RemoteException ex) {
         }
@@ -393,7 +393,7 @@ public class MusicUtils {
     /**
      * Also returns 0 when the remote call fails.
      */
-    public static final int getShuffleMode() {
+    public static final int getRepeatMode() {
         if (sService == null) {
             return 0;
         }
@@ -421,42 +421,42 @@ public class MusicUtils {
             return;
         }
         try {
-            // replaceQueue gets 3 here and 2 in appendToQueue. The toast counts list.length, not
+            // enqueue gets 3 here and 2 in appendToQueue. The toast counts list.length, not
             // what the service accepted.
-            sService.replaceQueue(list, 3, sourceId, sourceType.id);
+            sService.enqueue(list, 3, sourceId, sourceType.id);
             final String message = getPluralString(context, R.plurals.NNNtrackstoqueue, list.length);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } catch (RemoteException ignored) {
         }
     }
     public static void shuffleAll(final Context context, final long [] list) {
-        final Cursor trackid = FavoritesStore.makeCursor(context, null, null);
+        final Cursor cursor = FavoritesStore.makeCursor(context, null, null);
         // An empty list or a missing service returns early.
         if (list.length == 0 || sService == null) {
-            trackid.close();
+            cursor.close();
             return;
         }
         try {
-            sService.setRepeatMode(1);
+            sService.setShuffleMode(1);
             long currentId = sService.getTrackId();
             int currentQueuePosition = getQueuePosition();
             // If list[0] is current at position 0 of this exact queue, playback only resumes.
             if (currentQueuePosition == 0 && currentId == list[0]
                     && Arrays.equals(list, getQueue())) {
 
-                trackid.close();
+                cursor.close();
                 sService.play();
                 return;
             }
 
             // The list is enqueued with -1 for both the position and the source id, and
             // PlaySource.NA as the source type.
-            sService.enqueueTracks(list, -1, -1, PlaySource.NA.id);
+            sService.open(list, -1, -1, PlaySource.NA.id);
             sService.play();
 
-            trackid.close();
+            cursor.close();
         } catch (RemoteException ignored) {
-            trackid.close();
+            cursor.close();
         }
     }
     public static void playNext() {
@@ -469,24 +469,24 @@ public class MusicUtils {
         }
     }
     /**
-     * Only error codes 0 and 1 change anything. For 0, speed 2 is applied only if the service
-     * reports repeat mode 1 after it is set.
+     * Only shuffle modes 0 and 1 change anything. For 0, repeat mode 2 is set only if the service
+     * reports repeat mode 1 after shuffle is set.
      */
-    public static void toggleRepeat() {
+    public static void toggleShuffle() {
         if (sService == null) {
             return;
         }
         try {
-            switch (sService.getErrorCode()) {
+            switch (sService.getShuffleMode()) {
                 case 0:
-                    sService.setRepeatMode(1);
+                    sService.setShuffleMode(1);
                     if (sService.getRepeatMode() == 1) {
-                        sService.setPlaybackSpeed(2);
+                        sService.setRepeatMode(2);
                     }
                     sService.play();
                     break;
                 case 1:
-                    sService.setRepeatMode(0);
+                    sService.setShuffleMode(0);
                     break;
                 default:
                     break;
@@ -495,22 +495,22 @@ public class MusicUtils {
         }
     }
 
-    public static void toggleShuffle() {
+    public static void toggleRepeat() {
         try {
             if (sService != null) {
-                // Any repeat mode other than 0 or 2 sets speed 0.
+                // Any repeat mode other than 0 or 2 sets repeat mode 0.
                 switch (sService.getRepeatMode()) {
                     case 0:
-                        sService.setPlaybackSpeed(2);
+                        sService.setRepeatMode(2);
                         break;
                     case 2:
-                        sService.setPlaybackSpeed(1);
-                        if (sService.getErrorCode() != 0) {
-                            sService.setRepeatMode(0);
+                        sService.setRepeatMode(1);
+                        if (sService.getShuffleMode() != 0) {
+                            sService.setShuffleMode(0);
                         }
                         break;
                     default:
-                        sService.setPlaybackSpeed(0);
+                        sService.setRepeatMode(0);
                         break;
                 }
             }
@@ -530,7 +530,7 @@ public class MusicUtils {
             return;
         }
         try {
-            sService.replaceQueue(list, 2, sourceId, sourceType.id);
+            sService.enqueue(list, 2, sourceId, sourceType.id);
             final String message = getPluralString(context, R.plurals.NNNtrackstoqueue, list.length);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } catch (RemoteException ignored) {
@@ -578,7 +578,7 @@ public class MusicUtils {
     public static void pauseIfPlaying() {
         try {
             if (sService != null &&  sService.isPlaying()) {
-                sService.release();
+                sService.pause();
             }
         } catch (final Exception e) {
 

@@ -132,7 +132,7 @@ public class MediaUtils {
                 long id = cursor.getLong(0);
                 paths.add(cursor.getString(1));
                 // The service drops every queue entry of this id.
-                MusicUtils.getPositionOf(id);
+                MusicUtils.removeTrack(id);
                 favorites.remove(id);
             }
             cursor.close();

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
-import app.music.MusicService2;
+import app.music.IMusicService;
 import app.music.MusicUtils;
 import app.music.ThemePreferences;
 import app.music.callback.PlaybackCallback;
@@ -214,15 +214,15 @@ public class PlaybackControlsFragment extends Fragment implements
 	@Override
 	public void onMetaChanged() {
 
-		// The artist line shows the service's getTitle(). It stays null, giving empty text, when
+		// The artist line shows the service's getArtistName(). It stays null, giving empty text, when
 		// there is no service or the call fails.
 		titleView.setText(MusicUtils.getTrackName());
 
 		String artistName = null;
-		MusicService2 musicService = MusicUtils.sService;
+		IMusicService musicService = MusicUtils.sService;
 		if (musicService != null) {
 			try {
-				artistName = musicService.getTitle();
+				artistName = musicService.getArtistName();
 			} catch (RemoteException e) {
 			}
 		}
@@ -232,10 +232,10 @@ public class PlaybackControlsFragment extends Fragment implements
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			// -1 is passed on when no service is bound or the call fails.
 			long audioId = -1;
-			MusicService2 audioService = MusicUtils.sService;
+			IMusicService audioService = MusicUtils.sService;
 			if (audioService != null) {
 				try {
-					audioId = audioService.getAudioId();
+					audioId = audioService.getAlbumId();
 				} catch (RemoteException e) {
 				}
 			}

@@ -164,8 +164,8 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
             case R.id.popup_song_remove_playlist:
                 //remove the song from the playlist
-                // (getPositionOf has the service drop every queue entry of this id.)
-                MusicUtils.getPositionOf(popupListener.adapter.songs.get(popupListener.position).id);
+                // (removeTrack has the service drop every queue entry of this id.)
+                MusicUtils.removeTrack(popupListener.adapter.songs.get(popupListener.position).id);
 
                 // Removes the row from the in-memory list and animates it out. The rows after it
                 // are rebound so their listeners hold their new positions.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.music.MusicService2;
+import app.music.IMusicService;
 import app.music.MusicUtils;
 import app.music.favorites.FavoritesStore;
 import app.music.model.PlaySource;
@@ -141,12 +141,12 @@ public class SongAdapter extends  RecyclerView.Adapter {
                     MusicUtils.playAll(getAdapter().activity, getAdapter().playlistIds, getAdapterPosition(), -1, PlaySource.NA, false);
 
                     int position = getAdapterPosition();
-                    MusicService2 playerService = MusicUtils.sService;
+                    IMusicService playerService = MusicUtils.sService;
 
 
                     if (playerService != null) {
                         try {
-                            playerService.setVolume(position);
+                            playerService.setQueuePosition(position);
                         } catch (RemoteException e) {
                         }
                     }

@@ -174,7 +174,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
 
                     if (MusicUtils.sService != null) {
                         try {
-                            MusicUtils.sService.setVolume(newPlayingPosition);
+                            MusicUtils.sService.setQueuePosition(newPlayingPosition);
                         } catch (RemoteException ex) {
                         }
                     }

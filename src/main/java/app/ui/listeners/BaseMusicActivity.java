@@ -15,7 +15,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import app.music.MusicService2;
+import app.music.IMusicService;
 import app.music.MusicUtils;
 import app.music.callback.PlaybackCallback;
 import app.playback.fragment.PlaybackControlsFragment;
@@ -137,7 +137,7 @@ public class BaseMusicActivity extends AppCompatActivity implements ServiceConne
     public void onServiceConnected (final ComponentName name, final IBinder service)
     {
         // Stored in a static field, so every user of MusicUtils shares this binding.
-        MusicUtils.sService = MusicService2.Stub.asInterface(service);
+        MusicUtils.sService = IMusicService.Stub.asInterface(service);
         // Listeners refresh once the service is reachable.
         onMetaChanged();
     }

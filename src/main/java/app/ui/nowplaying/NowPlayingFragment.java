@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import app.music.MusicService2;
+import app.music.IMusicService;
 import app.music.MusicUtils;
 import app.music.ThemePreferences;
 import app.ui.listeners.BaseMusicActivity;
@@ -107,7 +107,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
 
             // A missing service and a RemoteException both fall back to mode 0, which shows the
             // first icon instead of failing.
-            MusicService2 service = MusicUtils.sService;
+            IMusicService service = MusicUtils.sService;
             int shuffleMode;
             if (service != null) {
                 try {
@@ -132,7 +132,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
             // listeners do not pile up. Both icons are refreshed after the toggle.
             shuffleButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    MusicUtils.toggleRepeat();
+                    MusicUtils.toggleShuffle();
                      updateShuffleIcon();
                      updateRepeatIcon();
                 }
@@ -150,22 +150,22 @@ public class NowPlayingFragment extends PlayerBaseFragment {
 
             // Only modes 0, 2 and 1 set an image. Any other value leaves the button's previous
             // image.
-            if (MusicUtils.getShuffleMode() == 0) {
+            if (MusicUtils.getRepeatMode() == 0) {
 
                 repeatButton.setImageResource(R.drawable.arrow_repeat_ic);
 
-            }else if (MusicUtils.getShuffleMode() == 2) {
+            }else if (MusicUtils.getRepeatMode() == 2) {
 
                 repeatButton.setImageResource(R.drawable.arrow_repeat_ic1);
 
-            } else if (MusicUtils.getShuffleMode() == 1){
+            } else if (MusicUtils.getRepeatMode() == 1){
 
                 repeatButton.setImageResource(R.drawable.arrow_repeat1_ic);
 
             }
             repeatButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    MusicUtils.toggleShuffle();
+                    MusicUtils.toggleRepeat();
                     updateRepeatIcon();
                     updateShuffleIcon();
                 }

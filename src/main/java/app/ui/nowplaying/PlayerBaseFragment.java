@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.music.MusicService2;
+import app.music.IMusicService;
 import app.music.MusicUtils;
 import app.music.callback.PlaybackCallback;
 import app.music.favorites.FavoritesStore;
@@ -98,7 +98,7 @@ public abstract class PlayerBaseFragment extends Fragment implements PlaybackCal
         if (getActivity() == null || titleText == null) {
             return;
         }
-        MusicService2 service = MusicUtils.sService;
+        IMusicService service = MusicUtils.sService;
         String album = null;
         String artist = null;
         long duration = 0;
@@ -106,9 +106,9 @@ public abstract class PlayerBaseFragment extends Fragment implements PlaybackCal
         if (service != null) {
             try {
                 album = service.getAlbumName();
-                artist = service.getTitle();
+                artist = service.getArtistName();
                 duration = service.duration();
-                albumId = service.getAudioId();
+                albumId = service.getAlbumId();
             } catch (RemoteException e) {
             }
         }
@@ -134,7 +134,7 @@ public abstract class PlayerBaseFragment extends Fragment implements PlaybackCal
 
     /** Audio id of the current track, -1 when there is none or no service. */
     public long currentAudioId() {
-        MusicService2 service = MusicUtils.sService;
+        IMusicService service = MusicUtils.sService;
         if (service != null) {
             try {
                 return service.getTrackId();
@@ -146,7 +146,7 @@ public abstract class PlayerBaseFragment extends Fragment implements PlaybackCal
 
     /** Seek bar position and elapsed time from the service. */
     public void updateProgress() {
-        MusicService2 service = MusicUtils.sService;
+        IMusicService service = MusicUtils.sService;
         if (service == null || progressBar == null || getActivity() == null) {
             return;
         }

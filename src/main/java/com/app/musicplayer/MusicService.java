@@ -15,7 +15,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import app.music.MediaControlCallback;
 import app.music.MediaMountReceiver;
-import app.music.MusicService2;
+import app.music.IMusicService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class MusicService extends Service {
     public final ArrayList<Long> queue = new ArrayList<>();
     public int shuffleMode = SHUFFLE_NONE;
     public int repeatMode = REPEAT_NONE;
-    /** Set by setMuted: a client bound. */
+    /** Set by setClientBound: a client bound. */
     public boolean clientBound = false;
 
     /** The loaded track. */
@@ -516,10 +516,9 @@ public class MusicService extends Service {
     }
 
     /**
-     * The binder: method names are the ones the callers write (see MusicService2); each hands on
-     * to the service member that does the job.
+     * The binder (see IMusicService): each method hands on to the service member that does the job.
      */
-    public static final class ServiceStub extends MusicService2.Stub {
+    public static final class ServiceStub extends IMusicService.Stub {
         public final MusicService service;
 
         public ServiceStub(MusicService service) {
@@ -532,7 +531,7 @@ public class MusicService extends Service {
         }
 
         @Override
-        public String getPath() {
+        public String getTrackName() {
             return service.title;
         }
 
@@ -542,12 +541,12 @@ public class MusicService extends Service {
         }
 
         @Override
-        public long getAudioId() {
+        public long getAlbumId() {
             return service.albumId;
         }
 
         @Override
-        public String getTitle() {
+        public String getArtistName() {
             return service.artist;
         }
 
@@ -557,12 +556,12 @@ public class MusicService extends Service {
         }
 
         @Override
-        public int getBufferedPercent() {
+        public int getQueuePosition() {
             return service.queuePosition;
         }
 
         @Override
-        public void setVolume(int index) {
+        public void setQueuePosition(int index) {
             service.setQueuePosition(index);
         }
 
@@ -577,7 +576,7 @@ public class MusicService extends Service {
         }
 
         @Override
-        public void release() {
+        public void pause() {
             service.pause();
         }
 
@@ -587,17 +586,17 @@ public class MusicService extends Service {
         }
 
         @Override
-        public void skipPrevious() {
+        public void stop() {
             service.stopPlayback();
         }
 
         @Override
-        public void enqueueTracks(long[] list, int position, long sourceId, int sourceType) {
+        public void open(long[] list, int position, long sourceId, int sourceType) {
             service.open(list, position, sourceId, sourceType);
         }
 
         @Override
-        public void replaceQueue(long[] list, int action, long sourceId, int sourceType) {
+        public void enqueue(long[] list, int action, long sourceId, int sourceType) {
             service.enqueue(list, action, sourceId, sourceType);
         }
 
@@ -607,12 +606,12 @@ public class MusicService extends Service {
         }
 
         @Override
-        public int indexOfTrack(long id) {
+        public int removeTrack(long id) {
             return service.removeTrack(id);
         }
 
         @Override
-        public int getIndexOffset(int first, int last) {
+        public int removeTracks(int first, int last) {
             return service.removeTracks(first, last);
         }
 
@@ -627,17 +626,12 @@ public class MusicService extends Service {
         }
 
         @Override
-        public void setPlaybackSpeed(int mode) {
+        public void setRepeatMode(int mode) {
             service.repeatMode = mode;
         }
 
         @Override
-        public int getErrorCode() {
-            return service.shuffleMode;
-        }
-
-        @Override
-        public void setRepeatMode(int mode) {
+        public void setShuffleMode(int mode) {
             service.shuffleMode = mode;
             service.history.clear();
         }
@@ -648,7 +642,7 @@ public class MusicService extends Service {
         }
 
         @Override
-        public void setMuted(boolean bound) {
+        public void setClientBound(boolean bound) {
             service.clientBound = bound;
         }
 

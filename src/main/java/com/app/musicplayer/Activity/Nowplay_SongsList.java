@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.music.MusicService2;
+import app.music.IMusicService;
 import app.music.MusicUtils;
 import app.music.ThemePreferences;
 import app.playlist.ui.SongListAdapter2;
@@ -188,10 +188,10 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
             case R.id.action_clear_auto_playlist:
                 songAdapter.songs.clear();
                 songAdapter.notifyDataSetChanged();
-                MusicService2 service = MusicUtils.sService;
+                IMusicService service = MusicUtils.sService;
                 if (service != null) {
                     try {
-                        service.getIndexOffset(0, Integer.MAX_VALUE);
+                        service.removeTracks(0, Integer.MAX_VALUE);
 
                     } catch (RemoteException ex) {
                     }

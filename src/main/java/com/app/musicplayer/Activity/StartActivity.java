@@ -28,7 +28,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.music.MusicService2;
+import app.music.IMusicService;
 import app.music.MusicUtils;
 import app.music.ThemePreferences;
 import app.music.fragments.AlbumDetailFragment;
@@ -376,10 +376,10 @@ public class StartActivity extends BaseMusicActivity {
             viewIntentTask = new Runnable() {
                 @Override
                 public void run() {
-                    MusicService2 service = MusicUtils.sService;
+                    IMusicService service = MusicUtils.sService;
                     if (service != null) {
                         try {
-                            service.getIndexOffset(0, Integer.MAX_VALUE);
+                            service.removeTracks(0, Integer.MAX_VALUE);
                         } catch (RemoteException e) {
                             // the file is opened below regardless
                         }

@@ -7,59 +7,58 @@ import android.os.RemoteException;
 
 /**
  * The playback service's binder interface. The service runs in the app's own process, so the
- * Stub hands the local object back from {@link Stub#asInterface(IBinder)}. Method names are the
- * ones the callers write; the comments say what each one does for them.
+ * Stub hands the local object back from {@link Stub#asInterface(IBinder)}.
  */
-public interface MusicService2 extends IInterface {
+public interface IMusicService extends IInterface {
     /** Queue's audio ids, in order. */
     long[] getQueue() throws RemoteException;
 
     /** Title of the current track ("" when nothing is loaded). */
-    String getPath() throws RemoteException;
+    String getTrackName() throws RemoteException;
 
     /** Audio id of the current track. */
     long getTrackId() throws RemoteException;
 
     /** Album id of the current track. */
-    long getAudioId() throws RemoteException;
+    long getAlbumId() throws RemoteException;
 
     /** Artist name of the current track. */
-    String getTitle() throws RemoteException;
+    String getArtistName() throws RemoteException;
 
     /** Album name of the current track. */
     String getAlbumName() throws RemoteException;
 
     /** Current queue index. */
-    int getBufferedPercent() throws RemoteException;
+    int getQueuePosition() throws RemoteException;
 
     /** Jumps to queue index n and plays it. */
-    void setVolume(int index) throws RemoteException;
+    void setQueuePosition(int index) throws RemoteException;
 
     boolean isPlaying() throws RemoteException;
 
     void play() throws RemoteException;
 
     /** Pauses, keeping the position. */
-    void release() throws RemoteException;
+    void pause() throws RemoteException;
 
     void next() throws RemoteException;
 
     /** Stops playback. */
-    void skipPrevious() throws RemoteException;
+    void stop() throws RemoteException;
 
     /** Replaces the queue with list; position -1 picks the start (random under shuffle). */
-    void enqueueTracks(long[] list, int position, long sourceId, int sourceType) throws RemoteException;
+    void open(long[] list, int position, long sourceId, int sourceType) throws RemoteException;
 
     /** Inserts list into the queue: action 2 after the current track, 3 at the end. */
-    void replaceQueue(long[] list, int action, long sourceId, int sourceType) throws RemoteException;
+    void enqueue(long[] list, int action, long sourceId, int sourceType) throws RemoteException;
 
     void moveTrack(int from, int to) throws RemoteException;
 
     /** Removes every occurrence of the id from the queue; returns how many were removed. */
-    int indexOfTrack(long id) throws RemoteException;
+    int removeTrack(long id) throws RemoteException;
 
     /** Removes queue entries first..last; returns how many were removed. */
-    int getIndexOffset(int first, int last) throws RemoteException;
+    int removeTracks(int first, int last) throws RemoteException;
 
     /** Opens one file as the current track. */
     void open(String path) throws RemoteException;
@@ -68,19 +67,16 @@ public interface MusicService2 extends IInterface {
     int getRepeatMode() throws RemoteException;
 
     /** Sets the repeat mode. */
-    void setPlaybackSpeed(int mode) throws RemoteException;
-
-    /** Shuffle mode: 0 off, 1 on. */
-    int getErrorCode() throws RemoteException;
-
-    /** Sets the shuffle mode. */
     void setRepeatMode(int mode) throws RemoteException;
 
     /** Shuffle mode: 0 off, 1 on. */
     int getShuffleMode() throws RemoteException;
 
+    /** Sets the shuffle mode. */
+    void setShuffleMode(int mode) throws RemoteException;
+
     /** Marks that a client bound. */
-    void setMuted(boolean bound) throws RemoteException;
+    void setClientBound(boolean bound) throws RemoteException;
 
     long position() throws RemoteException;
 
@@ -90,19 +86,19 @@ public interface MusicService2 extends IInterface {
 
     int getAudioSessionId() throws RemoteException;
 
-    abstract class Stub extends Binder implements MusicService2 {
-        private static final String DESCRIPTOR = "app.music.MusicService2";
+    abstract class Stub extends Binder implements IMusicService {
+        private static final String DESCRIPTOR = "app.music.IMusicService";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static MusicService2 asInterface(IBinder binder) {
+        public static IMusicService asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof MusicService2 ? (MusicService2) local : null;
+            return local instanceof IMusicService ? (IMusicService) local : null;
         }
 
         @Override
