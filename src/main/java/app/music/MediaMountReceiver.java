@@ -31,8 +31,8 @@ public class MediaMountReceiver extends BroadcastReceiver {
 			service.queueRevision++;
 			service.queuePosition = 0;
 			service.mediaAvailable = true;
-			service.notifyChange("com.example.player.playlistchanged");
-			service.notifyChange("com.example.player.metachanged");
+			service.notifyChange(MusicService.PLAYLIST_CHANGED);
+			service.notifyChange(MusicService.META_CHANGED);
 		}
 	}
 }

@@ -156,7 +156,7 @@ public class MusicUtils {
         // With forceShuffle, shuffle mode 0 is set first. If that call fails, nothing is queued.
         if (forceShuffle) {
             try {
-                sService.setShuffleMode(0);
+                sService.setShuffleMode(MusicService.SHUFFLE_NONE);
             } catch (RemoteException ex) {
                 return;
             } catch (IllegalStateException ex) {
@@ -275,7 +275,7 @@ public class MusicUtils {
      */
     public static void playPrevious(final Context context, final boolean forcePrevious) {
         final Intent previous = new Intent(context, MusicService.class);
-        previous.setAction(forcePrevious ? "com.example.timber.previous.force" : "com.example.timber.previous");
+        previous.setAction(forcePrevious ? MusicService.PREVIOUS_FORCE_ACTION : MusicService.PREVIOUS_ACTION);
         context.startService(previous);
     }
     public static void moveQueueItem(int index1, int index2) {
@@ -437,7 +437,7 @@ public class MusicUtils {
             return;
         }
         try {
-            sService.setShuffleMode(1);
+            sService.setShuffleMode(MusicService.SHUFFLE_NORMAL);
             long currentId = sService.getTrackId();
             int currentQueuePosition = getQueuePosition();
             // If list[0] is current at position 0 of this exact queue, playback only resumes.
@@ -478,15 +478,15 @@ public class MusicUtils {
         }
         try {
             switch (sService.getShuffleMode()) {
-                case 0:
-                    sService.setShuffleMode(1);
-                    if (sService.getRepeatMode() == 1) {
-                        sService.setRepeatMode(2);
+                case MusicService.SHUFFLE_NONE:
+                    sService.setShuffleMode(MusicService.SHUFFLE_NORMAL);
+                    if (sService.getRepeatMode() == MusicService.REPEAT_CURRENT) {
+                        sService.setRepeatMode(MusicService.REPEAT_ALL);
                     }
                     sService.play();
                     break;
-                case 1:
-                    sService.setShuffleMode(0);
+                case MusicService.SHUFFLE_NORMAL:
+                    sService.setShuffleMode(MusicService.SHUFFLE_NONE);
                     break;
                 default:
                     break;
@@ -500,17 +500,17 @@ public class MusicUtils {
             if (sService != null) {
                 // Any repeat mode other than 0 or 2 sets repeat mode 0.
                 switch (sService.getRepeatMode()) {
-                    case 0:
-                        sService.setRepeatMode(2);
+                    case MusicService.REPEAT_NONE:
+                        sService.setRepeatMode(MusicService.REPEAT_ALL);
                         break;
-                    case 2:
-                        sService.setRepeatMode(1);
-                        if (sService.getShuffleMode() != 0) {
-                            sService.setShuffleMode(0);
+                    case MusicService.REPEAT_ALL:
+                        sService.setRepeatMode(MusicService.REPEAT_CURRENT);
+                        if (sService.getShuffleMode() != MusicService.SHUFFLE_NONE) {
+                            sService.setShuffleMode(MusicService.SHUFFLE_NONE);
                         }
                         break;
                     default:
-                        sService.setRepeatMode(0);
+                        sService.setRepeatMode(MusicService.REPEAT_NONE);
                         break;
                 }
             }

@@ -5,7 +5,7 @@ package app.music;
  */
 public class PlaybackManager {
     /** The current queue index (0 without a service), as the song adapters read it. */
-    public static int refresh() {
+    public static int getQueuePosition() {
         return MusicUtils.getQueuePosition();
     }
 }

@@ -13,8 +13,8 @@ public class ThemePreferences {
     public ThemePreferences(Context context) {
         this.themeIndex = 0;
         this.context = context;
-        // Mode 0 is private. The editor is shared, so callers must commit their own changes.
-        this.prefs = context.getSharedPreferences("LuxApp", 0);
+        // The editor is shared, so callers must commit their own changes.
+        this.prefs = context.getSharedPreferences("LuxApp", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
     public String getTheme() {

@@ -129,10 +129,10 @@ public class PlaybackControlsFragment extends Fragment implements
 					try {
 						// An empty track name means nothing is loaded, so the toast is shown
 						// instead of opening the now-playing screen. Any exception from the lookup
-						// gets the same toast. A duration of 0 is Toast.LENGTH_SHORT.
+						// gets the same toast.
 						if (MusicUtils.getTrackName().equalsIgnoreCase("")) {
 							Toast.makeText(PlaybackControlsFragment.this.getActivity(),
-									"Play any song to use", 0).show();
+									"Play any song to use", Toast.LENGTH_SHORT).show();
 						} else {
 							Activity activity = PlaybackControlsFragment.this.getActivity();
 							Intent i =
@@ -145,7 +145,7 @@ public class PlaybackControlsFragment extends Fragment implements
 						}
 					} catch (Exception e) {
 						Toast.makeText(PlaybackControlsFragment.this.getActivity(), "Play any song to use",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -231,15 +231,15 @@ public class PlaybackControlsFragment extends Fragment implements
 		if (!playRequested) {
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			// -1 is passed on when no service is bound or the call fails.
-			long audioId = -1;
+			long albumId = -1;
 			IMusicService audioService = MusicUtils.sService;
 			if (audioService != null) {
 				try {
-					audioId = audioService.getAlbumId();
+					albumId = audioService.getAlbumId();
 				} catch (RemoteException e) {
 				}
 			}
-			String albumArtUri = AppUtils.getAlbumArtUri(audioId).toString();
+			String albumArtUri = AppUtils.getAlbumArtUri(albumId).toString();
 			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
 			optionsBuilder.cacheInMemory(true);
 			optionsBuilder.showImageOnFail(R.drawable.emptybg);

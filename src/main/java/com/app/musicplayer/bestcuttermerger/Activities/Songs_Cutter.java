@@ -89,7 +89,7 @@ public class Songs_Cutter extends BaseMusicActivity {
             this.songs = list;
             this.activity = activity;
             AppUtils.getPrefs(activity);
-            PlaybackManager.refresh();
+            PlaybackManager.getQueuePosition();
             long[] songIds = new long[getItemCount()];
             for (int i = 0; i < getItemCount(); i++) {
                 songIds[i] = this.songs.get(i).id;
