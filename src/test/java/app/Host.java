@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.MainFragment;
 import app.music.MusicUtils;
-import app.music.data.FavoritesStore;
+import app.music.data.SongStore;
 
 import com.app.musicplayer.Activity.StartActivity;
 import com.app.musicplayer.MusicService;
@@ -126,8 +126,8 @@ public final class Host {
 
     /** Every song as the app's loader lists them. */
     public static long[] songs() {
-        try (Cursor cursor = FavoritesStore.makeCursor(app(), null, null)) {
-            return FavoritesStore.getIdsFromCursor(cursor);
+        try (Cursor cursor = SongStore.makeCursor(app(), null, null)) {
+            return SongStore.getIdsFromCursor(cursor);
         }
     }
 

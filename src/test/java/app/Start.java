@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import app.music.data.FavoritesStore;
+import app.music.data.SongStore;
 
 import com.app.musicplayer.Activity.LanguageSelect_Activity;
 import com.app.musicplayer.Activity.Songs_Search;
@@ -70,7 +70,7 @@ public class Start {
         save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "timer");
         LibraryTest.option(R.id.search);
         Songs_Search search = Robolectric.buildActivity(Songs_Search.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        search.searchView.setQuery(FavoritesStore.getAllSongs(main).get(0).title.substring(0, 1), false);
+        search.searchView.setQuery(SongStore.getAllSongs(main).get(0).title.substring(0, 1), false);
         idle(0);
         save(search, "search");
     }

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.mp3musicplayer.music.player.R;
 
-import app.music.data.FavoritesStore;
+import app.music.data.SongStore;
 import app.music.model.Song;
 import app.music.MusicUtils;
 import app.music.RecyclerTouchListener;
@@ -49,7 +49,7 @@ import java.util.List;
 import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 /**
- * Song tab. Rows come from FavoritesStore. A long press opens a contextual action mode for
+ * Song tab. Rows come from SongStore. A long press opens a contextual action mode for
  * multi-select. The selection lives in selectedSongs, and the adapter shares that same list as
  * playlistSongs.
  */
@@ -241,7 +241,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
         // seen by the adapter until selectedSongs is reassigned.
         adapter.playlistSongs = selectedSongs;
         // Reloads songs synchronously on the calling thread.
-        adapter.songs = FavoritesStore.getAllSongs(getActivity());
+        adapter.songs = SongStore.getAllSongs(getActivity());
         adapter.notifyDataSetChanged();
     }
 
@@ -319,7 +319,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
         @Override
         protected String doInBackground(String... strings) {
             if (getActivity() != null) {
-                adapter = new SongAdapter2((AppCompatActivity) getActivity(), FavoritesStore.getAllSongs(getActivity()),
+                adapter = new SongAdapter2((AppCompatActivity) getActivity(), SongStore.getAllSongs(getActivity()),
                         selectedSongs);
             }
             return "Executed";
@@ -447,7 +447,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
 
             @Override
             protected Void doInBackground(Void... params) {
-                songs = FavoritesStore.getAllSongs(getActivity());
+                songs = SongStore.getAllSongs(getActivity());
                 return null;
             }
 

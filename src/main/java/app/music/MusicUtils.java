@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.music.data.FavoritesStore;
+import app.music.data.SongStore;
 import app.music.model.PlaySource;
 
 import com.app.musicplayer.MusicService;
@@ -105,7 +105,7 @@ public class MusicUtils {
                         + MediaStore.Audio.Media.IS_MUSIC + "=1", null,
                 "album_key,track");
         if (c != null) {
-            final long[] mArtistList = FavoritesStore.getIdsFromCursor(c);
+            final long[] mArtistList = SongStore.getIdsFromCursor(c);
             c.close();
 
             return mArtistList;
@@ -127,7 +127,7 @@ public class MusicUtils {
                         + MediaStore.Audio.Media.IS_MUSIC + "=1", null,
                 "track, title_key");
         if (c != null) {
-            final long[] mAlbumList = FavoritesStore.getIdsFromCursor(c);
+            final long[] mAlbumList = SongStore.getIdsFromCursor(c);
             c.close();
 
             return mAlbumList;
@@ -430,7 +430,7 @@ public class MusicUtils {
         }
     }
     public static void shuffleAll(final Context context, final long [] list) {
-        final Cursor cursor = FavoritesStore.makeCursor(context, null, null);
+        final Cursor cursor = SongStore.makeCursor(context, null, null);
         // An empty list or a missing service returns early.
         if (list.length == 0 || sService == null) {
             cursor.close();

@@ -80,7 +80,7 @@ public class FavoritesStore extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().query(TABLE, new String[]{SONG_ID}, null, null, null, null,
                 TIME_ADDED + " DESC");
         try {
-            return app.music.data.FavoritesStore.getIdsFromCursor(cursor);
+            return app.music.data.SongStore.getIdsFromCursor(cursor);
         } finally {
             cursor.close();
         }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.music.data.FavoritesStore;
+import app.music.data.SongStore;
 import app.music.model.Song;
 import app.playlist.ui.SongAdapter2;
 
@@ -66,7 +66,7 @@ public class ArtistDetailFragment extends Fragment implements SongAdapter2.SongA
             if (getActivity() == null) {
                 return null;
             }
-            return FavoritesStore.getSongsForCursor(FavoritesStore.makeCursor(getActivity(),
+            return SongStore.getSongsForCursor(SongStore.makeCursor(getActivity(),
                     MediaStore.Audio.Media.ARTIST_ID + "=?", new String[]{String.valueOf(artistId)}));
         }
 

@@ -3,7 +3,7 @@ package app.music.loaders;
 import android.content.Context;
 import android.provider.MediaStore;
 
-import app.music.data.FavoritesStore;
+import app.music.data.SongStore;
 import app.music.model.Song;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class AlbumSongs {
     public static ArrayList<Song> getSongs(Context context, long albumId) {
-        return new ArrayList<>(FavoritesStore.getSongsForCursor(FavoritesStore.makeCursor(context,
+        return new ArrayList<>(SongStore.getSongsForCursor(SongStore.makeCursor(context,
                 MediaStore.Audio.Media.ALBUM_ID + " = ?", new String[]{String.valueOf(albumId)},
                 MediaStore.Audio.Media.TRACK + ", " + MediaStore.Audio.Media.TITLE)));
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import app.music.data.FavoritesStore;
+import app.music.data.SongStore;
 import app.music.model.Genre;
 import app.music.model.Song;
 
@@ -46,7 +46,7 @@ public class GenreLoader {
         if (cursor == null) {
             return new long[0];
         }
-        long[] ids = FavoritesStore.getIdsFromCursor(cursor);
+        long[] ids = SongStore.getIdsFromCursor(cursor);
         cursor.close();
         return ids;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import app.music.data.FavoritesStore;
+import app.music.data.SongStore;
 import app.music.model.Song;
 import app.util.MediaUtils;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public class PlaylistSongLoader {
     public static List<Song> getSongsInPlaylist(Context context, long playlistId) {
         if (playlistId == MediaUtils.LAST_ADDED_PLAYLIST_ID) {
-            return FavoritesStore.getSongsForCursor(FavoritesStore.makeCursor(context,
+            return SongStore.getSongsForCursor(SongStore.makeCursor(context,
                     MediaStore.Audio.Media.DATE_ADDED + " > ?", new String[]{String.valueOf(MediaUtils.lastAddedCutoff())},
                     MediaStore.Audio.Media.DATE_ADDED + " DESC"));
         }
@@ -27,7 +27,7 @@ public class PlaylistSongLoader {
                 MediaStore.Audio.Playlists.Members.PLAY_ORDER);
         long[] ids = new long[0];
         if (cursor != null) {
-            ids = FavoritesStore.getIdsFromCursor(cursor);
+            ids = SongStore.getIdsFromCursor(cursor);
             cursor.close();
         }
         return SongLoader.getSongsForIds(context, ids);

@@ -3,7 +3,7 @@ package app.music.loaders;
 import android.content.Context;
 import android.provider.MediaStore;
 
-import app.music.data.FavoritesStore;
+import app.music.data.SongStore;
 import app.music.model.Song;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class SongLoader {
 
     /** Up to limit tracks whose title contains the query. */
     public static List<Song> searchSongs(Context context, String query, int limit) {
-        List<Song> songs = FavoritesStore.getSongsForCursor(FavoritesStore.makeCursor(context,
+        List<Song> songs = SongStore.getSongsForCursor(SongStore.makeCursor(context,
                 MediaStore.Audio.Media.TITLE + " LIKE ?", new String[]{"%" + query + "%"}));
         if (songs.size() > limit) {
             return new ArrayList<>(songs.subList(0, limit));
@@ -30,7 +30,7 @@ public class SongLoader {
 
     /** The library track of a file path, or a placeholder Song with id -1. */
     public static Song getSongForPath(String path, Context context) {
-        List<Song> songs = FavoritesStore.getSongsForCursor(FavoritesStore.makeCursor(context,
+        List<Song> songs = SongStore.getSongsForCursor(SongStore.makeCursor(context,
                 MediaStore.Audio.Media.DATA + " = ?", new String[]{path}));
         return songs.isEmpty() ? new Song() : songs.get(0);
     }
@@ -63,7 +63,7 @@ public class SongLoader {
                 args[i - start] = String.valueOf(ids[i]);
             }
             selection.append(")");
-            songs.addAll(FavoritesStore.getSongsForCursor(FavoritesStore.makeCursor(context, selection.toString(), args)));
+            songs.addAll(SongStore.getSongsForCursor(SongStore.makeCursor(context, selection.toString(), args)));
         }
         return songs;
     }

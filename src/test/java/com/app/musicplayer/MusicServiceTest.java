@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import app.Host;
-import app.music.data.FavoritesStore;
+import app.music.data.SongStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class MusicServiceTest {
         // Longest first: 4 s, 3 s and 2 s.
         Cursor cursor = Host.app().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.Audio.Media._ID}, null, null, "duration DESC");
-        long[] ids = FavoritesStore.getIdsFromCursor(cursor);
+        long[] ids = SongStore.getIdsFromCursor(cursor);
         cursor.close();
         a = ids[0];
         b = ids[1];

@@ -25,7 +25,7 @@ import app.music.PlaybackManager;
 import app.music.ThemePreferences;
 import app.ui.listeners.BaseMusicActivity;
 import app.music.adapter.listener.SongClickListener;
-import app.music.data.FavoritesStore;
+import app.music.data.SongStore;
 import app.music.model.Song;
 import app.prefs.AppPrefs;
 
@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Lists the songs from FavoritesStore for the cutter. The list is loaded by LoadSongsTask, so the
+ * Lists the songs from SongStore for the cutter. The list is loaded by LoadSongsTask, so the
  * RecyclerView has no adapter until that task's onPostExecute runs.
  */
 public class Songs_Cutter extends BaseMusicActivity {
@@ -145,7 +145,7 @@ public class Songs_Cutter extends BaseMusicActivity {
         public String doInBackground(String... strArr) {
             // This runs off the main thread and only assigns the adapter field. The RecyclerView
             // is touched only in onPostExecute, which runs on the main thread.
-            adapter = new SongAdapter(Songs_Cutter.this, FavoritesStore.getSongs(Songs_Cutter.this));
+            adapter = new SongAdapter(Songs_Cutter.this, SongStore.getSongs(Songs_Cutter.this));
             return "Executed";
         }
 

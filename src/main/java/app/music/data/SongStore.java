@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Song loader over MediaStore.Audio.Media: every music track, in the order the user picked.
  */
-public class FavoritesStore {
+public class SongStore {
     public static final String[] PROJECTION = new String[]{
             MediaStore.Audio.Media._ID,
             MediaStore.Audio.Media.TITLE,
