@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.home.DeleteConfirmListener;
-import app.home.DismissListener2;
+import app.home.DeleteCancelListener;
 import app.music.MusicUtils;
 import app.music.model.Playlist;
 import app.music.model.PlaySource;
@@ -101,7 +101,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     builder.positiveText = "Delete";
                     builder.negativeText = "Cancel";
                     builder.onPositiveCallback = new DeleteConfirmListener(songAdapter22, listener, activity, deleteIds, position);
-                    builder.onNegativeCallback = new DismissListener2(listener);
+                    builder.onNegativeCallback = new DeleteCancelListener(listener);
                     builder.show();
                 }
                 return true;

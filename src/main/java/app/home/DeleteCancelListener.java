@@ -5,8 +5,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.playlist.ui.SongAdapter2;
 
-public class DismissListener2 implements MaterialDialog.SingleButtonCallback {
-    public DismissListener2(SongAdapter2.SongAdapterListener fragment) {
+public class DeleteCancelListener implements MaterialDialog.SingleButtonCallback {
+    public DeleteCancelListener(SongAdapter2.SongAdapterListener listener) {
     }
 
     @Override
