@@ -26,7 +26,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.home.AlbumDeleteHandler;
+import app.home.AlbumsFragment;
 import app.home.ArtistsFragment;
 import app.home.DirectoryFragment;
 import app.home.MainFragment;
@@ -102,7 +102,7 @@ public class LibraryTest {
 
     @Test
     public void albumsTab() throws Exception {
-        AlbumDeleteHandler albums = page(start(null), 0);
+        AlbumsFragment albums = page(start(null), 0);
         until(() -> albums.adapter != null);
         assertEquals(3, albums.adapter.getItemCount());
         View first = row(albums.recyclerView, 1);

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Cancel button of the album delete dialog: only closes it.
  */
 public class AlbumDeleteCancelListener implements MaterialDialog.SingleButtonCallback {
-    public AlbumDeleteCancelListener(AlbumDeleteHandler handler) {
+    public AlbumDeleteCancelListener(AlbumsFragment fragment) {
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Confirm button of the album delete dialog: deletes the album's tracks, then reloads the albums.
  */
 public class AlbumDeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
-    public final AlbumDeleteHandler handler;
+    public final AlbumsFragment fragment;
     public final Context context;
     public final long[] songIds;
 
-    public AlbumDeleteConfirmListener(AlbumDeleteHandler handler, Context context, long[] songIds, int position) {
-        this.handler = handler;
+    public AlbumDeleteConfirmListener(AlbumsFragment fragment, Context context, long[] songIds, int position) {
+        this.fragment = fragment;
         this.context = context;
         this.songIds = songIds;
     }
@@ -24,6 +24,6 @@ public class AlbumDeleteConfirmListener implements MaterialDialog.SingleButtonCa
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         MediaUtils.deleteTracks(context, songIds);
-        handler.reloadAlbums();
+        fragment.reloadAlbums();
     }
 }

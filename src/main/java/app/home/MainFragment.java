@@ -157,9 +157,9 @@ public class MainFragment extends Fragment {
             // Each fragment is added with its title. Order gives page indexes: 0 albums, 1
             // artists, 2 songs, 3 playlists, 4 directory.
             MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getChildFragmentManager());
-            AlbumDeleteHandler albumDeleteHandler = new AlbumDeleteHandler();
+            AlbumsFragment albumsFragment = new AlbumsFragment();
             String albumsTitle = getString(R.string.albums);
-            mainPagerAdapter.fragments.add(albumDeleteHandler);
+            mainPagerAdapter.fragments.add(albumsFragment);
             mainPagerAdapter.titles.add(albumsTitle);
             ArtistsFragment artistsFragment = new ArtistsFragment();
             String artistsTitle = getString(R.string.artists);

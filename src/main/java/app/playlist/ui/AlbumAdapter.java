@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import java.util.List;
 
 /**
- * Adapter of the Albums tab (app.home.AlbumDeleteHandler). A row shows the album's art, name and
+ * Adapter of the Albums tab (app.home.AlbumsFragment). A row shows the album's art, name and
  * artist; a tap opens the album's songs, and the menu view opens the album popup
  * (AlbumMenuClickListener, which reads the fields below).
  */
@@ -47,7 +47,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     public long songIds;
 
     /**
-     * Declares no methods. The delete action casts it to app.home.AlbumDeleteHandler.
+     * Declares no methods. The delete action casts it to app.home.AlbumsFragment.
      */
     public interface AlbumDeleteListener {
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.home.AlbumDeleteCancelListener;
 import app.home.AlbumDeleteConfirmListener;
-import app.home.AlbumDeleteHandler;
+import app.home.AlbumsFragment;
 import app.music.MusicUtils;
 import app.music.loaders.AlbumSongs;
 import app.music.model.Playlist;
@@ -70,7 +70,7 @@ public class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     long[] deleteIds = MusicUtils.getSongsForAlbum(albumAdapter3.activity, albumAdapter3.albums.get(this.owner.position).id);
                     int position = this.owner.position;
                     // Cast without a check, so any other listener type throws ClassCastException.
-                    AlbumDeleteHandler handler = (AlbumDeleteHandler) listener;
+                    AlbumsFragment handler = (AlbumsFragment) listener;
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
                     builder.title = "Delete song?";
                     builder.content = TextHelpers.concatTriple("Are you sure you want to delete ", albumName, " ?");

@@ -24,7 +24,7 @@ import java.util.List;
  * Albums tab: every album in an AlbumAdapter, loaded in the background on each resume. It is the
  * adapter's delete listener, so the album menu offers delete (AlbumDeleteConfirmListener).
  */
-public class AlbumDeleteHandler extends Fragment implements AlbumAdapter.AlbumDeleteListener {
+public class AlbumsFragment extends Fragment implements AlbumAdapter.AlbumDeleteListener {
     public AlbumAdapter adapter;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -61,7 +61,7 @@ public class AlbumDeleteHandler extends Fragment implements AlbumAdapter.AlbumDe
                 return;
             }
             adapter = new AlbumAdapter((AppCompatActivity) getActivity(), albums);
-            adapter.deleteListener = AlbumDeleteHandler.this;
+            adapter.deleteListener = AlbumsFragment.this;
             recyclerView.setAdapter(adapter);
             progressBar.setVisibility(View.GONE);
         }
