@@ -55,7 +55,7 @@ public class MainFragment extends Fragment {
      * Filled once by the static initializer. onCreateView reads index 4, so reordering these
      * entries changes the page transformer.
      */
-    public static final ArrayList<TabEntry> tabFragments = new ArrayList<>();
+    public static final ArrayList<TransformerEntry> pageTransformers = new ArrayList<>();
     /**
      * Static, so it holds the toolbar from the most recently inflated view.
      */
@@ -71,12 +71,12 @@ public class MainFragment extends Fragment {
     /**
      * Pairs a transformer class with its simple name, which toString returns for display.
      */
-    public static final class TabEntry {
+    public static final class TransformerEntry {
         public final String simpleName;
-        public final Class<? extends ViewPager.PageTransformer> fragmentClass;
+        public final Class<? extends ViewPager.PageTransformer> transformerClass;
 
-        public TabEntry(Class<? extends ViewPager.PageTransformer> cls) {
-            this.fragmentClass = cls;
+        public TransformerEntry(Class<? extends ViewPager.PageTransformer> cls) {
+            this.transformerClass = cls;
             this.simpleName = cls.getSimpleName();
         }
 
@@ -104,29 +104,29 @@ public class MainFragment extends Fragment {
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return this.titles.get(i);
+        public CharSequence getPageTitle(int position) {
+            return this.titles.get(position);
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return this.fragments.get(i);
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
         }
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         settings = AppPrefs.getInstance(getActivity());
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         themeSettings = new ThemePreferences(getActivity());
-        adContainer = inflate.findViewById(R.id.ad_view);
-        contentLayout = inflate.findViewById(R.id.main_content);
-        toolbar = inflate.findViewById(R.id.main_toolbar);
+        adContainer = rootView.findViewById(R.id.ad_view);
+        contentLayout = rootView.findViewById(R.id.main_content);
+        toolbar = rootView.findViewById(R.id.main_toolbar);
         toolbar.setVisibility(View.VISIBLE);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
@@ -137,9 +137,8 @@ public class MainFragment extends Fragment {
         // appears.
         adContainer.setVisibility(View.GONE);
         if (AdUtils.shouldShowAds(getActivity())) {
-            AdView adView = new AdView(getActivity());
-            this.adView = adView;
-            adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            this.adView = new AdView(getActivity());
+            this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             this.adView.setAdSize(AdSize.BANNER);
             this.adContainer.addView(this.adView);
             this.adView.loadAd(new AdRequest.Builder().build());
@@ -150,10 +149,9 @@ public class MainFragment extends Fragment {
                 }
             });
         }
-        ViewPager viewPager = inflate.findViewById(R.id.viewpager);
-        this.viewPager = viewPager;
+        this.viewPager = rootView.findViewById(R.id.viewpager);
         // Tabs get pages only when the layout provides a viewpager.
-        if (viewPager != null) {
+        if (this.viewPager != null) {
             // Each fragment is added with its title. Order gives page indexes: 0 albums, 1
             // artists, 2 songs, 3 playlists, 4 directory.
             MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getChildFragmentManager());
@@ -184,19 +182,18 @@ public class MainFragment extends Fragment {
             try {
                 // newInstance needs an accessible no-arg constructor. On failure the error is only
                 // logged and the default transition stays.
-                this.viewPager.setPageTransformer(true, tabFragments.get(4).fragmentClass.newInstance());
+                this.viewPager.setPageTransformer(true, pageTransformers.get(4).transformerClass.newInstance());
             } catch (Fragment.InstantiationException e) {
                 e.printStackTrace();
-            } catch (IllegalAccessException e2) {
-                e2.printStackTrace();
-            } catch (java.lang.InstantiationException e3) {
-                e3.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (java.lang.InstantiationException e) {
+                e.printStackTrace();
             }
         }
-        TabLayout tabLayout2 = inflate.findViewById(R.id.tabs);
-        this.tabLayout = tabLayout2;
-        tabLayout2.setupWithViewPager(this.viewPager);
-        return inflate;
+        this.tabLayout = rootView.findViewById(R.id.tabs);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        return rootView;
     }
 
     @Override
@@ -261,11 +258,11 @@ public class MainFragment extends Fragment {
             AppPrefs appPrefs = settings;
             int currentItem = this.viewPager.getCurrentItem();
             if (appPrefs != null) {
-                SharedPreferences.Editor edit = AppPrefs.preferences.edit();
-                edit.putInt("start_page_index", currentItem);
+                SharedPreferences.Editor editor = AppPrefs.preferences.edit();
+                editor.putInt("start_page_index", currentItem);
                 // apply() writes asynchronously, so a read straight afterwards may still see the
                 // old value.
-                edit.apply();
+                editor.apply();
                 return;
             }
             throw null;
@@ -273,21 +270,21 @@ public class MainFragment extends Fragment {
     }
 
     static {
-        tabFragments.add(new TabEntry(DefaultTransformer.class));
-        tabFragments.add(new TabEntry(AccordionTransformer.class));
-        tabFragments.add(new TabEntry(BackgroundToForegroundTransformer.class));
-        tabFragments.add(new TabEntry(CubeInTransformer.class));
-        tabFragments.add(new TabEntry(CubeOutTransformer.class));
-        tabFragments.add(new TabEntry(DepthPageTransformer.class));
-        tabFragments.add(new TabEntry(DrawerTransformer.class));
-        tabFragments.add(new TabEntry(FlipHorizontalTransformer.class));
-        tabFragments.add(new TabEntry(FlipVerticalTransformer.class));
-        tabFragments.add(new TabEntry(ForegroundToBackgroundTransformer.class));
-        tabFragments.add(new TabEntry(RotateDownTransformer.class));
-        tabFragments.add(new TabEntry(RotateUpTransformer.class));
-        tabFragments.add(new TabEntry(ScaleInOutTransformer.class));
-        tabFragments.add(new TabEntry(StackTransformer.class));
-        tabFragments.add(new TabEntry(TabletTransformer.class));
-        tabFragments.add(new TabEntry(ZoomInTransformer.class));
+        pageTransformers.add(new TransformerEntry(DefaultTransformer.class));
+        pageTransformers.add(new TransformerEntry(AccordionTransformer.class));
+        pageTransformers.add(new TransformerEntry(BackgroundToForegroundTransformer.class));
+        pageTransformers.add(new TransformerEntry(CubeInTransformer.class));
+        pageTransformers.add(new TransformerEntry(CubeOutTransformer.class));
+        pageTransformers.add(new TransformerEntry(DepthPageTransformer.class));
+        pageTransformers.add(new TransformerEntry(DrawerTransformer.class));
+        pageTransformers.add(new TransformerEntry(FlipHorizontalTransformer.class));
+        pageTransformers.add(new TransformerEntry(FlipVerticalTransformer.class));
+        pageTransformers.add(new TransformerEntry(ForegroundToBackgroundTransformer.class));
+        pageTransformers.add(new TransformerEntry(RotateDownTransformer.class));
+        pageTransformers.add(new TransformerEntry(RotateUpTransformer.class));
+        pageTransformers.add(new TransformerEntry(ScaleInOutTransformer.class));
+        pageTransformers.add(new TransformerEntry(StackTransformer.class));
+        pageTransformers.add(new TransformerEntry(TabletTransformer.class));
+        pageTransformers.add(new TransformerEntry(ZoomInTransformer.class));
     }
 }
