@@ -196,17 +196,16 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
 
         // Selection is matched by id rather than by object, because reloadAdapter replaces
         // adapter.songs with freshly loaded Song instances.
-        long idVal = adapter.songs.get(index).id;
+        long songId = adapter.songs.get(index).id;
 
-        boolean check = false;
-        List<Song> lst = selectedSongs;
-        for (Song song : lst) {
-            if (song.id == idVal) {
-                check = true;
+        boolean selected = false;
+        for (Song song : selectedSongs) {
+            if (song.id == songId) {
+                selected = true;
             }
         }
 
-        if (check) {
+        if (selected) {
             while (i < selectedSongs.size()) {
                 if (adapter.songs.get(index).id == selectedSongs.get(i).id)
                     selectedSongs.remove(i);
@@ -326,8 +325,8 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
             // Animates rows every time they are bound, not only on their first appearance.
@@ -372,43 +371,43 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
                 case R.id.popup_song_play:
                     // Ids keep the order in which songs were selected, and playback starts with
                     // the first one picked.
-                    long[] mSongIds = new long[selectedSongs.size()];
+                    long[] songIds = new long[selectedSongs.size()];
                     for (int i = 0; i < selectedSongs.size(); i++) {
-                        mSongIds[i] = selectedSongs.get(i).id;
+                        songIds[i] = selectedSongs.get(i).id;
                     }
-                    MusicUtils.playAll(getActivity(), mSongIds, 0, -1, PlaySource.NA, false);
+                    MusicUtils.playAll(getActivity(), songIds, 0, -1, PlaySource.NA, false);
                     return true;
                 case R.id.popup_song_delete:
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                     if (!TextUtils.isEmpty("")) {
-                        alertDialog.setTitle("");
+                        builder.setTitle("");
                     }
                     if (!TextUtils.isEmpty("Delete Selected songs")) {
-                        alertDialog.setMessage("Delete Selected songs");
+                        builder.setMessage("Delete Selected songs");
                     }
 
                     if (!TextUtils.isEmpty("DELETE")) {
-                        alertDialog.setPositiveButton("DELETE", new SongDeleteListener(this, 1));
+                        builder.setPositiveButton("DELETE", new SongDeleteListener(this, 1));
                     }
 
                     if (!TextUtils.isEmpty("")) {
-                        alertDialog.setNeutralButton("", new CancelListener(this, 1));
+                        builder.setNeutralButton("", new CancelListener(this, 1));
                     }
 
                     if (!TextUtils.isEmpty("CANCEL")) {
-                        alertDialog.setNegativeButton("CANCEL", new DismissListener(this, 1));
+                        builder.setNegativeButton("CANCEL", new DismissListener(this, 1));
                     } else {
                         try {
-                            new DialogThread(this, alertDialog).start();
+                            new DialogThread(this, builder).start();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     // The dialog can only be closed with its buttons, not by back or an outside
                     // touch.
-                    alertDialog.setCancelable(false);
-                    deleteDialog = alertDialog.create();
+                    builder.setCancelable(false);
+                    deleteDialog = builder.create();
                     // Dialog buttons exist only after show(), so styling them must follow it.
                     deleteDialog.show();
                     deleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(R.style.AlertDialogTheme);
