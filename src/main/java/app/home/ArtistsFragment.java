@@ -35,7 +35,7 @@ public class ArtistsFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.progressbar);
         rootView.findViewById(R.id.ddd).setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         return rootView;
     }
 

@@ -204,7 +204,7 @@ public class PlaylistFragment extends Fragment implements PlaybackCallback {
             recyclerView.setAdapter(adapter);
 
             if (getActivity() != null && recyclerView.getItemDecorationCount() == 0) {
-                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
             }
             // The fast scroller is attached after the adapter is set, so it tracks the loaded
             // list.

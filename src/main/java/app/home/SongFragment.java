@@ -337,7 +337,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
             adapter.deleteListener = SongFragment.this;
 
             if (getActivity() != null) {
-                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
             }
             progressBar.setVisibility(View.GONE);
         }
