@@ -13,11 +13,11 @@ public class DeleteConfirmListener implements MaterialDialog.SingleButtonCallbac
     public final long[] songIds;
     public final int position;
     public final SongAdapter2 adapter;
-    public final SongAdapter2.SongAdapterListener fragment;
+    public final SongAdapter2.SongAdapterListener listener;
 
-    public DeleteConfirmListener(SongAdapter2 adapter, SongAdapter2.SongAdapterListener fragmentRef, Context context, long[] songIds, int position) {
+    public DeleteConfirmListener(SongAdapter2 adapter, SongAdapter2.SongAdapterListener listener, Context context, long[] songIds, int position) {
         this.adapter = adapter;
-        this.fragment = fragmentRef;
+        this.listener = listener;
         this.context = context;
         this.songIds = songIds;
         this.position = position;
@@ -28,6 +28,6 @@ public class DeleteConfirmListener implements MaterialDialog.SingleButtonCallbac
         MediaUtils.deleteTracks(context, songIds);
         adapter.removeItem(position);
         adapter.notifyDataSetChanged();
-        fragment.refresh();
+        listener.refresh();
     }
 }
