@@ -19,9 +19,9 @@ public class CreatePlaylistConfirmListener implements View.OnClickListener {
     public final EditText nameField;
     public final Dialog dialog;
 
-    public CreatePlaylistConfirmListener(CreatePlaylistOpenListener parent, EditText name, Dialog dialog) {
+    public CreatePlaylistConfirmListener(CreatePlaylistOpenListener parent, EditText nameField, Dialog dialog) {
         this.parent = parent;
-        this.nameField = name;
+        this.nameField = nameField;
         this.dialog = dialog;
     }
 
@@ -31,13 +31,13 @@ public class CreatePlaylistConfirmListener implements View.OnClickListener {
         // playlist's id.
         long newId = MusicUtils.createPlaylist(parent.listener.listener.fragment.getActivity(), nameField.getText().toString());
         if (newId == -1) {
-            final Dialog dialog2 = new Dialog(parent.listener.listener.fragment.getActivity());
-            dialog2.setContentView(R.layout.already_exist_dialog);
-            dialog2.setCancelable(true);
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(dialog2.getContext(), R.color.alertbg)));
-            TextView ok = (TextView) dialog2.findViewById(R.id.dialogButtonOK);
-            ok.setOnClickListener(new DialogCancelListener(this, dialog2));
-            dialog2.show();
+            final Dialog existsDialog = new Dialog(parent.listener.listener.fragment.getActivity());
+            existsDialog.setContentView(R.layout.already_exist_dialog);
+            existsDialog.setCancelable(true);
+            existsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(existsDialog.getContext(), R.color.alertbg)));
+            TextView ok = existsDialog.findViewById(R.id.dialogButtonOK);
+            ok.setOnClickListener(new DialogCancelListener(this, existsDialog));
+            existsDialog.show();
         } else {
             // With song ids, the new playlist receives them and no toast appears. With a null or
             // empty array, a toast confirms creation only.

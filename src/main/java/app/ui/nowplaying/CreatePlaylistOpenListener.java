@@ -16,10 +16,10 @@ public class CreatePlaylistOpenListener implements View.OnClickListener {
     public final Dialog dialog;
     public final long[] songIds;
 
-    public CreatePlaylistOpenListener(NowPlayingMenuItemListener listener, Dialog dialog, long[] longs) {
+    public CreatePlaylistOpenListener(NowPlayingMenuItemListener listener, Dialog dialog, long[] songIds) {
         this.listener=listener;
         this.dialog=dialog;
-        this.songIds=longs;
+        this.songIds=songIds;
     }
 
     @Override
@@ -27,25 +27,25 @@ public class CreatePlaylistOpenListener implements View.OnClickListener {
         // The list dialog closes before the name dialog opens, so only one is on screen.
         // Cancelling the name dialog does not reopen the list.
         dialog.dismiss();
-        Dialog dialog1 = new Dialog(listener.listener.fragment.getActivity());
-        dialog1.setContentView(R.layout.custom_dailog_box);
-        TextView view = (TextView) dialog1.findViewById(R.id.dialogtexttt);
-        view.setText("Create Playlist                       ");
-        dialog1.setCancelable(true);
-        final EditText name = (EditText) dialog1.findViewById(R.id.name);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(dialog1.getContext(), R.color.alertbg)));
-        TextView ok = (TextView) dialog1.findViewById(R.id.dialogButtonOK);
+        Dialog nameDialog = new Dialog(listener.listener.fragment.getActivity());
+        nameDialog.setContentView(R.layout.custom_dailog_box);
+        TextView titleView = nameDialog.findViewById(R.id.dialogtexttt);
+        titleView.setText("Create Playlist                       ");
+        nameDialog.setCancelable(true);
+        final EditText name = nameDialog.findViewById(R.id.name);
+        nameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(nameDialog.getContext(), R.color.alertbg)));
+        TextView ok = nameDialog.findViewById(R.id.dialogButtonOK);
         // Confirm receives this listener, for the song ids and fragment, plus the name field and
         // this dialog, so it can read the text and close it.
-        ok.setOnClickListener(new CreatePlaylistConfirmListener(this, name, dialog1));
-        TextView cancel = (TextView) dialog1.findViewById(R.id.dialogButtoncancel);
+        ok.setOnClickListener(new CreatePlaylistConfirmListener(this, name, nameDialog));
+        TextView cancel = nameDialog.findViewById(R.id.dialogButtoncancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.cancel();
+                nameDialog.cancel();
             }
         });
-        dialog1.show();
+        nameDialog.show();
 
     }
 }

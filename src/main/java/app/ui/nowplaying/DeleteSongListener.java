@@ -15,10 +15,10 @@ public class DeleteSongListener implements MaterialDialog.SingleButtonCallback {
     public final long[] songIds;
     public final int position;
     public final NowPlayingFragment fragment;
-    public DeleteSongListener(NowPlayingFragment fragment, FragmentActivity a, long[] songs, int position) {
+    public DeleteSongListener(NowPlayingFragment fragment, FragmentActivity activity, long[] songIds, int position) {
         this.fragment=fragment;
-        this.activity=a;
-        this.songIds=songs;
+        this.activity=activity;
+        this.songIds=songIds;
         this.position=position;
     }
 

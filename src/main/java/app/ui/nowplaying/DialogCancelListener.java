@@ -7,8 +7,8 @@ public class DialogCancelListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DialogCancelListener(CreatePlaylistConfirmListener parent, Dialog dialog2) {
-        this.dialog=dialog2;
+    public DialogCancelListener(CreatePlaylistConfirmListener parent, Dialog dialog) {
+        this.dialog=dialog;
     }
 
     @Override

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,8 +43,6 @@ import app.util.AppUtils;
 
 import com.app.musicplayer.Activity.Nowplay_SongsList;
 import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
-import com.app.musicplayer.widgets.PlayPause_Btn;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.mp3musicplayer.music.player.R;
@@ -204,29 +201,26 @@ public class NowPlayingFragment extends PlayerBaseFragment {
         albumArt=result.findViewById(R.id.album_art);
         shuffleButton=result.findViewById(R.id.shuffle);
         repeatButton=result.findViewById(R.id.repeat);
-        nextButton = (ImageView)
-       result.findViewById(R.id.next);
+        nextButton = result.findViewById(R.id.next);
         nextButton.setImageResource(R.drawable.forward_ic);
-        previousButton = (ImageView)
-         result.findViewById(R.id.previous);
+        previousButton = result.findViewById(R.id.previous);
         previousButton.setImageResource(R.drawable.backword_ic);
-        playPauseButton = (PlayPause_Btn) result.findViewById(R.id.playpause);
-        playPauseFab = (FloatingActionButton) result.findViewById(R.id.playpausefloating);
-        titleText
-                = (TextView) result.findViewById(R.id.song_title);
-        albumText = (TextView) result.findViewById(R.id.song_album);
-        artistText = (TextView) result.findViewById(R.id.song_artist);
+        playPauseButton = result.findViewById(R.id.playpause);
+        playPauseFab = result.findViewById(R.id.playpausefloating);
+        titleText = result.findViewById(R.id.song_title);
+        albumText = result.findViewById(R.id.song_album);
+        artistText = result.findViewById(R.id.song_artist);
         // Selection is what lets a marquee-ellipsized TextView scroll. Without it a long artist
         // name stays clipped.
         artistText.setSelected(true);
-        durationText = (TextView) result.findViewById(R.id.song_duration);
+        durationText = result.findViewById(R.id.song_duration);
 
-        elapsedText = (TextView) result.findViewById(R.id.song_elapsed_time);
-        progressBar = (SeekBar) result.findViewById(R.id.song_progress);
+        elapsedText = result.findViewById(R.id.song_elapsed_time);
+        progressBar = result.findViewById(R.id.song_progress);
 
 
         // Toolbar
-        Toolbar toolbar = (Toolbar) result.findViewById(R.id.toolbar);
+        Toolbar toolbar = result.findViewById(R.id.toolbar);
         // The toolbar is optional in this layout. Everything inside is skipped when it is absent.
         if (toolbar != null) {
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -288,7 +282,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
         updateRepeatIcon();
 
         // Register gesture detection
-        albumArtBlurred = (ImageView) result.findViewById(R.id.album_art_blurred);
+        albumArtBlurred = result.findViewById(R.id.album_art_blurred);
 
         // Adds a gestures listener when gestures are enabled in the preferences
         if (AppPrefs.getInstance(albumArtBlurred.getContext()).preferences.getBoolean("gestures", true)) {
@@ -303,7 +297,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
 
         // result is not attached yet, so this can only find a toolbar already in the activity's
         // hierarchy, never the one inflated above.
-        this.toolbar= (Toolbar) getActivity().findViewById(R.id.toolbar);
+        this.toolbar= getActivity().findViewById(R.id.toolbar);
 
         songListButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -337,9 +331,9 @@ public class NowPlayingFragment extends PlayerBaseFragment {
                     // nothing opens. The cursor is closed on both paths.
                     if (cursor.moveToFirst()) {
                         filePath = cursor.getString(1);
-                        Intent intent4=new Intent(appContext, Ringtone_EditActivity.class);
-                        intent4.putExtra("key", filePath);
-                        appContext.startActivity(intent4);
+                        Intent intent=new Intent(appContext, Ringtone_EditActivity.class);
+                        intent.putExtra("key", filePath);
+                        appContext.startActivity(intent);
                     }
                     cursor.close();
                 }

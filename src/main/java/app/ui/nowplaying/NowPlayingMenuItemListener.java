@@ -40,19 +40,19 @@ public class NowPlayingMenuItemListener implements PopupMenu.OnMenuItemClickList
                 // Any exception here, including a playingPosition outside the song list, ends in
                 // the same "Play any song" toast.
                 try {
-                    long[] longs = new long[]{listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id};
-                    List<Playlist> idname = AppUtils.getPlaylists(listener.fragment.getActivity(), false);
+                    long[] songIds = new long[]{listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id};
+                    List<Playlist> playlists = AppUtils.getPlaylists(listener.fragment.getActivity(), false);
                     final Dialog dialog = new Dialog(listener.fragment.getActivity());
                     dialog.setContentView(R.layout.alert_dialog_with_list);
                     dialog.setCancelable(true);
                     dialog.show();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(dialog.getContext(), R.color.alertbg)));
-                    ExpandableHeightListView list = (ExpandableHeightListView) dialog.findViewById(R.id.playist_list);
-                    list.setAdapter(new PlaylistDialogAdapter(listener.fragment.getActivity(), idname, longs, dialog));
-                    final TextView createNew = (TextView) dialog.findViewById(R.id.create_new);
+                    ExpandableHeightListView list = dialog.findViewById(R.id.playist_list);
+                    list.setAdapter(new PlaylistDialogAdapter(listener.fragment.getActivity(), playlists, songIds, dialog));
+                    final TextView createNew = dialog.findViewById(R.id.create_new);
                     // The same one-element id array goes to the playlist list and to the create
                     // path, so either way the current song is what gets added.
-                    createNew.setOnClickListener(new CreatePlaylistOpenListener(this,dialog,longs));
+                    createNew.setOnClickListener(new CreatePlaylistOpenListener(this,dialog,songIds));
                 } catch (Exception e) {
                     Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();
                 }
@@ -84,14 +84,14 @@ public class NowPlayingMenuItemListener implements PopupMenu.OnMenuItemClickList
                 // Like the other actions, a playingPosition outside the song list ends in the
                 // "Play any song" toast.
                 try {
-                    long[] delete = new long[1];
-                    delete[0] = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id;
+                    long[] deleteIds = new long[1];
+                    deleteIds[0] = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).id;
                     FragmentActivity activity = listener.fragment.getActivity();
                     final String name = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).title;
                     // Reloads the song list adapter before asking for confirmation
                     SongListAdapter2 adapter = listener.fragment.songAdapter =
                             new SongListAdapter2((AppCompatActivity) listener.fragment.getActivity(), AppUtils.getQueueSongs(listener.fragment.getActivity()));
-                    NowPlayingFragment.showDeleteSongDialog(listener.fragment, activity, name, delete, adapter, listener.fragment.songAdapter.playingPosition);
+                    NowPlayingFragment.showDeleteSongDialog(listener.fragment, activity, name, deleteIds, adapter, listener.fragment.songAdapter.playingPosition);
                 } catch (Exception e) {
                     Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();
                 }
