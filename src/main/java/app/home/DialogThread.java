@@ -23,8 +23,8 @@ public class DialogThread extends Thread {
         // Dismissing the dialog, by any button, quits this looper so the thread ends.
         owner.fragment.deleteDialog.setOnDismissListener(dialog -> Looper.myLooper().quit());
         owner.fragment.deleteDialog.show();
-        View btn = owner.fragment.deleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        btn.setVisibility(View.GONE);
+        View negativeButton = owner.fragment.deleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        negativeButton.setVisibility(View.GONE);
         // Blocks this thread to dispatch the dialog's events. run does not return until the looper
         // quits.
         Looper.loop();

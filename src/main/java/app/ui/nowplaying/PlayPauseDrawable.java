@@ -54,9 +54,9 @@ public class PlayPauseDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
-        float size = Math.min(b.width(), b.height()) * 0.5f;
-        PlayPause_Btn.PlayPauseShape.fill(path, b.left + (b.width() - size) / 2f, b.top + (b.height() - size) / 2f,
+        Rect bounds = getBounds();
+        float size = Math.min(bounds.width(), bounds.height()) * 0.5f;
+        PlayPause_Btn.PlayPauseShape.fill(path, bounds.left + (bounds.width() - size) / 2f, bounds.top + (bounds.height() - size) / 2f,
                 size, progress);
         canvas.drawPath(path, paint);
     }

@@ -45,40 +45,40 @@ public class PlayPause_Btn extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float w = getWidth() - getPaddingLeft() - getPaddingRight();
-        float h = getHeight() - getPaddingTop() - getPaddingBottom();
-        float size = Math.min(w, h) * 0.5f;
-        float left = getPaddingLeft() + (w - size) / 2f;
-        float top = getPaddingTop() + (h - size) / 2f;
+        float width = getWidth() - getPaddingLeft() - getPaddingRight();
+        float height = getHeight() - getPaddingTop() - getPaddingBottom();
+        float size = Math.min(width, height) * 0.5f;
+        float left = getPaddingLeft() + (width - size) / 2f;
+        float top = getPaddingTop() + (height - size) / 2f;
         PlayPauseShape.fill(path, left, top, size, progress);
         canvas.drawPath(path, paint);
     }
 
-    /** The shared shape: a triangle (p = 0) morphing into two bars (p = 1) inside a size x size square. */
+    /** The shared shape: a triangle (progress = 0) morphing into two bars (progress = 1) inside a size x size square. */
     public static final class PlayPauseShape {
         private PlayPauseShape() {
         }
 
-        public static void fill(Path path, float left, float top, float size, float p) {
+        public static void fill(Path path, float left, float top, float size, float progress) {
             float bar = size / 3f;
             float mid = size / 2f;
             path.reset();
             // left half of the triangle -> left bar
             path.moveTo(left, top);
-            path.lineTo(left + lerp(mid, bar, p), top + lerp(mid / 2f, 0, p));
-            path.lineTo(left + lerp(mid, bar, p), top + lerp(size - mid / 2f, size, p));
+            path.lineTo(left + lerp(mid, bar, progress), top + lerp(mid / 2f, 0, progress));
+            path.lineTo(left + lerp(mid, bar, progress), top + lerp(size - mid / 2f, size, progress));
             path.lineTo(left, top + size);
             path.close();
             // right half of the triangle -> right bar
-            path.moveTo(left + lerp(mid, size - bar, p), top + lerp(mid / 2f, 0, p));
-            path.lineTo(left + size, top + lerp(mid, 0, p));
-            path.lineTo(left + size, top + lerp(mid, size, p));
-            path.lineTo(left + lerp(mid, size - bar, p), top + lerp(size - mid / 2f, size, p));
+            path.moveTo(left + lerp(mid, size - bar, progress), top + lerp(mid / 2f, 0, progress));
+            path.lineTo(left + size, top + lerp(mid, 0, progress));
+            path.lineTo(left + size, top + lerp(mid, size, progress));
+            path.lineTo(left + lerp(mid, size - bar, progress), top + lerp(size - mid / 2f, size, progress));
             path.close();
         }
 
-        private static float lerp(float a, float b, float p) {
-            return a + (b - a) * p;
+        private static float lerp(float from, float to, float fraction) {
+            return from + (to - from) * fraction;
         }
     }
 }
