@@ -58,7 +58,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
      */
     public Toolbar        toolbar;
     public ImageView      albumArtBlurred;
-    public Context        appContext;
+    public Context        context;
     public ThemePreferences themePrefs;
     /**
      * onResume() dereferences this and themePrefs without checks, so both must be set in onCreateView
@@ -184,7 +184,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
         // song at playingPosition from whichever instance is current.
         songAdapter = new SongListAdapter2((AppCompatActivity) getActivity(), AppUtils.getQueueSongs(getActivity()));
          themePrefs = new ThemePreferences(getActivity());
-         appContext=getActivity();
+         context=getActivity();
         backgroundLayout=result.findViewById(R.id.nowplaying_bg);
 
         // Adds listeners
@@ -315,7 +315,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
         cutSongButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String[] cursor_cols = new String[]{
+                final String[] projection = new String[]{
                         MediaStore.Audio.Media._ID,
                         MediaStore.Audio.Media.DATA,
                         MediaStore.Audio.Media.ALBUM_ID
@@ -323,7 +323,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
                 // Requires playingPosition to index into the adapter's songs. The id is numeric,
                 // so it is inlined into the selection with no arguments.
                 final String where = MediaStore.Audio.Media._ID + " IN (" + songAdapter.songs.get(songAdapter.playingPosition).id + ")";
-                final Cursor cursor = appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor_cols, where, null, null);
+                final Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, where, null, null);
 
                 String filePath = null;
                 if (cursor != null){
@@ -331,9 +331,9 @@ public class NowPlayingFragment extends PlayerBaseFragment {
                     // nothing opens. The cursor is closed on both paths.
                     if (cursor.moveToFirst()) {
                         filePath = cursor.getString(1);
-                        Intent intent=new Intent(appContext, Ringtone_EditActivity.class);
+                        Intent intent=new Intent(context, Ringtone_EditActivity.class);
                         intent.putExtra("key", filePath);
-                        appContext.startActivity(intent);
+                        context.startActivity(intent);
                     }
                     cursor.close();
                 }
@@ -346,11 +346,11 @@ public class NowPlayingFragment extends PlayerBaseFragment {
             // Writing the ringtone needs WRITE_SETTINGS. Without it the user is sent to this
             // package's system settings screen and must tap again after granting. The cast keeps
             // only the low 32 bits of the id.
-            if (Settings.System.canWrite(appContext.getApplicationContext())) {
-                AppUtils.setRingtone(appContext, (int) songAdapter.songs.get(songAdapter.playingPosition).id);
+            if (Settings.System.canWrite(context.getApplicationContext())) {
+                AppUtils.setRingtone(context, (int) songAdapter.songs.get(songAdapter.playingPosition).id);
             }else {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
-                        Uri.parse("package:" + appContext.getPackageName()));
+                        Uri.parse("package:" + context.getPackageName()));
                 startActivityForResult(intent, 200);
             }
             }
