@@ -42,6 +42,7 @@ import app.prefs.AppPrefs;
 import app.util.AppUtils;
 
 import com.app.musicplayer.Activity.Nowplay_SongsList;
+import com.app.musicplayer.MusicService;
 import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
@@ -110,13 +111,13 @@ public class NowPlayingFragment extends PlayerBaseFragment {
                 try {
                     shuffleMode = service.getShuffleMode();
                 } catch (RemoteException e) {
-                    shuffleMode = 0;
+                    shuffleMode = MusicService.SHUFFLE_NONE;
                 }
             } else {
-                shuffleMode = 0;
+                shuffleMode = MusicService.SHUFFLE_NONE;
             }
 
-            if (shuffleMode == 0) {
+            if (shuffleMode == MusicService.SHUFFLE_NONE) {
 
                 shuffleButton.setImageResource(R.drawable.shuffle_ic);
 
