@@ -225,7 +225,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
         // stays hidden while anything is selected. With nothing selected the title is blank, but
         // the action mode stays open.
         if (selectedSongs.size() > 0) {
-            actionMode.setTitle(new StringBuilder("").append(selectedSongs.size()).toString());
+            actionMode.setTitle(String.valueOf(selectedSongs.size()));
             MainFragment.toolbar.setVisibility(View.GONE);
         } else {
             actionMode.setTitle("");
