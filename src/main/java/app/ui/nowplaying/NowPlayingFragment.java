@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,9 +42,8 @@ import app.prefs.AppPrefs;
 import app.util.AppUtils;
 
 import com.app.musicplayer.Activity.Nowplay_SongsList;
+import com.app.musicplayer.MusicService;
 import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
-import com.app.musicplayer.widgets.PlayPause_Btn;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.mp3musicplayer.music.player.R;
@@ -61,7 +59,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
      */
     public Toolbar        toolbar;
     public ImageView      albumArtBlurred;
-    public Context        appContext;
+    public Context        context;
     public ThemePreferences themePrefs;
     /**
      * onResume() dereferences this and themePrefs without checks, so both must be set in onCreateView
@@ -113,13 +111,13 @@ public class NowPlayingFragment extends PlayerBaseFragment {
                 try {
                     shuffleMode = service.getShuffleMode();
                 } catch (RemoteException e) {
-                    shuffleMode = 0;
+                    shuffleMode = MusicService.SHUFFLE_NONE;
                 }
             } else {
-                shuffleMode = 0;
+                shuffleMode = MusicService.SHUFFLE_NONE;
             }
 
-            if (shuffleMode == 0) {
+            if (shuffleMode == MusicService.SHUFFLE_NONE) {
 
                 shuffleButton.setImageResource(R.drawable.shuffle_ic);
 
@@ -187,7 +185,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
         // song at playingPosition from whichever instance is current.
         songAdapter = new SongListAdapter2((AppCompatActivity) getActivity(), AppUtils.getQueueSongs(getActivity()));
          themePrefs = new ThemePreferences(getActivity());
-         appContext=getActivity();
+         context=getActivity();
         backgroundLayout=result.findViewById(R.id.nowplaying_bg);
 
         // Adds listeners
@@ -204,29 +202,26 @@ public class NowPlayingFragment extends PlayerBaseFragment {
         albumArt=result.findViewById(R.id.album_art);
         shuffleButton=result.findViewById(R.id.shuffle);
         repeatButton=result.findViewById(R.id.repeat);
-        nextButton = (ImageView)
-       result.findViewById(R.id.next);
+        nextButton = result.findViewById(R.id.next);
         nextButton.setImageResource(R.drawable.forward_ic);
-        previousButton = (ImageView)
-         result.findViewById(R.id.previous);
+        previousButton = result.findViewById(R.id.previous);
         previousButton.setImageResource(R.drawable.backword_ic);
-        playPauseButton = (PlayPause_Btn) result.findViewById(R.id.playpause);
-        playPauseFab = (FloatingActionButton) result.findViewById(R.id.playpausefloating);
-        titleText
-                = (TextView) result.findViewById(R.id.song_title);
-        albumText = (TextView) result.findViewById(R.id.song_album);
-        artistText = (TextView) result.findViewById(R.id.song_artist);
+        playPauseButton = result.findViewById(R.id.playpause);
+        playPauseFab = result.findViewById(R.id.playpausefloating);
+        titleText = result.findViewById(R.id.song_title);
+        albumText = result.findViewById(R.id.song_album);
+        artistText = result.findViewById(R.id.song_artist);
         // Selection is what lets a marquee-ellipsized TextView scroll. Without it a long artist
         // name stays clipped.
         artistText.setSelected(true);
-        durationText = (TextView) result.findViewById(R.id.song_duration);
+        durationText = result.findViewById(R.id.song_duration);
 
-        elapsedText = (TextView) result.findViewById(R.id.song_elapsed_time);
-        progressBar = (SeekBar) result.findViewById(R.id.song_progress);
+        elapsedText = result.findViewById(R.id.song_elapsed_time);
+        progressBar = result.findViewById(R.id.song_progress);
 
 
         // Toolbar
-        Toolbar toolbar = (Toolbar) result.findViewById(R.id.toolbar);
+        Toolbar toolbar = result.findViewById(R.id.toolbar);
         // The toolbar is optional in this layout. Everything inside is skipped when it is absent.
         if (toolbar != null) {
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -288,7 +283,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
         updateRepeatIcon();
 
         // Register gesture detection
-        albumArtBlurred = (ImageView) result.findViewById(R.id.album_art_blurred);
+        albumArtBlurred = result.findViewById(R.id.album_art_blurred);
 
         // Adds a gestures listener when gestures are enabled in the preferences
         if (AppPrefs.getInstance(albumArtBlurred.getContext()).preferences.getBoolean("gestures", true)) {
@@ -303,7 +298,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
 
         // result is not attached yet, so this can only find a toolbar already in the activity's
         // hierarchy, never the one inflated above.
-        this.toolbar= (Toolbar) getActivity().findViewById(R.id.toolbar);
+        this.toolbar= getActivity().findViewById(R.id.toolbar);
 
         songListButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,7 +316,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
         cutSongButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String[] cursor_cols = new String[]{
+                final String[] projection = new String[]{
                         MediaStore.Audio.Media._ID,
                         MediaStore.Audio.Media.DATA,
                         MediaStore.Audio.Media.ALBUM_ID
@@ -329,7 +324,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
                 // Requires playingPosition to index into the adapter's songs. The id is numeric,
                 // so it is inlined into the selection with no arguments.
                 final String where = MediaStore.Audio.Media._ID + " IN (" + songAdapter.songs.get(songAdapter.playingPosition).id + ")";
-                final Cursor cursor = appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor_cols, where, null, null);
+                final Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, where, null, null);
 
                 String filePath = null;
                 if (cursor != null){
@@ -337,9 +332,9 @@ public class NowPlayingFragment extends PlayerBaseFragment {
                     // nothing opens. The cursor is closed on both paths.
                     if (cursor.moveToFirst()) {
                         filePath = cursor.getString(1);
-                        Intent intent4=new Intent(appContext, Ringtone_EditActivity.class);
-                        intent4.putExtra("key", filePath);
-                        appContext.startActivity(intent4);
+                        Intent intent=new Intent(context, Ringtone_EditActivity.class);
+                        intent.putExtra("key", filePath);
+                        context.startActivity(intent);
                     }
                     cursor.close();
                 }
@@ -352,11 +347,11 @@ public class NowPlayingFragment extends PlayerBaseFragment {
             // Writing the ringtone needs WRITE_SETTINGS. Without it the user is sent to this
             // package's system settings screen and must tap again after granting. The cast keeps
             // only the low 32 bits of the id.
-            if (Settings.System.canWrite(appContext.getApplicationContext())) {
-                AppUtils.setRingtone(appContext, (int) songAdapter.songs.get(songAdapter.playingPosition).id);
+            if (Settings.System.canWrite(context.getApplicationContext())) {
+                AppUtils.setRingtone(context, (int) songAdapter.songs.get(songAdapter.playingPosition).id);
             }else {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
-                        Uri.parse("package:" + appContext.getPackageName()));
+                        Uri.parse("package:" + context.getPackageName()));
                 startActivityForResult(intent, 200);
             }
             }
