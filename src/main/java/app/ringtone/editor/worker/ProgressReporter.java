@@ -25,14 +25,14 @@ public class ProgressReporter implements SoundFile.ProgressListener {
     public boolean reportProgress(final double fractionComplete) {
         final long now = Ringtone_EditActivity.callNowMillis(activity);
 
-        if (now - activity.startTime > 100) {
+        if (now - activity.lastProgressTime > 100) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     seekBar.setProgress((int) (seekBar.getMax() * fractionComplete));
                 }
             });
-            activity.startTime = now;
+            activity.lastProgressTime = now;
         }
         // The activity's mIsActive flag goes back to the loader on every call, throttled or not.
         return activity.mIsActive;

@@ -55,7 +55,7 @@ public class RingtoneSaveThread extends Thread {
                              return true; // Keep going
                          }
                      });
-            activity.fileInfo.dismiss();
+            activity.savingDialog.dismiss();
 
             activity.handler.post(new Runnable() {
                  @Override
@@ -134,7 +134,7 @@ public class RingtoneSaveThread extends Thread {
              });
         } catch (Exception e) {
             // The progress dialog is dismissed on failure too.
-            activity.fileInfo.dismiss();
+            activity.savingDialog.dismiss();
             CharSequence errorMessage;
             if ("No space left on device".equals(e.getMessage())) {
                 errorMessage = activity.getResources().getText(

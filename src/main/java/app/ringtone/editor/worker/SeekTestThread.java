@@ -205,7 +205,7 @@ public class SeekTestThread extends Thread {
             }
         }
         // Runs on every call, whether the test ran or the cached result was used.
-        activity.hasChanges = seekTestResult;
+        activity.seekTestResult = seekTestResult;
 
         System.out.println("Seek test done, creating media player.");
         // The editor's player is created only after the seek test. Read errors are shown through

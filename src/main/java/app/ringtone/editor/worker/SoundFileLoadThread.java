@@ -84,10 +84,10 @@ public class SoundFileLoadThread extends Thread {
                         activity.updateDisplay();
                         activity.settingsPrefs =
                                 PreferenceManager.getDefaultSharedPreferences(activity);
-                        // helpPref is read first and then set to true, so isWaveformLoaded is
+                        // helpPref is read first and then set to true, so helpShown is
                         // false only on the first load.
-                        activity.isWaveformLoaded = activity.settingsPrefs.getBoolean("helpPref", false);
-                        if (!activity.isWaveformLoaded) {
+                        activity.helpShown = activity.settingsPrefs.getBoolean("helpPref", false);
+                        if (!activity.helpShown) {
                             SharedPreferences.Editor preferenceEditor = activity.settingsPrefs.edit();
                             preferenceEditor.putBoolean("helpPref", true);
                             preferenceEditor.commit();
@@ -105,13 +105,13 @@ public class SoundFileLoadThread extends Thread {
             activity.progressDialog.dismiss();
             e.printStackTrace();
 
-            // The exception text is kept in sourcename, shown in the info line and followed by the
+            // The exception text is kept in loadErrorText, shown in the info line and followed by the
             // read error dialog.
-            activity.sourcename = e.toString();
+            activity.loadErrorText = e.toString();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.infoView.setText(activity.sourcename);
+                    activity.infoView.setText(activity.loadErrorText);
                 }
             });
 

@@ -118,7 +118,7 @@ public class WorkersTest {
             editor.resetButton.performClick();
             save(editor, "Blocked", 0);
             assertEquals("[Could not write the file]", alertMessages().toString());
-            assertFalse(editor.fileInfo.isShowing());
+            assertFalse(editor.savingDialog.isShowing());
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle(0);
             assertTrue(editor.isFinishing());

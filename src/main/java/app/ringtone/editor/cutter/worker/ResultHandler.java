@@ -41,8 +41,8 @@ public class ResultHandler extends Handler {
         int endFrame = activity.waveform.secondsToFrames(endSeconds);
         int durationSeconds = (int) (endSeconds - startSeconds + 0.5);
 
-        activity.fileInfo = new FileInfo(activity, activity.getResources().getText(R.string.progress_dialog_saving));
-        activity.fileInfo.show();
+        activity.savingDialog = new FileInfo(activity, activity.getResources().getText(R.string.progress_dialog_saving));
+        activity.savingDialog.show();
         activity.saveThread = new RingtoneSaveThread(activity, startFrame, endFrame, title, durationSeconds);
         activity.saveThread.start();
     }

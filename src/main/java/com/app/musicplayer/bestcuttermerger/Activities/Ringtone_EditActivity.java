@@ -61,7 +61,7 @@ import java.io.File;
 public class Ringtone_EditActivity extends AppCompatActivity
     implements MarkerView.Listener,
         WaveformView.Listener {
-    public long startTime;
+    public long lastProgressTime;
     public static final String RINGTONE_DIR = Environment.getExternalStorageDirectory() + File.separator + "Ringtone";
     public SharedPreferences prefs, settingsPrefs;
     public WaveformView waveform;
@@ -581,7 +581,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
         endMarker.setLayoutParams(endLayoutParams);
     }
 
-    public FileInfo fileInfo;
+    public FileInfo savingDialog;
 
     @Override
     public void onActivityResult(
@@ -693,7 +693,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
                 title = new StringBuilder().append(title).append(" - ").append(artistName).toString();
             }
             setTitle(title);
-            startTime = nowMillis();
+            lastProgressTime = nowMillis();
             mIsActive = true;
             mIsRecording = false;
 
@@ -778,14 +778,14 @@ public class Ringtone_EditActivity extends AppCompatActivity
 
     public boolean mUserDragged;
     // startPos and endPos when a marker drag begins (MarkerView).
-    public int lastOffset, contentOffset;
+    public int dragStartPos, dragEndPos;
     // Set by ResultHandler for RingtoneSaveThread: the output path and kind (0 music, 1 alarm, 2 notification, 3 ringtone).
     public String outputName;
     public int fileKind;
     // The saved file's media-store Uri, for the default ringtone and the contact.
     public Uri savedUri;
     // The seek test's result, and whether the help was shown before (helpPref).
-    public boolean hasChanges, isWaveformLoaded;
+    public boolean seekTestResult, helpShown;
     public String displayTitle;
     public String artistName;
     public File mFile;
@@ -1117,7 +1117,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
 
 
 
-    public String sourcename;
+    public String loadErrorText;
 
     @Override
     public void onPause() {

@@ -141,8 +141,8 @@ public class MarkerView extends ImageView {
                 Ringtone_EditActivity ringtone_EditActivity = (Ringtone_EditActivity) markerListener;
                 ringtone_EditActivity.isScrollLocked = true;
                 ringtone_EditActivity.mTouchStart = rawX;
-                ringtone_EditActivity.lastOffset = ringtone_EditActivity.startPos;
-                ringtone_EditActivity.contentOffset = ringtone_EditActivity.endPos;
+                ringtone_EditActivity.dragStartPos = ringtone_EditActivity.startPos;
+                ringtone_EditActivity.dragEndPos = ringtone_EditActivity.endPos;
                 break;
             }
             // On release, scrolling is unlocked and the view centres on the marker that was
@@ -166,10 +166,10 @@ public class MarkerView extends ImageView {
                 // start moves both ends, while dragging end is kept from passing start.
                 rawX2 -= ringtone_EditActivity3.mTouchStart;
                 if (this == ringtone_EditActivity3.startMarker) {
-                    ringtone_EditActivity3.startPos = ringtone_EditActivity3.clampPosition((int) (ringtone_EditActivity3.lastOffset + rawX2));
-                    ringtone_EditActivity3.endPos = ringtone_EditActivity3.clampPosition((int) (ringtone_EditActivity3.contentOffset + rawX2));
+                    ringtone_EditActivity3.startPos = ringtone_EditActivity3.clampPosition((int) (ringtone_EditActivity3.dragStartPos + rawX2));
+                    ringtone_EditActivity3.endPos = ringtone_EditActivity3.clampPosition((int) (ringtone_EditActivity3.dragEndPos + rawX2));
                 } else {
-                    ringtone_EditActivity3.endPos = ringtone_EditActivity3.clampPosition((int) (ringtone_EditActivity3.contentOffset + rawX2));
+                    ringtone_EditActivity3.endPos = ringtone_EditActivity3.clampPosition((int) (ringtone_EditActivity3.dragEndPos + rawX2));
                     if (ringtone_EditActivity3.endPos < ringtone_EditActivity3.startPos) {
                         ringtone_EditActivity3.endPos = ringtone_EditActivity3.startPos;
                     }
