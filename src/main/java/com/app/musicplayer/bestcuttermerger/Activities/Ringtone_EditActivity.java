@@ -98,21 +98,21 @@ public class Ringtone_EditActivity extends AppCompatActivity
             int sec = (int) seconds;
             // This rounds to hundredths. A fraction of .995 or more rounds to 100, which the next
             // block carries into the seconds. For example, 3.996 s gives 3 and 100, and so "4.00".
-            int frames = (int) ((seconds - sec) * 100.0 + 0.5);
+            int hundredths = (int) ((seconds - sec) * 100.0 + 0.5);
 
-            if (frames >= 100) {
+            if (hundredths >= 100) {
                 sec++;
-                frames -= 100;
-                // The fraction is below 1, so frames can reach at most 100 and is 0 after the
+                hundredths -= 100;
+                // The fraction is below 1, so hundredths can reach at most 100 and is 0 after the
                 // carry. Multiplying 0 leaves it 0.
-                if (frames < 10)
-                    frames *= 10;
+                if (hundredths < 10)
+                    hundredths *= 10;
             }
             // A single digit is zero-padded, so 1.05 s shows as "1.05" rather than "1.5".
-            if (frames < 10) {
-                timeStr = "" + sec + "." + "0" + frames;
+            if (hundredths < 10) {
+                timeStr = "" + sec + "." + "0" + hundredths;
             } else {
-                timeStr = "" + sec + "." + frames;
+                timeStr = "" + sec + "." + hundredths;
             }
             return timeStr;
         } else {
@@ -285,7 +285,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
      * This toggles: a call while playing only stops playback. It does nothing while mediaPlayer is
      * null. It holds the same lock as updateDisplay and stopPlayback.
      */
-    public final synchronized void playFrom(int i) {
+    public final synchronized void playFrom(int position) {
         if (mIsPlaying) {
             stopPlayback();
         } else if (mediaPlayer != null) {
@@ -294,10 +294,10 @@ public class Ringtone_EditActivity extends AppCompatActivity
                 // The stop time depends on where playback starts. Before the selection it plays up
                 // to the start marker. After the selection it plays to the end of the track.
                 // Inside the selection it plays to the end marker.
-                mPlayStartMsec = waveform.pixelsToMillisecs(i);
-                if (i < startPos) {
+                mPlayStartMsec = waveform.pixelsToMillisecs(position);
+                if (position < startPos) {
                     mPlayEndMsec = waveform.pixelsToMillisecs(startPos);
-                } else if (i > endPos) {
+                } else if (position > endPos) {
                     mPlayEndMsec = waveform.pixelsToMillisecs(mMaxPos);
                 } else {
                     mPlayEndMsec = waveform.pixelsToMillisecs(endPos);
@@ -388,9 +388,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
 
     @Override
     public void waveformTouchMove(final float x) {
-        final float dx;
-        float currentX = x;
-        dx = currentX - mTouchStart;
+        final float dx = x - mTouchStart;
         float newOffset = offsetStart - dx;
         mOffset = clampPosition((int) (newOffset + 0.5));
         updateDisplay();
@@ -438,9 +436,9 @@ public class Ringtone_EditActivity extends AppCompatActivity
         // width. Once the position reaches mPlayEndMsec, playback stops.
         if (mIsPlaying) {
             final int now = mediaPlayer.getCurrentPosition();
-            final int frames = waveform.millisecsToPixels(now);
-            waveform.setPlayback(frames);
-            scrollTo(frames - (mMarkerWidth / 2));
+            final int playbackPos = waveform.millisecsToPixels(now);
+            waveform.setPlayback(playbackPos);
+            scrollTo(playbackPos - (mMarkerWidth / 2));
             if (now >= mPlayEndMsec) {
                 stopPlayback();
             }
@@ -704,8 +702,8 @@ public class Ringtone_EditActivity extends AppCompatActivity
             final TextView appTitle = (TextView) progressDialog.findViewById(R.id.appTitle);
             final LinearLayout probg = (LinearLayout) progressDialog.findViewById(R.id.probg);
             final CircularSeekBar seekbarDialog = (CircularSeekBar) progressDialog.findViewById(R.id.seekbarDialog);
-            final TextView SongNameDialog = (TextView) progressDialog.findViewById(R.id.SongNameDialog);
-            SongNameDialog.setText(title);
+            final TextView songNameView = (TextView) progressDialog.findViewById(R.id.SongNameDialog);
+            songNameView.setText(title);
             final ProgressReporter progressReporter = new ProgressReporter(this, seekbarDialog);
 
             progressDialog.show();
@@ -956,11 +954,8 @@ public class Ringtone_EditActivity extends AppCompatActivity
     public final void resetMarkers() {
 
         // The default selection runs from 0 s to 35 s, converted at the current zoom.
-        int i = waveform.secondsToPixels(0.0);
-        startPos = i;
-        i = waveform.secondsToPixels((double) 35);
-
-        endPos = i;
+        startPos = waveform.secondsToPixels(0.0);
+        endPos = waveform.secondsToPixels(35);
 
     }
 
@@ -990,14 +985,14 @@ public class Ringtone_EditActivity extends AppCompatActivity
     public boolean mStartVisible;
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_SPACE:
                 // Space toggles playback from the start marker.
                 playFrom(startPos);
                 return true;
         }
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -1007,8 +1002,8 @@ public class Ringtone_EditActivity extends AppCompatActivity
                     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     int result = audioManager.requestAudioFocus(audioFocusListener,
                             AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-                    // 1 is AUDIOFOCUS_REQUEST_GRANTED. Without focus, nothing plays.
-                    if (result == 1) {
+                    // Without focus, nothing plays.
+                    if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                         playFrom(startPos);
                     }
                 }
