@@ -23,7 +23,7 @@ public class ProgressReporter implements SoundFile.ProgressListener {
      */
     @Override
     public boolean reportProgress(final double fractionComplete) {
-        final long now = Ringtone_EditActivity.callNowMillis(activity);
+        final long now = activity.nowMillis();
 
         if (now - activity.lastProgressTime > 100) {
             activity.runOnUiThread(new Runnable() {

@@ -145,7 +145,7 @@ public class RingtoneSaveThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Ringtone_EditActivity.callShowResultDialog(activity, e, errorMessage);
+                    activity.showResultDialog(e, errorMessage);
                 }
             });
         }

@@ -220,7 +220,7 @@ public class SeekTestThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Ringtone_EditActivity.callShowResultDialog(activity, e, activity.getResources()
+                    activity.showResultDialog(e, activity.getResources()
                                                                          .getText(R.string.read_error));
                 }
             });

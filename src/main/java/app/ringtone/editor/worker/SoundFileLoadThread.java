@@ -43,7 +43,7 @@ public class SoundFileLoadThread extends Thread {
                 activity.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Ringtone_EditActivity.callShowResultDialog(activity, new Exception(), message);
+                        activity.showResultDialog(new Exception(), message);
                     }
                 });
                 return;
@@ -118,7 +118,7 @@ public class SoundFileLoadThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Ringtone_EditActivity.callShowResultDialog(activity, e, activity
+                    activity.showResultDialog(e, activity
                             .getResources().getText(R.string.read_error));
                 }
             });

@@ -751,29 +751,6 @@ public class Ringtone_EditActivity extends AppCompatActivity
         snackbar.show();
     }
 
-    /**
-     * These static wrappers let code outside the activity call its instance methods.
-     */
-    public static void callResetMarkers(Ringtone_EditActivity activity) {
-        activity.resetMarkers();
-    }
-
-    public static long callNowMillis(Ringtone_EditActivity activity) {
-        return activity.nowMillis();
-    }
-
-    public static void callShowResultDialog(Ringtone_EditActivity activity, Exception exception, CharSequence message) {
-        activity.showResultDialog(exception, message);
-    }
-
-    public static void callUpdateDisplay(Ringtone_EditActivity activity) {
-        activity.updateDisplay();
-    }
-
-    public static void callStopPlayback(Ringtone_EditActivity activity) {
-        activity.stopPlayback();
-    }
-
     public boolean mUserDragged;
     // startPos and endPos when a marker drag begins (MarkerView).
     public int dragStartPos, dragEndPos;
