@@ -39,74 +39,74 @@ public class MarkerView extends ImageView {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         this.keyRepeatCount++;
         // The step grows the longer a key is held down
-        int step = (int) Math.sqrt((double) ((this.keyRepeatCount / 2) + 1));
+        int step = (int) Math.sqrt((this.keyRepeatCount / 2) + 1);
         Listener markerListener = this.listener;
         if (markerListener == null) {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
-        // Key 21 moves the marker back. Moving the start marker shifts the end by the distance
+        // DPAD left moves the marker back. Moving the start marker shifts the end by the distance
         // start actually moved after clamping, so the selection keeps its length.
-        if (i == 21) {
-            Ringtone_EditActivity ringtone_EditActivity = (Ringtone_EditActivity) markerListener;
-            ringtone_EditActivity.mUserDragged = true;
-            if (this == ringtone_EditActivity.startMarker) {
-                int oldStart = ringtone_EditActivity.startPos;
-                ringtone_EditActivity.startPos = ringtone_EditActivity.clampPosition(oldStart - step);
-                ringtone_EditActivity.endPos = ringtone_EditActivity.clampPosition(ringtone_EditActivity.endPos - (oldStart - ringtone_EditActivity.startPos));
-                ringtone_EditActivity.centerOnStart();
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            Ringtone_EditActivity activity = (Ringtone_EditActivity) markerListener;
+            activity.mUserDragged = true;
+            if (this == activity.startMarker) {
+                int oldStart = activity.startPos;
+                activity.startPos = activity.clampPosition(oldStart - step);
+                activity.endPos = activity.clampPosition(activity.endPos - (oldStart - activity.startPos));
+                activity.centerOnStart();
             }
-            if (this == ringtone_EditActivity.endMarker) {
+            if (this == activity.endMarker) {
                 int position;
                 // When both markers are at the same position, the end marker drags start back with
                 // it, so end never falls before start.
-                if (ringtone_EditActivity.endPos == ringtone_EditActivity.startPos) {
-                    position = ringtone_EditActivity.clampPosition(ringtone_EditActivity.startPos - step);
-                    ringtone_EditActivity.startPos = position;
+                if (activity.endPos == activity.startPos) {
+                    position = activity.clampPosition(activity.startPos - step);
+                    activity.startPos = position;
                 } else {
-                    position = ringtone_EditActivity.clampPosition(ringtone_EditActivity.endPos - step);
-                    position = Math.max(position, ringtone_EditActivity.startPos);
+                    position = activity.clampPosition(activity.endPos - step);
+                    position = Math.max(position, activity.startPos);
                 }
-                ringtone_EditActivity.endPos = position;
-                ringtone_EditActivity.centerOnEnd();
+                activity.endPos = position;
+                activity.centerOnEnd();
             }
-            ringtone_EditActivity.updateDisplay();
+            activity.updateDisplay();
             return true;
-        } else if (i == 22) {
-            Ringtone_EditActivity ringtone_EditActivity = (Ringtone_EditActivity) markerListener;
-            ringtone_EditActivity.mUserDragged = true;
-            if (this == ringtone_EditActivity.startMarker) {
-                int oldStart = ringtone_EditActivity.startPos;
-                ringtone_EditActivity.startPos = oldStart + step;
-                if (ringtone_EditActivity.startPos > ringtone_EditActivity.mMaxPos) {
-                    ringtone_EditActivity.startPos = ringtone_EditActivity.mMaxPos;
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            Ringtone_EditActivity activity = (Ringtone_EditActivity) markerListener;
+            activity.mUserDragged = true;
+            if (this == activity.startMarker) {
+                int oldStart = activity.startPos;
+                activity.startPos = oldStart + step;
+                if (activity.startPos > activity.mMaxPos) {
+                    activity.startPos = activity.mMaxPos;
                 }
-                ringtone_EditActivity.endPos = (ringtone_EditActivity.endPos + ringtone_EditActivity.startPos) - oldStart;
-                if (ringtone_EditActivity.endPos > ringtone_EditActivity.mMaxPos) {
-                    ringtone_EditActivity.endPos = ringtone_EditActivity.mMaxPos;
+                activity.endPos = (activity.endPos + activity.startPos) - oldStart;
+                if (activity.endPos > activity.mMaxPos) {
+                    activity.endPos = activity.mMaxPos;
                 }
-                ringtone_EditActivity.centerOnStart();
+                activity.centerOnStart();
             }
-            if (this == ringtone_EditActivity.endMarker) {
-                ringtone_EditActivity.endPos += step;
-                if (ringtone_EditActivity.endPos > ringtone_EditActivity.mMaxPos) {
-                    ringtone_EditActivity.endPos = ringtone_EditActivity.mMaxPos;
+            if (this == activity.endMarker) {
+                activity.endPos += step;
+                if (activity.endPos > activity.mMaxPos) {
+                    activity.endPos = activity.mMaxPos;
                 }
-                ringtone_EditActivity.centerOnEnd();
+                activity.centerOnEnd();
             }
-            ringtone_EditActivity.updateDisplay();
+            activity.updateDisplay();
             return true;
-        } else if (i != 23) {
-            return super.onKeyDown(i, keyEvent);
+        } else if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER) {
+            return super.onKeyDown(keyCode, keyEvent);
         } else {
             return true;
         }
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         // Releasing a key resets the acceleration and clears mUserDragged before the redraw.
         this.keyRepeatCount = 0;
         Listener markerListener = this.listener;
@@ -114,18 +114,18 @@ public class MarkerView extends ImageView {
             ((Ringtone_EditActivity) markerListener).mUserDragged = false;
             ((Ringtone_EditActivity) markerListener).updateDisplay();
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override
-    public void onFocusChanged(boolean z, int i, Rect rect) {
-        if (z) {
+    public void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        if (gainFocus) {
             Listener markerListener = this.listener;
             if (markerListener != null) {
                 ((Ringtone_EditActivity) markerListener).centerOnMarker(this);
             }
         }
-        super.onFocusChanged(z, i, rect);
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
 
     @Override
@@ -134,47 +134,47 @@ public class MarkerView extends ImageView {
         switch (motionEvent.getAction()) {
             // Records the raw screen X and both positions as the drag origin. The listener is used
             // here without a null check, so it must be set before the view can receive touches.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 requestFocus();
                 markerListener = this.listener;
                 float rawX = motionEvent.getRawX();
-                Ringtone_EditActivity ringtone_EditActivity = (Ringtone_EditActivity) markerListener;
-                ringtone_EditActivity.isScrollLocked = true;
-                ringtone_EditActivity.mTouchStart = rawX;
-                ringtone_EditActivity.dragStartPos = ringtone_EditActivity.startPos;
-                ringtone_EditActivity.dragEndPos = ringtone_EditActivity.endPos;
+                Ringtone_EditActivity activity = (Ringtone_EditActivity) markerListener;
+                activity.isScrollLocked = true;
+                activity.mTouchStart = rawX;
+                activity.dragStartPos = activity.startPos;
+                activity.dragEndPos = activity.endPos;
                 break;
             }
             // On release, scrolling is unlocked and the view centres on the marker that was
             // dragged.
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 markerListener = this.listener;
-                Ringtone_EditActivity ringtone_EditActivity2 = (Ringtone_EditActivity) markerListener;
-                ringtone_EditActivity2.isScrollLocked = false;
-                if (this == ringtone_EditActivity2.startMarker) {
-                    ringtone_EditActivity2.centerOnStart();
+                Ringtone_EditActivity activity = (Ringtone_EditActivity) markerListener;
+                activity.isScrollLocked = false;
+                if (this == activity.startMarker) {
+                    activity.centerOnStart();
                 } else {
-                    ringtone_EditActivity2.centerOnEnd();
+                    activity.centerOnEnd();
                 }
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 markerListener = this.listener;
-                float rawX2 = motionEvent.getRawX();
-                Ringtone_EditActivity ringtone_EditActivity3 = (Ringtone_EditActivity) markerListener;
+                float rawX = motionEvent.getRawX();
+                Ringtone_EditActivity activity = (Ringtone_EditActivity) markerListener;
                 // The raw pixel offset from the press is added to the saved positions. Dragging
                 // start moves both ends, while dragging end is kept from passing start.
-                rawX2 -= ringtone_EditActivity3.mTouchStart;
-                if (this == ringtone_EditActivity3.startMarker) {
-                    ringtone_EditActivity3.startPos = ringtone_EditActivity3.clampPosition((int) (ringtone_EditActivity3.dragStartPos + rawX2));
-                    ringtone_EditActivity3.endPos = ringtone_EditActivity3.clampPosition((int) (ringtone_EditActivity3.dragEndPos + rawX2));
+                rawX -= activity.mTouchStart;
+                if (this == activity.startMarker) {
+                    activity.startPos = activity.clampPosition((int) (activity.dragStartPos + rawX));
+                    activity.endPos = activity.clampPosition((int) (activity.dragEndPos + rawX));
                 } else {
-                    ringtone_EditActivity3.endPos = ringtone_EditActivity3.clampPosition((int) (ringtone_EditActivity3.dragEndPos + rawX2));
-                    if (ringtone_EditActivity3.endPos < ringtone_EditActivity3.startPos) {
-                        ringtone_EditActivity3.endPos = ringtone_EditActivity3.startPos;
+                    activity.endPos = activity.clampPosition((int) (activity.dragEndPos + rawX));
+                    if (activity.endPos < activity.startPos) {
+                        activity.endPos = activity.startPos;
                     }
                 }
-                ringtone_EditActivity3.updateDisplay();
+                activity.updateDisplay();
                 break;
             }
         }
