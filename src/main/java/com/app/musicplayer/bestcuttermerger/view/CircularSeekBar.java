@@ -166,8 +166,8 @@ public class CircularSeekBar extends View {
      * Takes an angle in degrees and rounds normalizedAngle * max / maxAngle. For example, 90
      * degrees with max 100 gives progress 25. A negative angle is shifted by 360 only once.
      */
-    public void setProgressBasedOnAngle(float f) {
-        this.angle = f;
+    public void setProgressBasedOnAngle(float angle) {
+        this.angle = angle;
         this.normalizedAngle = this.angle - 0.0f;
         if (this.normalizedAngle < 0.0f) {
             this.normalizedAngle += 360.0f;
@@ -201,9 +201,9 @@ public class CircularSeekBar extends View {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        int defaultHeight = View.getDefaultSize(getSuggestedMinimumHeight(), i2);
-        int defaultWidth = View.getDefaultSize(getSuggestedMinimumWidth(), i);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int defaultHeight = View.getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        int defaultWidth = View.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         setMeasuredDimension(defaultWidth, defaultHeight);
         // The radii are half the measured size, so the arc fills the view and becomes an oval when
         // the view is not square.
@@ -214,9 +214,9 @@ public class CircularSeekBar extends View {
 
     @Override
     public Parcelable onSaveInstanceState() {
-        Parcelable onSaveInstanceState = super.onSaveInstanceState();
+        Parcelable superState = super.onSaveInstanceState();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("PARENT", onSaveInstanceState);
+        bundle.putParcelable("PARENT", superState);
         bundle.putInt("MAX", this.max);
         bundle.putInt("PROGRESS", this.progress);
         bundle.putInt("mCircleColor", this.circleColor);
@@ -238,10 +238,10 @@ public class CircularSeekBar extends View {
         }
         // Moves the touch point so it is relative to the view centre, the same origin as
         // arcBounds.
-        float x = motionEvent.getX() - ((float) (getWidth() / 2));
-        float y = motionEvent.getY() - ((float) (getHeight() / 2));
-        double distanceXSquared = Math.pow((double) (this.arcBounds.centerX() - x), 2.0d);
-        float touchDistance = (float) Math.sqrt(Math.pow((double) (this.arcBounds.centerY() - y), 2.0d) + distanceXSquared);
+        float x = motionEvent.getX() - (getWidth() / 2);
+        float y = motionEvent.getY() - (getHeight() / 2);
+        double distanceXSquared = Math.pow(this.arcBounds.centerX() - x, 2.0d);
+        float touchDistance = (float) Math.sqrt(Math.pow(this.arcBounds.centerY() - y, 2.0d) + distanceXSquared);
         // Half of a 48dp target is added outside and removed inside to form the hit ring. At
         // density 2 this adds and removes 48 pixels.
         float touchSize = this.density * 48.0f;
@@ -253,11 +253,9 @@ public class CircularSeekBar extends View {
         }
         float outerRadius = Math.max(this.halfHeight, this.halfWidth) + touchPadding;
         float innerRadius = Math.min(this.halfHeight, this.halfWidth) - touchPadding;
-        float halfTouchSize = touchSize / 2.0f;
-        int i = 0.0f < halfTouchSize ? -1 : (0.0f == halfTouchSize ? 0 : 1);
         // Screen y grows downwards, so the angle runs clockwise from the positive x axis. A touch
         // straight below the centre gives 90.
-        float pointAngle = (float) ((Math.atan2((double) y, (double) x) / 3.141592653589793d) * 180.0d % 360.0d);
+        float pointAngle = (float) ((Math.atan2(y, x) / Math.PI) * 180.0d % 360.0d);
         if (pointAngle < 0.0f) {
             pointAngle += 360.0f;
         }
@@ -274,10 +272,9 @@ public class CircularSeekBar extends View {
         this.touchAngle = relativeAngle;
         this.touchAngle = relativeAngle < 0.0f ? relativeAngle + 360.0f : relativeAngle;
         int action = motionEvent.getAction();
-        // Actions: 0 is down, 1 is up, 2 is move, 3 is cancel. Up returns false once the pointer
-        // is released.
-        if (action != 0) {
-            if (action == 1) {
+        // Up returns false once the pointer is released.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 this.pointerHaloPaint.setAlpha(this.pointerAlpha);
                 this.pointerHaloPaint.setColor(this.pointerHaloColor);
                 if (this.pointerPressed) {
@@ -286,8 +283,8 @@ public class CircularSeekBar extends View {
                 }
                 return false;
             }
-            if (action != 2) {
-                if (action == 3) {
+            if (action != MotionEvent.ACTION_MOVE) {
+                if (action == MotionEvent.ACTION_CANCEL) {
                     this.pointerHaloPaint.setAlpha(this.pointerAlpha);
                     this.pointerHaloPaint.setColor(this.pointerHaloColor);
                     this.pointerPressed = false;
@@ -354,7 +351,7 @@ public class CircularSeekBar extends View {
                 this.lastTouchAngle = this.currentTouchAngle;
             }
         } else {
-            float minimumTouchAngle = (float) (0.0d / (Math.max(this.halfHeight, this.halfWidth) * 3.141592653589793d));
+            float minimumTouchAngle = (float) (0.0d / (Math.max(this.halfHeight, this.halfWidth) * Math.PI));
             float delta = pointAngle - this.angle;
             this.touchDelta = delta;
             if (delta < 0.0f) {
@@ -391,7 +388,7 @@ public class CircularSeekBar extends View {
         }
         // Stops a scrolling parent from taking over the gesture while the pointer is being
         // dragged.
-        if (motionEvent.getAction() == 2 && getParent() != null) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return true;
@@ -401,9 +398,9 @@ public class CircularSeekBar extends View {
      * Setting the same value does nothing and does not redraw. Values outside 0 to max are not
      * clamped.
      */
-    public void setProgress(int i) {
-        if (this.progress != i) {
-            this.progress = i;
+    public void setProgress(int progress) {
+        if (this.progress != progress) {
+            this.progress = progress;
             updateArcs();
             invalidate();
         }
