@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -97,9 +98,9 @@ public class Songs_Cutter extends BaseMusicActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             SongHolder songHolder = (SongHolder) viewHolder;
-            Song song = this.songs.get(i);
+            Song song = this.songs.get(position);
             songHolder.titleView.setText(song.title);
             songHolder.artistView.setText(song.artist);
             // The duration is divided by 1000 before it is formatted. For example, 215000 is
@@ -117,11 +118,11 @@ public class Songs_Cutter extends BaseMusicActivity {
             imageLoader.displayImage(uri, imageView, optionsBuilder.build());
             // A new listener is set on every bind, so a recycled row never keeps the position of
             // the song it showed before.
-            songHolder.itemView.setOnClickListener(new SongClickListener(this, i));
+            songHolder.itemView.setOnClickListener(new SongClickListener(this, position));
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.music_mp3, viewGroup, false);
             new SongHolder(inflateView);
             return new SongHolder(inflateView);
@@ -142,7 +143,7 @@ public class Songs_Cutter extends BaseMusicActivity {
 
     public class LoadSongsTask extends AsyncTask<String, Boolean, String> {
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             // This runs off the main thread and only assigns the adapter field. The RecyclerView
             // is touched only in onPostExecute, which runs on the main thread.
             adapter = new SongAdapter(Songs_Cutter.this, FavoritesStore.getSongs(Songs_Cutter.this));
@@ -154,16 +155,16 @@ public class Songs_Cutter extends BaseMusicActivity {
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(adapter);
             animationAdapter.setFirstOnly(false);
             Songs_Cutter.this.recyclerView.setAdapter(animationAdapter);
             RecyclerView recyclerView = Songs_Cutter.this.recyclerView;
-            Songs_Cutter mP3ListActivity = Songs_Cutter.this;
-            if (mP3ListActivity != null) {
+            Songs_Cutter activity = Songs_Cutter.this;
+            if (activity != null) {
                 // Each time this method runs it adds another divider, so running the task a second
                 // time would draw stacked dividers.
-                recyclerView.addItemDecoration(new DividerItemDecoration(mP3ListActivity, 1));
+                recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
             }
         }
     }
@@ -211,11 +212,11 @@ public class Songs_Cutter extends BaseMusicActivity {
         // effect on the next resume.
         String screenFlag = AppUtils.getFlag(this, "ScreenFlag");
         if (screenFlag.equalsIgnoreCase("") || screenFlag.equalsIgnoreCase("0")) {
-            getWindow().addFlags(1024);
-            getWindow().clearFlags(2048);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         } else {
-            getWindow().addFlags(2048);
-            getWindow().clearFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // Theme ids "0" to "5" are not mapped to backgrounds in order: "1" gives img_background1
         // and "4" gives theme2. Any other id leaves the background unchanged.
