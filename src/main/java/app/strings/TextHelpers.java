@@ -23,86 +23,86 @@ public  class TextHelpers {
     }
 
     /**
-     * b is subtracted before scaling: (5, 1, 2, 10) gives (5 - 1) * 2 + 10 = 18.
+     * offset is subtracted before scaling: (5, 1, 2, 10) gives (5 - 1) * 2 + 10 = 18.
      */
-    public static float mapRange(float a, float b, float s, float e) {
-        return (a - b) * s + e;
+    public static float mapRange(float value, float offset, float scale, float addend) {
+        return (value - offset) * scale + addend;
     }
 
-    public static String concatInt(String s, int e) {
-        return s + "" + e;
+    public static String concatInt(String text, int number) {
+        return text + "" + number;
     }
 
-    public static String concatLong(String b, long e) {
-        return b + "" + e;
+    public static String concatLong(String text, long number) {
+        return text + "" + number;
     }
 
     /**
-     * A null u is appended as the text "null" rather than throwing.
+     * A null uri is appended as the text "null" rather than throwing.
      */
-    public static String concatUri(String s, Uri u) {
-        return s + u;
+    public static String concatUri(String text, Uri uri) {
+        return text + uri;
     }
 
-    public static String concatFragment(String f, Fragment m, String s2) {
-        return f + m + s2;
+    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
     }
 
-    public static String concatPair(String f, String s2) {
-        return f + s2;
+    public static String concatPair(String first, String second) {
+        return first + second;
     }
 
-    public static String concatTriple(String s, String u, String g) {
-        return s + u + g;
+    public static String concatTriple(String first, String second, String third) {
+        return first + second + third;
     }
 
-    public static String appendParserPosition(XmlPullParser p, StringBuilder g, String e) {
-        g.append(p.getPositionDescription());
-        g.append(e);
-        return g.toString();
+    public static String appendParserPosition(XmlPullParser parser, StringBuilder builder, String suffix) {
+        builder.append(parser.getPositionDescription());
+        builder.append(suffix);
+        return builder.toString();
     }
 
 
     /**
-     * f is only the starting capacity, not content. A negative f throws
+     * capacity is only the starting capacity, not content. A negative capacity throws
      * NegativeArraySizeException.
      */
-    public static StringBuilder buildFourStrings(int f, String a, String b, String c, String d) {
-        return new StringBuilder(f).append(a).append(b).append(c).append(d);
+    public static StringBuilder buildFourStrings(int capacity, String first, String second, String third, String fourth) {
+        return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth);
     }
 
-    public static StringBuilder newBuilder(String a) {
-        return new StringBuilder().append(a);
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder().append(text);
     }
 
     /**
-     * A null a counts as the four characters of "null", so lengthPlus(null, 3) returns 7.
+     * A null text counts as the four characters of "null", so lengthPlus(null, 3) returns 7.
      */
-    public static int lengthPlus(String a, int d) {
-        return String.valueOf(a).length() + d;
+    public static int lengthPlus(String text, int extra) {
+        return String.valueOf(text).length() + extra;
     }
 
 
-    public static StringBuilder newBuilderPair(String b, String c) {
-        return new StringBuilder().append(b).append(c);
+    public static StringBuilder newBuilderPair(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
 
     /**
      * The background is set before the lookup. findViewById returns null when no view has that id.
      */
-    public static View setBackgroundAndFind(int color, Window w, Dialog d, int id) {
-        w.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(d.getContext(), color)));
-        return d.findViewById(id);
+    public static View setBackgroundAndFind(int color, Window window, Dialog dialog, int id) {
+        window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(dialog.getContext(), color)));
+        return dialog.findViewById(id);
     }
 
     /**
      * With a non-null parent, inflate attaches the new views to it and returns parent, not the
      * inflated root.
      */
-    public static View inflateView(ViewGroup v, int id, ViewGroup parent) {
-        LayoutInflater l = LayoutInflater.from(v.getContext());
-        return l.inflate(id, parent);
+    public static View inflateView(ViewGroup contextView, int id, ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(contextView.getContext());
+        return inflater.inflate(id, parent);
     }
 
 
@@ -110,18 +110,18 @@ public  class TextHelpers {
     /**
      * capacity only presizes the buffer; the text is the same for any non-negative value.
      */
-    public static String concatWithCapacity(int capacity, String s, int i) {
-        return new StringBuilder(capacity).append(s).append(i).toString();
+    public static String concatWithCapacity(int capacity, String text, int number) {
+        return new StringBuilder(capacity).append(text).append(number).toString();
     }
 
 
 
-    public static String concatPairWithCapacity(int capacity, String a, String b) {
-        return new StringBuilder(capacity).append(a).append(b).toString();
+    public static String concatPairWithCapacity(int capacity, String first, String second) {
+        return new StringBuilder(capacity).append(first).append(second).toString();
     }
 
-    public static String concatTripleWithCapacity(int capacity, String str, String a, String b) {
-        return new StringBuilder(capacity).append(str).append(a).append(b).toString();
+    public static String concatTripleWithCapacity(int capacity, String first, String second, String third) {
+        return new StringBuilder(capacity).append(first).append(second).append(third).toString();
     }
 
 
