@@ -15,8 +15,8 @@ public class TypefaceCache {
             if (cache.indexOfKey(typefaceName) < 0) {
                 try {
                     // Fonts load from the fonts/ asset folder: "x.ttf" loads fonts/x.ttf.
-                    Typeface t = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s", typefaceName));
-                    cache.put(typefaceName, t);
+                    Typeface typeface = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s", typefaceName));
+                    cache.put(typefaceName, typeface);
                 } catch (final RuntimeException ignored) {
 
                     // A failed load is not cached, so the next call for the same name tries again.

@@ -76,7 +76,7 @@ public class RingtoneSaveThread extends Thread {
                          String mimeType = outPath.endsWith(".m4a") ? "audio/mp4a-latm"
                                  : outPath.endsWith(".wav") ? "audio/wav" : "audio/mpeg";
                          String artist = TextHelpers.newBuilder("")
-                                 .append((Object) activity.getResources().getText(R.string.artist_name))
+                                 .append(activity.getResources().getText(R.string.artist_name))
                                  .toString();
                          ContentValues values = new ContentValues();
                          values.put("_data", outPath);
