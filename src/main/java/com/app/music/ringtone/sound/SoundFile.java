@@ -47,14 +47,14 @@ public class SoundFile {
      * are kept and returned.
      */
     public static SoundFile create(String path, ProgressListener listener) throws IOException {
-        File f = new File(path);
-        if (!f.exists()) {
+        File file = new File(path);
+        if (!file.exists()) {
             throw new FileNotFoundException(path);
         }
-        String name = f.getName().toLowerCase(Locale.US);
+        String name = file.getName().toLowerCase(Locale.US);
         SoundFile sound = new SoundFile();
-        sound.file = f;
-        sound.fileSize = f.length();
+        sound.file = file;
+        sound.fileSize = file.length();
         if (name.endsWith(".mp3")) {
             sound.readMp3(listener);
         } else if (name.endsWith(".wav")) {
@@ -107,41 +107,41 @@ public class SoundFile {
 
     private void readMp3(ProgressListener listener) throws IOException {
         format = "MP3";
-        byte[] b = new byte[(int) fileSize];
+        byte[] data = new byte[(int) fileSize];
         RandomAccessFile in = new RandomAccessFile(file, "r");
         try {
-            in.readFully(b);
+            in.readFully(data);
         } finally {
             in.close();
         }
         int pos = 0;
         // An ID3v2 tag: 10-byte header, a 28-bit syncsafe size, and a 10-byte footer if flagged.
-        if (b.length >= 10 && tag(b, 0, "ID3")) {
-            pos = 10 + ((b[6] & 0x7F) << 21 | (b[7] & 0x7F) << 14 | (b[8] & 0x7F) << 7 | (b[9] & 0x7F))
-                    + ((b[5] & 0x10) != 0 ? 10 : 0);
+        if (data.length >= 10 && tag(data, 0, "ID3")) {
+            pos = 10 + ((data[6] & 0x7F) << 21 | (data[7] & 0x7F) << 14 | (data[8] & 0x7F) << 7 | (data[9] & 0x7F))
+                    + ((data[5] & 0x10) != 0 ? 10 : 0);
         }
         int key = -1;     // version, layer and sample-rate bits of the first frame
         long audioBytes = 0;
-        while (pos + 4 <= b.length) {
-            int len = mp3FrameLength(b, pos);
-            int frameKey = (b[pos + 1] & 0x1E) << 8 | (b[pos + 2] & 0x0C);
+        while (pos + 4 <= data.length) {
+            int len = mp3FrameLength(data, pos);
+            int frameKey = (data[pos + 1] & 0x1E) << 8 | (data[pos + 2] & 0x0C);
             // A false sync is skipped: the first frame must be followed by another frame (or the
             // end), and every later frame must match the first one's version and sample rate.
-            if (len == 0 || pos + len > b.length || (key != -1 && frameKey != key)
-                    || (key == -1 && !mp3FrameOrEnd(b, pos + len))) {
+            if (len == 0 || pos + len > data.length || (key != -1 && frameKey != key)
+                    || (key == -1 && !mp3FrameOrEnd(data, pos + len))) {
                 pos++;
                 continue;
             }
-            boolean mpeg1 = ((b[pos + 1] >> 3) & 3) == 3;
-            int ch = ((b[pos + 3] >> 6) & 3) == 3 ? 1 : 2;
-            int side = pos + 4 + ((b[pos + 1] & 1) == 0 ? 2 : 0); // protection bit 0: a CRC follows
+            boolean mpeg1 = ((data[pos + 1] >> 3) & 3) == 3;
+            int ch = ((data[pos + 3] >> 6) & 3) == 3 ? 1 : 2;
+            int side = pos + 4 + ((data[pos + 1] & 1) == 0 ? 2 : 0); // protection bit 0: a CRC follows
             int sideLen = mpeg1 ? (ch == 1 ? 17 : 32) : (ch == 1 ? 9 : 17);
             if (key == -1) {
                 key = frameKey;
-                sampleRate = mp3SampleRate(b, pos);
+                sampleRate = mp3SampleRate(data, pos);
                 samplesPerFrame = mpeg1 ? 1152 : 576;
                 // A Xing/Info/VBRI header frame describes the stream and holds no audio.
-                if (tag(b, side + sideLen, "Xing") || tag(b, side + sideLen, "Info") || tag(b, pos + 36, "VBRI")) {
+                if (tag(data, side + sideLen, "Xing") || tag(data, side + sideLen, "Info") || tag(data, pos + 36, "VBRI")) {
                     pos += len;
                     continue;
                 }
@@ -153,14 +153,14 @@ public class SoundFile {
             int gain = 0;
             for (int k = 0; k < (mpeg1 ? 2 : 1) * ch; k++) {
                 int bit = first + k * blockBits;
-                if (bits(b, side, bit, 12) > 0) {
-                    gain = Math.max(gain, bits(b, side, bit + 21, 8));
+                if (bits(data, side, bit, 12) > 0) {
+                    gain = Math.max(gain, bits(data, side, bit + 21, 8));
                 }
             }
             addFrame(pos, len, gain);
             audioBytes += len;
             pos += len;
-            if (listener != null && numFrames % 64 == 0 && !listener.reportProgress((double) pos / b.length)) {
+            if (listener != null && numFrames % 64 == 0 && !listener.reportProgress((double) pos / data.length)) {
                 break;
             }
         }
@@ -169,52 +169,52 @@ public class SoundFile {
         }
     }
 
-    private static int mp3SampleRate(byte[] b, int p) {
-        int version = (b[p + 1] >> 3) & 3; // 3 MPEG-1, 2 MPEG-2, 0 MPEG-2.5
-        return MPEG1_RATES[(b[p + 2] >> 2) & 3] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
+    private static int mp3SampleRate(byte[] data, int pos) {
+        int version = (data[pos + 1] >> 3) & 3; // 3 MPEG-1, 2 MPEG-2, 0 MPEG-2.5
+        return MPEG1_RATES[(data[pos + 2] >> 2) & 3] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
     }
 
-    /** The byte length of the Layer III frame at p, or 0 when no valid header starts there. */
-    private static int mp3FrameLength(byte[] b, int p) {
-        if (p + 4 > b.length || (b[p] & 0xFF) != 0xFF || (b[p + 1] & 0xE0) != 0xE0) {
+    /** The byte length of the Layer III frame at pos, or 0 when no valid header starts there. */
+    private static int mp3FrameLength(byte[] data, int pos) {
+        if (pos + 4 > data.length || (data[pos] & 0xFF) != 0xFF || (data[pos + 1] & 0xE0) != 0xE0) {
             return 0;
         }
-        int version = (b[p + 1] >> 3) & 3, layer = (b[p + 1] >> 1) & 3;
-        int bitrateIndex = (b[p + 2] >> 4) & 15, rateIndex = (b[p + 2] >> 2) & 3;
+        int version = (data[pos + 1] >> 3) & 3, layer = (data[pos + 1] >> 1) & 3;
+        int bitrateIndex = (data[pos + 2] >> 4) & 15, rateIndex = (data[pos + 2] >> 2) & 3;
         if (version == 1 || layer != 1 || bitrateIndex == 0 || bitrateIndex == 15 || rateIndex == 3) {
             return 0;
         }
         int kbps = version == 3 ? MPEG1_KBPS[bitrateIndex] : MPEG2_KBPS[bitrateIndex];
-        return (version == 3 ? 144 : 72) * kbps * 1000 / mp3SampleRate(b, p) + ((b[p + 2] >> 1) & 1);
+        return (version == 3 ? 144 : 72) * kbps * 1000 / mp3SampleRate(data, pos) + ((data[pos + 2] >> 1) & 1);
     }
 
-    private static boolean mp3FrameOrEnd(byte[] b, int p) {
-        return p + 4 > b.length || mp3FrameLength(b, p) > 0 || tag(b, p, "TAG");
+    private static boolean mp3FrameOrEnd(byte[] data, int pos) {
+        return pos + 4 > data.length || mp3FrameLength(data, pos) > 0 || tag(data, pos, "TAG");
     }
 
     private void readWav(ProgressListener listener) throws IOException {
         format = "WAV";
         RandomAccessFile in = new RandomAccessFile(file, "r");
         try {
-            byte[] h = new byte[16];
-            in.readFully(h, 0, 12);
-            if (!tag(h, 0, "RIFF") || !tag(h, 8, "WAVE")) {
+            byte[] header = new byte[16];
+            in.readFully(header, 0, 12);
+            if (!tag(header, 0, "RIFF") || !tag(header, 8, "WAVE")) {
                 throw new IOException("Not a RIFF/WAVE file");
             }
             int encoding = 0;
             dataLen = -1;
             while (dataLen < 0) {
-                in.readFully(h, 0, 8); // ends in an EOFException when there is no data chunk
-                long size = readLe(h, 4, 4);
-                if (tag(h, 0, "fmt ") && size >= 16) {
-                    in.readFully(h, 0, 16);
-                    encoding = (int) readLe(h, 0, 2);
-                    channels = (int) readLe(h, 2, 2);
-                    sampleRate = (int) readLe(h, 4, 4);
-                    blockAlign = (int) readLe(h, 12, 2);
-                    bitsPerSample = (int) readLe(h, 14, 2);
+                in.readFully(header, 0, 8); // ends in an EOFException when there is no data chunk
+                long size = readLe(header, 4, 4);
+                if (tag(header, 0, "fmt ") && size >= 16) {
+                    in.readFully(header, 0, 16);
+                    encoding = (int) readLe(header, 0, 2);
+                    channels = (int) readLe(header, 2, 2);
+                    sampleRate = (int) readLe(header, 4, 4);
+                    blockAlign = (int) readLe(header, 12, 2);
+                    bitsPerSample = (int) readLe(header, 14, 2);
                     in.seek(in.getFilePointer() + size - 16 + (size & 1));
-                } else if (tag(h, 0, "data")) {
+                } else if (tag(header, 0, "data")) {
                     dataOffset = in.getFilePointer();
                     dataLen = Math.min(size, in.length() - dataOffset);
                 } else {
@@ -281,20 +281,20 @@ public class SoundFile {
     }
 
     private byte[] wavHeader(long len) {
-        byte[] h = new byte[44];
-        System.arraycopy("RIFF".getBytes(), 0, h, 0, 4);
-        writeLe(h, 4, 36 + len, 4);
-        System.arraycopy("WAVEfmt ".getBytes(), 0, h, 8, 8);
-        writeLe(h, 16, 16, 4);
-        writeLe(h, 20, 1, 2);
-        writeLe(h, 22, channels, 2);
-        writeLe(h, 24, sampleRate, 4);
-        writeLe(h, 28, (long) sampleRate * blockAlign, 4);
-        writeLe(h, 32, blockAlign, 2);
-        writeLe(h, 34, bitsPerSample, 2);
-        System.arraycopy("data".getBytes(), 0, h, 36, 4);
-        writeLe(h, 40, len, 4);
-        return h;
+        byte[] header = new byte[44];
+        System.arraycopy("RIFF".getBytes(), 0, header, 0, 4);
+        writeLe(header, 4, 36 + len, 4);
+        System.arraycopy("WAVEfmt ".getBytes(), 0, header, 8, 8);
+        writeLe(header, 16, 16, 4);
+        writeLe(header, 20, 1, 2);
+        writeLe(header, 22, channels, 2);
+        writeLe(header, 24, sampleRate, 4);
+        writeLe(header, 28, (long) sampleRate * blockAlign, 4);
+        writeLe(header, 32, blockAlign, 2);
+        writeLe(header, 34, bitsPerSample, 2);
+        System.arraycopy("data".getBytes(), 0, header, 36, 4);
+        writeLe(header, 40, len, 4);
+        return header;
     }
 
     private static void copy(RandomAccessFile in, long from, long len, OutputStream out) throws IOException {
@@ -308,12 +308,12 @@ public class SoundFile {
         }
     }
 
-    private static boolean tag(byte[] b, int p, String s) {
-        if (p < 0 || p + s.length() > b.length) {
+    private static boolean tag(byte[] data, int pos, String text) {
+        if (pos < 0 || pos + text.length() > data.length) {
             return false;
         }
-        for (int i = 0; i < s.length(); i++) {
-            if (b[p + i] != s.charAt(i)) {
+        for (int i = 0; i < text.length(); i++) {
+            if (data[pos + i] != text.charAt(i)) {
                 return false;
             }
         }
@@ -321,25 +321,25 @@ public class SoundFile {
     }
 
     /** n bits, most significant first, starting bit off bits after byte base. */
-    private static int bits(byte[] b, int base, int off, int n) {
-        int v = 0;
+    private static int bits(byte[] data, int base, int off, int n) {
+        int value = 0;
         for (int i = off; i < off + n; i++) {
-            v = v << 1 | (b[base + (i >> 3)] >> (7 - (i & 7))) & 1;
+            value = value << 1 | (data[base + (i >> 3)] >> (7 - (i & 7))) & 1;
         }
-        return v;
+        return value;
     }
 
-    private static long readLe(byte[] b, int p, int n) {
-        long v = 0;
+    private static long readLe(byte[] data, int pos, int n) {
+        long value = 0;
         for (int i = n - 1; i >= 0; i--) {
-            v = v << 8 | (b[p + i] & 0xFF);
+            value = value << 8 | (data[pos + i] & 0xFF);
         }
-        return v;
+        return value;
     }
 
-    private static void writeLe(byte[] b, int p, long v, int n) {
+    private static void writeLe(byte[] data, int pos, long value, int n) {
         for (int i = 0; i < n; i++) {
-            b[p + i] = (byte) (v >> (8 * i));
+            data[pos + i] = (byte) (value >> (8 * i));
         }
     }
 }
