@@ -80,45 +80,45 @@ final class AudioFileReader {
             {8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160}};        // MPEG-2/2.5 layer II, III
     private static final int[] SAMPLE_RATES = {44100, 48000, 32000};
 
-    private void readMp3(byte[] d) {
+    private void readMp3(byte[] data) {
         int pos = 0;
-        if (startsWith(d, 0, "ID3") && d.length >= 10) {
-            int size = syncsafe(d, 6);
-            readId3v2(d, d[3], d[5], Math.min(d.length, 10 + size));
-            pos = 10 + size + ((d[5] & 0x10) != 0 ? 10 : 0);
+        if (startsWith(data, 0, "ID3") && data.length >= 10) {
+            int size = syncsafe(data, 6);
+            readId3v2(data, data[3], data[5], Math.min(data.length, 10 + size));
+            pos = 10 + size + ((data[5] & 0x10) != 0 ? 10 : 0);
         }
-        int end = d.length;
-        if (d.length >= 128 && startsWith(d, d.length - 128, "TAG")) {
-            readId3v1(d, d.length - 128);
+        int end = data.length;
+        if (data.length >= 128 && startsWith(data, data.length - 128, "TAG")) {
+            readId3v1(data, data.length - 128);
             end -= 128;
         }
         // First frame header
-        while (pos + 4 <= end && frameLength(d, pos) <= 0) {
+        while (pos + 4 <= end && frameLength(data, pos) <= 0) {
             pos++;
         }
         if (pos + 4 > end) {
             return;
         }
-        int h = u8(d, pos + 1);
+        int h = u8(data, pos + 1);
         int version = (h >> 3) & 3; // 3 = MPEG-1, 2 = MPEG-2, 0 = MPEG-2.5
         int layer = 4 - ((h >> 1) & 3);
-        int sampleRate = sampleRate(d, pos);
+        int sampleRate = sampleRate(data, pos);
         int samplesPerFrame = layer == 1 ? 384 : (layer == 3 && version != 3 ? 576 : 1152);
-        boolean mono = ((u8(d, pos + 3) >> 6) & 3) == 3;
+        boolean mono = ((u8(data, pos + 3) >> 6) & 3) == 3;
         int xing = pos + 4 + (version == 3 ? (mono ? 17 : 32) : (mono ? 9 : 17));
         long frames = -1;
-        if (startsWith(d, xing, "Xing") || startsWith(d, xing, "Info")) {
-            if ((u8(d, xing + 7) & 1) != 0) {
-                frames = int32(d, xing + 8);
+        if (startsWith(data, xing, "Xing") || startsWith(data, xing, "Info")) {
+            if ((u8(data, xing + 7) & 1) != 0) {
+                frames = int32(data, xing + 8);
             }
-        } else if (startsWith(d, pos + 36, "VBRI")) {
-            frames = int32(d, pos + 36 + 14);
+        } else if (startsWith(data, pos + 36, "VBRI")) {
+            frames = int32(data, pos + 36 + 14);
         }
         if (frames < 0) {
             // No VBR header: count the frames.
             frames = 0;
             int len;
-            while (pos + 4 <= end && (len = frameLength(d, pos)) > 0) {
+            while (pos + 4 <= end && (len = frameLength(data, pos)) > 0) {
                 frames++;
                 pos += len;
             }
@@ -126,19 +126,19 @@ final class AudioFileReader {
         durationMs = frames * samplesPerFrame * 1000L / sampleRate;
     }
 
-    private static int sampleRate(byte[] d, int pos) {
-        int h = u8(d, pos + 1);
+    private static int sampleRate(byte[] data, int pos) {
+        int h = u8(data, pos + 1);
         int version = (h >> 3) & 3;
-        int rate = SAMPLE_RATES[(u8(d, pos + 2) >> 2) & 3];
+        int rate = SAMPLE_RATES[(u8(data, pos + 2) >> 2) & 3];
         return version == 3 ? rate : version == 2 ? rate / 2 : rate / 4;
     }
 
     /** The length in bytes of the MPEG audio frame whose header is at pos, or 0 when none is there. */
-    private static int frameLength(byte[] d, int pos) {
-        if (pos + 4 > d.length || u8(d, pos) != 0xFF || (u8(d, pos + 1) & 0xE0) != 0xE0) {
+    private static int frameLength(byte[] data, int pos) {
+        if (pos + 4 > data.length || u8(data, pos) != 0xFF || (u8(data, pos + 1) & 0xE0) != 0xE0) {
             return 0;
         }
-        int h1 = u8(d, pos + 1), h2 = u8(d, pos + 2);
+        int h1 = u8(data, pos + 1), h2 = u8(data, pos + 2);
         int version = (h1 >> 3) & 3;
         int layerBits = (h1 >> 1) & 3;
         int bitrateIndex = h2 >> 4;
@@ -148,7 +148,7 @@ final class AudioFileReader {
         int layer = 4 - layerBits;
         int table = version == 3 ? layer - 1 : (layer == 1 ? 3 : 4);
         int bitrate = BITRATES[table][bitrateIndex - 1] * 1000;
-        int sampleRate = sampleRate(d, pos);
+        int sampleRate = sampleRate(data, pos);
         int padding = (h2 >> 1) & 1;
         if (layer == 1) {
             return (12 * bitrate / sampleRate + padding) * 4;
@@ -157,23 +157,23 @@ final class AudioFileReader {
         return factor * bitrate / sampleRate + padding;
     }
 
-    private void readId3v2(byte[] d, int major, int flags, int end) {
+    private void readId3v2(byte[] data, int major, int flags, int end) {
         int pos = 10;
         if ((flags & 0x40) != 0 && major >= 3) {
-            pos += major == 4 ? syncsafe(d, pos) : 4 + (int) int32(d, pos);
+            pos += major == 4 ? syncsafe(data, pos) : 4 + (int) int32(data, pos);
         }
         boolean v22 = major == 2;
         int headerSize = v22 ? 6 : 10;
-        while (pos + headerSize <= end && d[pos] != 0) {
-            String id = new String(d, pos, v22 ? 3 : 4, StandardCharsets.ISO_8859_1);
-            int size = v22 ? (u8(d, pos + 3) << 16 | u8(d, pos + 4) << 8 | u8(d, pos + 5))
-                    : major == 4 ? syncsafe(d, pos + 4) : (int) int32(d, pos + 4);
+        while (pos + headerSize <= end && data[pos] != 0) {
+            String id = new String(data, pos, v22 ? 3 : 4, StandardCharsets.ISO_8859_1);
+            int size = v22 ? (u8(data, pos + 3) << 16 | u8(data, pos + 4) << 8 | u8(data, pos + 5))
+                    : major == 4 ? syncsafe(data, pos + 4) : (int) int32(data, pos + 4);
             int body = pos + headerSize;
             if (size <= 0 || body + size > end) {
                 break;
             }
             if (id.startsWith("T")) {
-                String text = id3Text(d, body, size);
+                String text = id3Text(data, body, size);
                 switch (id) {
                     case "TIT2": case "TT2": title = text; break;
                     case "TPE1": case "TP1": artist = text; break;
@@ -188,11 +188,11 @@ final class AudioFileReader {
         }
     }
 
-    private static String id3Text(byte[] d, int pos, int size) {
-        int encoding = d[pos];
+    private static String id3Text(byte[] data, int pos, int size) {
+        int encoding = data[pos];
         Charset charset = encoding == 1 ? StandardCharsets.UTF_16 : encoding == 2 ? StandardCharsets.UTF_16BE
                 : encoding == 3 ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1;
-        String s = new String(d, pos + 1, size - 1, charset);
+        String s = new String(data, pos + 1, size - 1, charset);
         int nul = s.indexOf('\0');
         return clean(nul >= 0 ? s.substring(0, nul) : s);
     }
@@ -224,47 +224,47 @@ final class AudioFileReader {
             "Cabaret", "New Wave", "Psychedelic", "Rave", "Showtunes", "Trailer", "Lo-Fi", "Tribal",
             "Acid Punk", "Acid Jazz", "Polka", "Retro", "Musical", "Rock & Roll", "Hard Rock"};
 
-    private void readId3v1(byte[] d, int pos) {
+    private void readId3v1(byte[] data, int pos) {
         if (title == null) {
-            title = latin1(d, pos + 3, 30);
+            title = latin1(data, pos + 3, 30);
         }
         if (artist == null) {
-            artist = latin1(d, pos + 33, 30);
+            artist = latin1(data, pos + 33, 30);
         }
         if (album == null) {
-            album = latin1(d, pos + 63, 30);
+            album = latin1(data, pos + 63, 30);
         }
         if (year == 0) {
-            year = leadingNumber(latin1(d, pos + 93, 4));
+            year = leadingNumber(latin1(data, pos + 93, 4));
         }
-        if (track == 0 && d[pos + 125] == 0) {
-            track = u8(d, pos + 126);
+        if (track == 0 && data[pos + 125] == 0) {
+            track = u8(data, pos + 126);
         }
-        if (genre == null && u8(d, pos + 127) < GENRES.length) {
-            genre = GENRES[u8(d, pos + 127)];
+        if (genre == null && u8(data, pos + 127) < GENRES.length) {
+            genre = GENRES[u8(data, pos + 127)];
         }
     }
 
     // ---- WAV ----
 
-    private void readWav(byte[] d) {
+    private void readWav(byte[] data) {
         int pos = 12;
         long byteRate = 0;
-        while (pos + 8 <= d.length) {
-            String id = new String(d, pos, 4, StandardCharsets.ISO_8859_1);
-            long size = int32le(d, pos + 4);
+        while (pos + 8 <= data.length) {
+            String id = new String(data, pos, 4, StandardCharsets.ISO_8859_1);
+            long size = int32le(data, pos + 4);
             int body = pos + 8;
             if (id.equals("fmt ")) {
-                byteRate = int32le(d, body + 8);
+                byteRate = int32le(data, body + 8);
             } else if (id.equals("data") && byteRate > 0) {
-                long dataSize = Math.min(size, d.length - body);
+                long dataSize = Math.min(size, data.length - body);
                 durationMs = dataSize * 1000L / byteRate;
-            } else if (id.equals("LIST") && startsWith(d, body, "INFO")) {
+            } else if (id.equals("LIST") && startsWith(data, body, "INFO")) {
                 int p = body + 4;
-                while (p + 8 <= Math.min(d.length, body + size)) {
-                    String key = new String(d, p, 4, StandardCharsets.ISO_8859_1);
-                    int len = (int) int32le(d, p + 4);
-                    String value = clean(new String(d, p + 8, Math.min(len, d.length - p - 8), StandardCharsets.UTF_8)
+                while (p + 8 <= Math.min(data.length, body + size)) {
+                    String key = new String(data, p, 4, StandardCharsets.ISO_8859_1);
+                    int len = (int) int32le(data, p + 4);
+                    String value = clean(new String(data, p + 8, Math.min(len, data.length - p - 8), StandardCharsets.UTF_8)
                             .replace("\0", ""));
                     switch (key) {
                         case "INAM": title = value; break;
@@ -283,23 +283,23 @@ final class AudioFileReader {
 
     // ---- OGG (Vorbis, Opus) ----
 
-    private void readOgg(byte[] d) {
+    private void readOgg(byte[] data) {
         int pos = 0;
         int sampleRate = 0;
         int preSkip = 0;
         long lastGranule = 0;
         int packetNo = 0;
         java.io.ByteArrayOutputStream packet = new java.io.ByteArrayOutputStream();
-        while (pos + 27 <= d.length && startsWith(d, pos, "OggS")) {
-            long granule = int32le(d, pos + 6) | (int32le(d, pos + 10) << 32);
+        while (pos + 27 <= data.length && startsWith(data, pos, "OggS")) {
+            long granule = int32le(data, pos + 6) | (int32le(data, pos + 10) << 32);
             if (granule != -1) {
                 lastGranule = granule;
             }
-            int segments = u8(d, pos + 26);
+            int segments = u8(data, pos + 26);
             int body = pos + 27 + segments;
             for (int i = 0; i < segments && packetNo < 2; i++) {
-                int len = u8(d, pos + 27 + i);
-                packet.write(d, body, Math.min(len, d.length - body));
+                int len = u8(data, pos + 27 + i);
+                packet.write(data, body, Math.min(len, data.length - body));
                 body += len;
                 if (len < 255) {
                     byte[] p = packet.toByteArray();
@@ -321,7 +321,7 @@ final class AudioFileReader {
             }
             int pageSize = 27 + segments;
             for (int i = 0; i < segments; i++) {
-                pageSize += u8(d, pos + 27 + i);
+                pageSize += u8(data, pos + 27 + i);
             }
             pos += pageSize;
         }
@@ -332,34 +332,34 @@ final class AudioFileReader {
 
     // ---- FLAC ----
 
-    private void readFlac(byte[] d, int pos) {
+    private void readFlac(byte[] data, int pos) {
         boolean last = false;
-        while (!last && pos + 4 <= d.length) {
-            int type = u8(d, pos) & 0x7F;
-            last = (u8(d, pos) & 0x80) != 0;
-            int size = u8(d, pos + 1) << 16 | u8(d, pos + 2) << 8 | u8(d, pos + 3);
+        while (!last && pos + 4 <= data.length) {
+            int type = u8(data, pos) & 0x7F;
+            last = (u8(data, pos) & 0x80) != 0;
+            int size = u8(data, pos + 1) << 16 | u8(data, pos + 2) << 8 | u8(data, pos + 3);
             int body = pos + 4;
             if (type == 0) {
-                int sampleRate = u8(d, body + 10) << 12 | u8(d, body + 11) << 4 | u8(d, body + 12) >> 4;
-                long samples = ((long) (u8(d, body + 13) & 0x0F) << 32) | int32(d, body + 14);
+                int sampleRate = u8(data, body + 10) << 12 | u8(data, body + 11) << 4 | u8(data, body + 12) >> 4;
+                long samples = ((long) (u8(data, body + 13) & 0x0F) << 32) | int32(data, body + 14);
                 if (sampleRate > 0) {
                     durationMs = samples * 1000L / sampleRate;
                 }
             } else if (type == 4) {
-                readVorbisComments(d, body);
+                readVorbisComments(data, body);
             }
             pos = body + size;
         }
     }
 
     /** A Vorbis comment block at pos: vendor string, then "KEY=value" entries (little-endian lengths). */
-    private void readVorbisComments(byte[] d, int pos) {
-        pos += 4 + (int) int32le(d, pos);
-        long count = int32le(d, pos);
+    private void readVorbisComments(byte[] data, int pos) {
+        pos += 4 + (int) int32le(data, pos);
+        long count = int32le(data, pos);
         pos += 4;
-        for (long i = 0; i < count && pos + 4 <= d.length; i++) {
-            int len = (int) int32le(d, pos);
-            String entry = new String(d, pos + 4, Math.min(len, d.length - pos - 4), StandardCharsets.UTF_8);
+        for (long i = 0; i < count && pos + 4 <= data.length; i++) {
+            int len = (int) int32le(data, pos);
+            String entry = new String(data, pos + 4, Math.min(len, data.length - pos - 4), StandardCharsets.UTF_8);
             pos += 4 + len;
             int eq = entry.indexOf('=');
             if (eq <= 0) {
@@ -380,13 +380,13 @@ final class AudioFileReader {
 
     // ---- MP4 / M4A ----
 
-    private void readMp4(byte[] d, int pos, int end) {
+    private void readMp4(byte[] data, int pos, int end) {
         while (pos + 8 <= end) {
-            long size = int32(d, pos);
-            String type = new String(d, pos + 4, 4, StandardCharsets.ISO_8859_1);
+            long size = int32(data, pos);
+            String type = new String(data, pos + 4, 4, StandardCharsets.ISO_8859_1);
             int header = 8;
             if (size == 1) {
-                size = (int32(d, pos + 8) << 32) | int32(d, pos + 12);
+                size = (int32(data, pos + 8) << 32) | int32(data, pos + 12);
                 header = 16;
             } else if (size == 0) {
                 size = end - pos;
@@ -398,28 +398,28 @@ final class AudioFileReader {
             }
             switch (type) {
                 case "moov": case "udta": case "ilst":
-                    readMp4(d, body, boxEnd);
+                    readMp4(data, body, boxEnd);
                     break;
                 case "meta":
-                    readMp4(d, body + 4, boxEnd); // version and flags first
+                    readMp4(data, body + 4, boxEnd); // version and flags first
                     break;
                 case "mvhd": {
-                    boolean v1 = d[body] == 1;
-                    long timescale = v1 ? int32(d, body + 20) : int32(d, body + 12);
-                    long duration = v1 ? (int32(d, body + 24) << 32 | int32(d, body + 28)) : int32(d, body + 16);
+                    boolean v1 = data[body] == 1;
+                    long timescale = v1 ? int32(data, body + 20) : int32(data, body + 12);
+                    long duration = v1 ? (int32(data, body + 24) << 32 | int32(data, body + 28)) : int32(data, body + 16);
                     if (timescale > 0) {
                         durationMs = duration * 1000L / timescale;
                     }
                     break;
                 }
-                case "\u00a9nam": title = mp4Text(d, body, boxEnd); break;
-                case "\u00a9ART": artist = mp4Text(d, body, boxEnd); break;
-                case "\u00a9alb": album = mp4Text(d, body, boxEnd); break;
-                case "\u00a9gen": genre = mp4Text(d, body, boxEnd); break;
-                case "\u00a9day": year = leadingNumber(mp4Text(d, body, boxEnd)); break;
+                case "\u00a9nam": title = mp4Text(data, body, boxEnd); break;
+                case "\u00a9ART": artist = mp4Text(data, body, boxEnd); break;
+                case "\u00a9alb": album = mp4Text(data, body, boxEnd); break;
+                case "\u00a9gen": genre = mp4Text(data, body, boxEnd); break;
+                case "\u00a9day": year = leadingNumber(mp4Text(data, body, boxEnd)); break;
                 case "trkn":
-                    if (startsWith(d, body + 4, "data")) {
-                        track = u8(d, body + 16 + 2) << 8 | u8(d, body + 16 + 3);
+                    if (startsWith(data, body + 4, "data")) {
+                        track = u8(data, body + 16 + 2) << 8 | u8(data, body + 16 + 3);
                     }
                     break;
                 default:
@@ -430,47 +430,47 @@ final class AudioFileReader {
     }
 
     /** The text of an iTunes item's "data" box: size, "data", type, locale, then the text. */
-    private static String mp4Text(byte[] d, int body, int end) {
-        if (!startsWith(d, body + 4, "data")) {
+    private static String mp4Text(byte[] data, int body, int end) {
+        if (!startsWith(data, body + 4, "data")) {
             return null;
         }
         int start = body + 16;
-        int len = (int) Math.min(int32(d, body) - 16, end - start);
-        return len > 0 ? clean(new String(d, start, len, StandardCharsets.UTF_8)) : null;
+        int len = (int) Math.min(int32(data, body) - 16, end - start);
+        return len > 0 ? clean(new String(data, start, len, StandardCharsets.UTF_8)) : null;
     }
 
     // ---- bytes ----
 
-    private static boolean startsWith(byte[] d, int pos, String s) {
-        if (pos < 0 || pos + s.length() > d.length) {
+    private static boolean startsWith(byte[] data, int pos, String s) {
+        if (pos < 0 || pos + s.length() > data.length) {
             return false;
         }
         for (int i = 0; i < s.length(); i++) {
-            if (d[pos + i] != (byte) s.charAt(i)) {
+            if (data[pos + i] != (byte) s.charAt(i)) {
                 return false;
             }
         }
         return true;
     }
 
-    private static int u8(byte[] d, int pos) {
-        return d[pos] & 0xFF;
+    private static int u8(byte[] data, int pos) {
+        return data[pos] & 0xFF;
     }
 
-    private static long int32(byte[] d, int pos) {
-        return (long) u8(d, pos) << 24 | u8(d, pos + 1) << 16 | u8(d, pos + 2) << 8 | u8(d, pos + 3);
+    private static long int32(byte[] data, int pos) {
+        return (long) u8(data, pos) << 24 | u8(data, pos + 1) << 16 | u8(data, pos + 2) << 8 | u8(data, pos + 3);
     }
 
-    private static long int32le(byte[] d, int pos) {
-        return (long) u8(d, pos + 3) << 24 | u8(d, pos + 2) << 16 | u8(d, pos + 1) << 8 | u8(d, pos);
+    private static long int32le(byte[] data, int pos) {
+        return (long) u8(data, pos + 3) << 24 | u8(data, pos + 2) << 16 | u8(data, pos + 1) << 8 | u8(data, pos);
     }
 
-    private static int syncsafe(byte[] d, int pos) {
-        return (d[pos] & 0x7F) << 21 | (d[pos + 1] & 0x7F) << 14 | (d[pos + 2] & 0x7F) << 7 | (d[pos + 3] & 0x7F);
+    private static int syncsafe(byte[] data, int pos) {
+        return (data[pos] & 0x7F) << 21 | (data[pos + 1] & 0x7F) << 14 | (data[pos + 2] & 0x7F) << 7 | (data[pos + 3] & 0x7F);
     }
 
-    private static String latin1(byte[] d, int pos, int len) {
-        String s = new String(d, pos, len, StandardCharsets.ISO_8859_1);
+    private static String latin1(byte[] data, int pos, int len) {
+        String s = new String(data, pos, len, StandardCharsets.ISO_8859_1);
         int nul = s.indexOf('\0');
         return clean(nul >= 0 ? s.substring(0, nul) : s);
     }

@@ -242,35 +242,35 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        ContentValues v = new ContentValues(values);
+        ContentValues row = new ContentValues(values);
         long now = System.currentTimeMillis() / 1000;
         long id;
         int match = MATCHER.match(uri);
         switch (match) {
             case AUDIO: case FILES:
-                complete(db, v);
-                id = db.insert("files", null, v);
+                complete(db, row);
+                id = db.insert("files", null, row);
                 break;
             case PLAYLISTS:
-                if (!v.containsKey("date_added")) {
-                    v.put("date_added", now);
+                if (!row.containsKey("date_added")) {
+                    row.put("date_added", now);
                 }
-                v.put("date_modified", now);
-                id = db.insert("playlists", null, v);
+                row.put("date_modified", now);
+                id = db.insert("playlists", null, row);
                 break;
             case PLAYLIST_MEMBERS:
-                v.put("playlist_id", segment(uri, 3));
-                if (!v.containsKey("play_order")) {
-                    v.put("play_order", nextPlayOrder(db, segment(uri, 3)));
+                row.put("playlist_id", segment(uri, 3));
+                if (!row.containsKey("play_order")) {
+                    row.put("play_order", nextPlayOrder(db, segment(uri, 3)));
                 }
-                id = db.insert("playlist_map", null, v);
+                id = db.insert("playlist_map", null, row);
                 break;
             case GENRES:
-                id = idOf(db, "genres", "name", v.getAsString("name"));
+                id = idOf(db, "genres", "name", row.getAsString("name"));
                 break;
             case GENRE_MEMBERS:
-                v.put("genre_id", segment(uri, 3));
-                id = db.insertWithOnConflict("genre_map", null, v, SQLiteDatabase.CONFLICT_IGNORE);
+                row.put("genre_id", segment(uri, 3));
+                id = db.insertWithOnConflict("genre_map", null, row, SQLiteDatabase.CONFLICT_IGNORE);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -355,51 +355,51 @@ public class MediaStoreProvider extends ContentProvider {
      * dates and mime type from the file, "<unknown>" artist and album, the sort keys and the artist
      * and album ids of the names given.
      */
-    private static void complete(SQLiteDatabase db, ContentValues v) {
-        String path = v.getAsString("_data");
+    private static void complete(SQLiteDatabase db, ContentValues row) {
+        String path = row.getAsString("_data");
         File file = path != null ? new File(path) : null;
         if (file != null) {
-            if (!v.containsKey("_display_name")) {
-                v.put("_display_name", file.getName());
+            if (!row.containsKey("_display_name")) {
+                row.put("_display_name", file.getName());
             }
-            if (!v.containsKey("_size")) {
-                v.put("_size", file.length());
+            if (!row.containsKey("_size")) {
+                row.put("_size", file.length());
             }
-            if (!v.containsKey("date_modified")) {
-                v.put("date_modified", file.lastModified() / 1000);
+            if (!row.containsKey("date_modified")) {
+                row.put("date_modified", file.lastModified() / 1000);
             }
-            if (!v.containsKey("mime_type")) {
-                v.put("mime_type", AudioFileReader.mimeType(file.getName()));
+            if (!row.containsKey("mime_type")) {
+                row.put("mime_type", AudioFileReader.mimeType(file.getName()));
             }
         }
-        if (v.getAsString("title") == null) {
+        if (row.getAsString("title") == null) {
             String name = file != null ? file.getName() : "";
-            v.put("title", name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name);
+            row.put("title", name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name);
         }
-        if (v.getAsString("artist") == null) {
-            v.put("artist", UNKNOWN);
+        if (row.getAsString("artist") == null) {
+            row.put("artist", UNKNOWN);
         }
-        if (v.getAsString("album") == null) {
-            v.put("album", UNKNOWN);
+        if (row.getAsString("album") == null) {
+            row.put("album", UNKNOWN);
         }
-        if (!v.containsKey("date_added")) {
-            v.put("date_added", System.currentTimeMillis() / 1000);
+        if (!row.containsKey("date_added")) {
+            row.put("date_added", System.currentTimeMillis() / 1000);
         }
-        if (!v.containsKey("media_type")) {
-            v.put("media_type", 2);
+        if (!row.containsKey("media_type")) {
+            row.put("media_type", 2);
         }
-        if (v.containsKey("title")) {
-            v.put("title_key", key(v.getAsString("title")));
+        if (row.containsKey("title")) {
+            row.put("title_key", key(row.getAsString("title")));
         }
-        if (v.containsKey("artist")) {
-            String artistKey = key(v.getAsString("artist"));
-            v.put("artist_key", artistKey);
-            v.put("artist_id", idOf(db, "artist_ids", "artist_key", artistKey));
+        if (row.containsKey("artist")) {
+            String artistKey = key(row.getAsString("artist"));
+            row.put("artist_key", artistKey);
+            row.put("artist_id", idOf(db, "artist_ids", "artist_key", artistKey));
         }
-        if (v.containsKey("album")) {
-            String albumKey = key(v.getAsString("album"));
-            v.put("album_key", albumKey);
-            v.put("album_id", idOf(db, "album_ids", "album_key", albumKey));
+        if (row.containsKey("album")) {
+            String albumKey = key(row.getAsString("album"));
+            row.put("album_key", albumKey);
+            row.put("album_id", idOf(db, "album_ids", "album_key", albumKey));
         }
     }
 
@@ -413,9 +413,9 @@ public class MediaStoreProvider extends ContentProvider {
         } finally {
             cursor.close();
         }
-        ContentValues v = new ContentValues();
-        v.put(column, value);
-        return db.insert(table, null, v);
+        ContentValues row = new ContentValues();
+        row.put(column, value);
+        return db.insert(table, null, row);
     }
 
     private static long nextPlayOrder(SQLiteDatabase db, String playlistId) {
@@ -433,12 +433,12 @@ public class MediaStoreProvider extends ContentProvider {
         if (name == null) {
             return null;
         }
-        String s = name.trim().toLowerCase(Locale.ROOT);
-        if (s.equals(UNKNOWN)) {
-            return s;
+        String sortKey = name.trim().toLowerCase(Locale.ROOT);
+        if (sortKey.equals(UNKNOWN)) {
+            return sortKey;
         }
-        s = s.replaceFirst("^(the|an|a)\\s+", "");
-        return s.replaceAll("[\\p{Punct}\\s]+", " ").trim();
+        sortKey = sortKey.replaceFirst("^(the|an|a)\\s+", "");
+        return sortKey.replaceAll("[\\p{Punct}\\s]+", " ").trim();
     }
 
     private void notifyChange(Uri uri) {
