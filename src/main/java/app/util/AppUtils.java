@@ -18,7 +18,6 @@ import app.music.loaders.SongLoader;
 import app.music.model.Playlist;
 import app.music.model.Song;
 import app.prefs.AppPrefs;
-import app.util.MediaUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The app's grab-bag of static helpers, under the short names its callers use.
+ * The app's grab-bag of static helpers.
  */
 public class AppUtils {
     /** The small store of one-shot flags ("ScreenFlag", "lang"), apart from the theme settings. */
