@@ -69,10 +69,9 @@ public class CircularSeekBar extends View {
      * the angle NaN.
      */
     public void updateArcs() {
-        this.maxAngle = 0.0f;
         this.maxAngle = 360.0f;
         this.angle = (((float) this.progress) / ((float) this.max)) * 360.0f + 0.0f;
-        this.normalizedAngle = this.angle - 0.0f;
+        this.normalizedAngle = this.angle;
         if (this.normalizedAngle < 0.0f) {
             this.normalizedAngle += 360.0f;
         }
@@ -168,7 +167,7 @@ public class CircularSeekBar extends View {
      */
     public void setProgressBasedOnAngle(float angle) {
         this.angle = angle;
-        this.normalizedAngle = this.angle - 0.0f;
+        this.normalizedAngle = this.angle;
         if (this.normalizedAngle < 0.0f) {
             this.normalizedAngle += 360.0f;
         }
@@ -207,8 +206,8 @@ public class CircularSeekBar extends View {
         setMeasuredDimension(defaultWidth, defaultHeight);
         // The radii are half the measured size, so the arc fills the view and becomes an oval when
         // the view is not square.
-        this.halfHeight = ((((float) defaultHeight) / 2.0f) - 0.0f - 0.0f) - 0.0f;
-        this.halfWidth = ((((float) defaultWidth) / 2.0f) - 0.0f - 0.0f) - 0.0f;
+        this.halfHeight = defaultHeight / 2.0f;
+        this.halfWidth = defaultWidth / 2.0f;
         updateArcs();
     }
 
@@ -259,7 +258,7 @@ public class CircularSeekBar extends View {
         if (pointAngle < 0.0f) {
             pointAngle += 360.0f;
         }
-        float relativeAngle = pointAngle - 0.0f;
+        float relativeAngle = pointAngle;
         this.currentTouchAngle = relativeAngle;
         float positiveAngle;
         if (relativeAngle < 0.0f) {
