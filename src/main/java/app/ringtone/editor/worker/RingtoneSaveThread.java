@@ -55,7 +55,7 @@ public class RingtoneSaveThread extends Thread {
                              return true; // Keep going
                          }
                      });
-            activity.fileInfo.dismiss();
+            activity.savingDialog.dismiss();
 
             activity.handler.post(new Runnable() {
                  @Override
@@ -76,7 +76,7 @@ public class RingtoneSaveThread extends Thread {
                          String mimeType = outPath.endsWith(".m4a") ? "audio/mp4a-latm"
                                  : outPath.endsWith(".wav") ? "audio/wav" : "audio/mpeg";
                          String artist = TextHelpers.newBuilder("")
-                                 .append((Object) activity.getResources().getText(R.string.artist_name))
+                                 .append(activity.getResources().getText(R.string.artist_name))
                                  .toString();
                          ContentValues values = new ContentValues();
                          values.put("_data", outPath);
@@ -134,7 +134,7 @@ public class RingtoneSaveThread extends Thread {
              });
         } catch (Exception e) {
             // The progress dialog is dismissed on failure too.
-            activity.fileInfo.dismiss();
+            activity.savingDialog.dismiss();
             CharSequence errorMessage;
             if ("No space left on device".equals(e.getMessage())) {
                 errorMessage = activity.getResources().getText(
@@ -145,7 +145,7 @@ public class RingtoneSaveThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Ringtone_EditActivity.callShowResultDialog(activity, e, errorMessage);
+                    activity.showResultDialog(e, errorMessage);
                 }
             });
         }
