@@ -146,17 +146,17 @@ public class NowPlayingFragment extends PlayerBaseFragment {
     public void updateRepeatIcon() {
         if (repeatButton != null && getActivity() != null) {
 
-            // Only modes 0, 2 and 1 set an image. Any other value leaves the button's previous
+            // Only these three modes set an image. Any other value leaves the button's previous
             // image.
-            if (MusicUtils.getRepeatMode() == 0) {
+            if (MusicUtils.getRepeatMode() == MusicService.REPEAT_NONE) {
 
                 repeatButton.setImageResource(R.drawable.arrow_repeat_ic);
 
-            }else if (MusicUtils.getRepeatMode() == 2) {
+            }else if (MusicUtils.getRepeatMode() == MusicService.REPEAT_ALL) {
 
                 repeatButton.setImageResource(R.drawable.arrow_repeat_ic1);
 
-            } else if (MusicUtils.getRepeatMode() == 1){
+            } else if (MusicUtils.getRepeatMode() == MusicService.REPEAT_CURRENT){
 
                 repeatButton.setImageResource(R.drawable.arrow_repeat1_ic);
 
