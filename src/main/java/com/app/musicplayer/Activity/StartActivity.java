@@ -3,6 +3,7 @@ package com.app.musicplayer.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -100,7 +101,7 @@ public class StartActivity extends BaseMusicActivity {
     public Dialog exitDialog;
     public String action;
     public Handler handler = new Handler();
-    public FavoritesStore analytics;
+    public FavoritesStore favoritesStore;
     public Runnable pendingNavigation;
     /**
      * Set in onCreate for a VIEW intent; run once the service is connected, then cleared.
@@ -267,20 +268,20 @@ public class StartActivity extends BaseMusicActivity {
         // VIEW-intent handling below.
         this.action = getIntent().getAction();
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_start);
+        setContentView(R.layout.activity_start);
         Log.i("bhbb", "MainActivity-----");
         instance = this;
         this.settings = new ThemePreferences(this);
-        this.analytics = FavoritesStore.getInstance(this);
+        this.favoritesStore = FavoritesStore.getInstance(this);
         this.navigators.put("navigate_library", libraryNavigator);
         this.navigators.put("navigate_nowplaying", this.nowPlayingNavigator);
         this.navigators.put("navigate_album", this.albumNavigator);
         this.navigators.put("navigate_artist", this.artistNavigator);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.slidingPanel = (SlidingUpPanel_Layout) findViewById(R.id.sliding_layout);
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
-        this.albumArt = (ImageView) this.navigationView.inflateHeaderView(R.layout.nav_header).findViewById(R.id.album_art);
-        NetworkInfo netInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.slidingPanel = findViewById(R.id.sliding_layout);
+        this.navigationView = findViewById(R.id.nav_view);
+        this.albumArt = this.navigationView.inflateHeaderView(R.layout.nav_header).findViewById(R.id.album_art);
+        NetworkInfo netInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         isOnline = netInfo != null && netInfo.isConnected();
 
         exitDialog = new Dialog(this);
@@ -288,15 +289,15 @@ public class StartActivity extends BaseMusicActivity {
         exitDialog.setContentView(R.layout.exit_dialog);
         exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         exitDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        final LinearLayout exitLayout = (LinearLayout) exitDialog.findViewById(R.id.llYes);
+        final LinearLayout yesButton = exitDialog.findViewById(R.id.llYes);
         // The Yes button starts disabled. It is passed to the countdown timer along with a 4000 ms
         // total and 1000 ms steps, which is four ticks.
-        exitLayout.setEnabled(false);
-        new ExitCountdownTimer(this, 4000L, 1000L, exitDialog, exitLayout).start();
-        ((LinearLayout) exitDialog.findViewById(R.id.llYes)).setOnClickListener(new DismissAndFinishListener(this));
-        ((LinearLayout) exitDialog.findViewById(R.id.share)).setOnClickListener(new ShareAppListener(this));
-        ((ImageView) exitDialog.findViewById(R.id.share_icon)).setOnClickListener(new WhatsAppShareListener(this));
-        ((LinearLayout) exitDialog.findViewById(R.id.llNo)).setOnClickListener(new DismissDialogListener(this));
+        yesButton.setEnabled(false);
+        new ExitCountdownTimer(this, 4000L, 1000L, exitDialog, yesButton).start();
+        exitDialog.findViewById(R.id.llYes).setOnClickListener(new DismissAndFinishListener(this));
+        exitDialog.findViewById(R.id.share).setOnClickListener(new ShareAppListener(this));
+        exitDialog.findViewById(R.id.share_icon).setOnClickListener(new WhatsAppShareListener(this));
+        exitDialog.findViewById(R.id.llNo).setOnClickListener(new DismissDialogListener(this));
         nativeAdView = exitDialog.findViewById(R.id.ad_view);
         adPlaceholder = exitDialog.findViewById(R.id.ivEmptyAdsView);
         // At the start the placeholder is shown in place of the ad view.
@@ -372,7 +373,7 @@ public class StartActivity extends BaseMusicActivity {
         fragmentManager.addOnBackStackChangedListener(backStackListener);
         // For a VIEW intent, the file is opened once the service is connected (onServiceConnected).
         // A RemoteException from the service call is ignored and the file is opened anyway.
-        if ("android.intent.action.VIEW".equals(this.action)) {
+        if (Intent.ACTION_VIEW.equals(this.action)) {
             viewIntentTask = new Runnable() {
                 @Override
                 public void run() {
