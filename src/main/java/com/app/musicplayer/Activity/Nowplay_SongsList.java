@@ -177,11 +177,11 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
 
                 break;
             case R.id.action_save_as_playlist:
-                long trackies[] = songAdapter.getSongIds();
+                long[] songIds = songAdapter.getSongIds();
                 PlaylistDialog fragment = new PlaylistDialog();
                 Bundle args = new Bundle();
                 // The dialog reads the track ids from the "songs" argument.
-                args.putLongArray("songs", trackies);
+                args.putLongArray("songs", songIds);
                 fragment.setArguments(args);
                 fragment.show(getSupportFragmentManager(), "ADD_PLAYLIST");
                 break;
@@ -220,8 +220,8 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
     public void onResume() {
         super.onResume();
         // An empty or "0" flag means full screen; any other value forces the status bar back.
-        final String sCheckFlagVal = AppUtils.getFlag(this, "ScreenFlag");
-        if (sCheckFlagVal.equalsIgnoreCase("") || sCheckFlagVal.equalsIgnoreCase("0")) {
+        final String flag = AppUtils.getFlag(this, "ScreenFlag");
+        if (flag.equalsIgnoreCase("") || flag.equalsIgnoreCase("0")) {
             // Each branch adds one flag and clears the other, so the window never holds both.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
