@@ -97,15 +97,15 @@ public class Themes_Activity extends AppCompatActivity {
      */
     public static final class ThemeItem {
         public final String name;
-        public final Class<? extends ViewPager.PageTransformer> viewClass;
+        public final Class<? extends ViewPager.PageTransformer> transformerClass;
 
         /**
-         * viewClass must have an accessible no-argument constructor, because onCreate creates it
+         * transformerClass must have an accessible no-argument constructor, because onCreate creates it
          * with newInstance().
          */
-        public ThemeItem(final Class<? extends ViewPager.PageTransformer> viewClass) {
-            this.viewClass = viewClass;
-            name = viewClass.getSimpleName();
+        public ThemeItem(final Class<? extends ViewPager.PageTransformer> transformerClass) {
+            this.transformerClass = transformerClass;
+            name = transformerClass.getSimpleName();
         }
 
         @Override
@@ -152,8 +152,8 @@ public class Themes_Activity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceSate) {
-        super.onCreate(savedInstanceSate);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_themes);
 
         themes = new ArrayList<ThemeImage>();
@@ -174,8 +174,8 @@ public class Themes_Activity extends AppCompatActivity {
         themes.add(new ThemeImage(R.drawable.theme2));
         themes.add(new ThemeImage(R.drawable.theme5));
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        CircleIndicator  indicator = (CircleIndicator ) findViewById(R.id.indicator_custom);
+        viewPager = findViewById(R.id.viewpager);
+        CircleIndicator indicator = findViewById(R.id.indicator_custom);
 
 
         if (viewPager != null) {
@@ -186,8 +186,8 @@ public class Themes_Activity extends AppCompatActivity {
             try {
                 // If instantiation fails, the exception is only printed and the pager gets no
                 // instance from this list.
-                final ViewPager.PageTransformer pagerListener = items.get(5).viewClass.newInstance();
-                viewPager.setPageTransformer(true, pagerListener);
+                final ViewPager.PageTransformer transformer = items.get(5).transformerClass.newInstance();
+                viewPager.setPageTransformer(true, transformer);
             } catch (final InstantiationException e) {
                 e.printStackTrace();
             } catch (final IllegalAccessException e) {
@@ -214,15 +214,15 @@ public class Themes_Activity extends AppCompatActivity {
         // reach it.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The page index becomes the theme key. For example, page 4 becomes "4" and shows
                 // R.drawable.theme2.
-                CurrentTheme=String.valueOf(i);
+                CurrentTheme=String.valueOf(position);
 
                 if(CurrentTheme.equalsIgnoreCase("0")){
                     backgroundLayout.setBackgroundResource(R.drawable.theme1);
@@ -240,7 +240,7 @@ public class Themes_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -265,10 +265,10 @@ public class Themes_Activity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View v, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // This is an identity check against the object returned by instantiateItem(). The cast requires the
             // root of item_themes to be a RelativeLayout, otherwise it throws ClassCastException.
-            return v == ((RelativeLayout) o);
+            return view == ((RelativeLayout) object);
         }
 
         @Override
@@ -304,8 +304,8 @@ public class Themes_Activity extends AppCompatActivity {
         super.onResume();
         // An empty or "0" ScreenFlag means fullscreen, and any other value forces non-fullscreen.
         // Each branch clears the opposite flag so the two are never set together.
-        String ScreenFlag = AppUtils.getFlag(this, "ScreenFlag");
-        if (ScreenFlag.equalsIgnoreCase("") || ScreenFlag.equalsIgnoreCase("0")) {
+        String flag = AppUtils.getFlag(this, "ScreenFlag");
+        if (flag.equalsIgnoreCase("") || flag.equalsIgnoreCase("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         } else {
