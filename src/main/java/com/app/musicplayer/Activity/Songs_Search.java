@@ -93,10 +93,10 @@ public class Songs_Search extends BaseMusicActivity implements
                 this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         searchBackground = findViewById(R.id.mp3search_bg);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         adapter = new SongEditAdapter(this);

@@ -65,14 +65,14 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_timer);
 
         themePreferences=new ThemePreferences(this);
-        timerBackground =(RelativeLayout)findViewById(R.id.timeractivirt_bg);
+        timerBackground =findViewById(R.id.timeractivirt_bg);
 
-        adHolder = (RelativeLayout) findViewById(R.id.ralt);
+        adHolder = findViewById(R.id.ralt);
 
-        countdownText = (TextView) findViewById(R.id.countdownText);
-        enterMinutes = (TextView) findViewById(R.id.enterMinutes);
-        resetButton = (ImageView) findViewById(R.id.resetTimer);
-        cancelButton = (ImageView) findViewById(R.id.slp_cancel);
+        countdownText = findViewById(R.id.countdownText);
+        enterMinutes = findViewById(R.id.enterMinutes);
+        resetButton = findViewById(R.id.resetTimer);
+        cancelButton = findViewById(R.id.slp_cancel);
 
 
         // Used for the "timer" flag, while themePreferences is used for backgrounds.
@@ -108,13 +108,13 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
         // The native ad views are set up only when StartActivity.isOnline is true. Otherwise the
         // whole ad holder is hidden.
         if (StartActivity.isOnline) {
-            adView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
-            adSpaceText = (TextView) findViewById(R.id.spaceAds);
+            adView = findViewById(R.id.ad_view);
+            adSpaceText = findViewById(R.id.spaceAds);
 
             // The ad view starts hidden.
             adView.setVisibility(View.GONE);
 
-            MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+            MediaView mediaView = adView.findViewById(R.id.ad_media);
             mediaView.setOnHierarchyChangeListener(new TimerHierarchyListener(this));
             adView.setMediaView(mediaView);
 
@@ -164,23 +164,23 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
         dialog.setContentView(R.layout.timer_dialog);
         final TextView ok = dialog.findViewById(R.id.ok);
         final TextView cancel = dialog.findViewById(R.id.cancel);
-        LinearLayout lnr=dialog.findViewById(R.id.timerdialog_bg);
+        LinearLayout dialogBackground=dialog.findViewById(R.id.timerdialog_bg);
 
         final NumberPicker picker = dialog.findViewById(R.id.number_picker);
 
         // Same index-to-drawable mapping as in Themes_Activity.
         if(themePreferences.getTheme().equalsIgnoreCase("0")){
-            lnr.setBackgroundResource(R.drawable.theme1);
+            dialogBackground.setBackgroundResource(R.drawable.theme1);
         }else if(themePreferences.getTheme().equalsIgnoreCase("1")){
-            lnr.setBackgroundResource(R.drawable.img_background1);
+            dialogBackground.setBackgroundResource(R.drawable.img_background1);
         }else if(themePreferences.getTheme().equalsIgnoreCase("2")){
-            lnr.setBackgroundResource(R.drawable.theme3);
+            dialogBackground.setBackgroundResource(R.drawable.theme3);
         }else if(themePreferences.getTheme().equalsIgnoreCase("3")){
-            lnr.setBackgroundResource(R.drawable.theme4);
+            dialogBackground.setBackgroundResource(R.drawable.theme4);
         }else if(themePreferences.getTheme().equalsIgnoreCase("4")){
-            lnr.setBackgroundResource(R.drawable.theme2);
+            dialogBackground.setBackgroundResource(R.drawable.theme2);
         }else if(themePreferences.getTheme().equalsIgnoreCase("5")){
-            lnr.setBackgroundResource(R.drawable.theme5);
+            dialogBackground.setBackgroundResource(R.drawable.theme5);
         }
 
         picker.setDividerColor(ContextCompat.getColor(this,R.color.transparent));
@@ -259,8 +259,8 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        String ScreenFlag = AppUtils.getFlag(this, "ScreenFlag");
-        if (ScreenFlag.equalsIgnoreCase("") || ScreenFlag.equalsIgnoreCase("0")) {
+        String flag = AppUtils.getFlag(this, "ScreenFlag");
+        if (flag.equalsIgnoreCase("") || flag.equalsIgnoreCase("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         } else {
