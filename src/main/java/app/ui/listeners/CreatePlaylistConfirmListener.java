@@ -23,12 +23,12 @@ public class CreatePlaylistConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		long Playid2 = MusicUtils.createPlaylist(dialogListener.itemListener.clickListener.holder.context, nameInput.getText().toString());
+		long playlistId = MusicUtils.createPlaylist(dialogListener.itemListener.clickListener.adapter.context, nameInput.getText().toString());
 		// A result of -1 shows the already-exist dialog, whose OK just cancels it. No songs are
 		// added in this case.
-		if (Playid2 == -1) {
+		if (playlistId == -1) {
 
-			final Dialog already_exist_dialog = new Dialog(dialogListener.itemListener.clickListener.holder.context);
+			final Dialog already_exist_dialog = new Dialog(dialogListener.itemListener.clickListener.adapter.context);
 			already_exist_dialog.setContentView(R.layout.already_exist_dialog);
 			already_exist_dialog.setCancelable(true);
 
@@ -39,10 +39,10 @@ public class CreatePlaylistConfirmListener implements View.OnClickListener {
 		} else {
 			// Null or empty ids only show a toast, so the playlist is created empty.
 			if (dialogListener.songIds != null && dialogListener.songIds.length != 0) {
-				MusicUtils.addToPlaylist(dialogListener.itemListener.clickListener.holder.context, dialogListener.songIds, Playid2);
+				MusicUtils.addToPlaylist(dialogListener.itemListener.clickListener.adapter.context, dialogListener.songIds, playlistId);
 
 			} else {
-				Toast.makeText(dialogListener.itemListener.clickListener.holder.context, "Created playlist", Toast.LENGTH_SHORT).show();
+				Toast.makeText(dialogListener.itemListener.clickListener.adapter.context, "Created playlist", Toast.LENGTH_SHORT).show();
 
 			}
 

@@ -24,30 +24,30 @@ public class CreatePlaylistDialogListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The picker is dismissed first so only the name dialog stays on screen.
 		dialog.dismiss();
-		final Dialog createPlaylistDilog = new Dialog(itemListener.clickListener.holder.context);
-		createPlaylistDilog.setContentView(R.layout.custom_dailog_box);
-		TextView txttext = createPlaylistDilog.findViewById(R.id.dialogtexttt);
-		txttext.setText("Create Playlist                       ");
-		createPlaylistDilog.setCancelable(true);
+		final Dialog nameDialog = new Dialog(itemListener.clickListener.adapter.context);
+		nameDialog.setContentView(R.layout.custom_dailog_box);
+		TextView titleText = nameDialog.findViewById(R.id.dialogtexttt);
+		titleText.setText("Create Playlist                       ");
+		nameDialog.setCancelable(true);
 
-		final EditText edittext = createPlaylistDilog.findViewById(R.id.name);
+		final EditText nameInput = nameDialog.findViewById(R.id.name);
 
-		Window window = createPlaylistDilog.getWindow();
-		TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, window, createPlaylistDilog, R.id.dialogButtonOK);
+		Window window = nameDialog.getWindow();
+		TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, window, nameDialog, R.id.dialogButtonOK);
 
-		ok.setOnClickListener(new CreatePlaylistConfirmListener(this, edittext, createPlaylistDilog));
+		ok.setOnClickListener(new CreatePlaylistConfirmListener(this, nameInput, nameDialog));
 
-		TextView cancel = createPlaylistDilog.findViewById(R.id.dialogButtoncancel);
+		TextView cancel = nameDialog.findViewById(R.id.dialogButtoncancel);
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				createPlaylistDilog.cancel();
+				nameDialog.cancel();
 			}
 		});
 
 		// Shown only after both buttons have listeners.
-		createPlaylistDilog.show();
+		nameDialog.show();
 	}
 
 	public CreatePlaylistDialogListener(SongMenuItemListener itemListener, Dialog dialog, long[] songIds) {

@@ -11,19 +11,19 @@ import com.mp3musicplayer.music.player.R;
  */
 public class SongMenuClickListener implements View.OnClickListener {
 
-	public final PlaylistDetail_Activity.SongsAdapter holder;
+	public final PlaylistDetail_Activity.SongsAdapter adapter;
 	public final int position;
 
 	@Override
 	public void onClick(View v) {
-		PopupMenu popup = new PopupMenu(holder.context, v);
+		PopupMenu popup = new PopupMenu(adapter.context, v);
 		popup.setOnMenuItemClickListener(new SongMenuItemListener(this));
 		popup.inflate(R.menu.popup_playlist_songs);
 		popup.show();
 
 		// Items are adjusted after show(). Last-added hides remove-from-playlist and recent shows
 		// it. Any other action leaves the menu as inflated.
-		switch (holder.activity.action) {
+		switch (adapter.activity.action) {
 			case "navigate_playlist_lastadded":
 				popup.getMenu().findItem(R.id.popup_song_remove_playlist).setVisible(false);
 				break;
@@ -37,8 +37,8 @@ public class SongMenuClickListener implements View.OnClickListener {
 		}
 	}
 
-	public SongMenuClickListener(PlaylistDetail_Activity.SongsAdapter holder, int position) {
-		this.holder = holder;
+	public SongMenuClickListener(PlaylistDetail_Activity.SongsAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 }
