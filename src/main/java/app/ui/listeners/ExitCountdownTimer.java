@@ -31,7 +31,7 @@ public class ExitCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        TextView text = (TextView) dialog.findViewById(R.id.txtCount);
+        TextView text = dialog.findViewById(R.id.txtCount);
         text.setText("EXIT");
         layout.setEnabled(true);
     }

@@ -36,7 +36,7 @@ public class LanguageSelectClickListener implements View.OnClickListener {
 	/**
 	 * The read permission that grants the audio files: READ_MEDIA_AUDIO from Android 13 on.
 	 */
-	private static final String READ_STORAGE = Build.VERSION.SDK_INT >= 33
+	private static final String READ_STORAGE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 			? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
 
 	@Override

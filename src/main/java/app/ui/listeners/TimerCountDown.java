@@ -28,10 +28,10 @@ public class TimerCountDown extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long j) {
+	public void onTick(long millisUntilFinished) {
 		Timer_Activity.countdownText.setText(String.format("%02d:%02d:%02d", new Object[]{
-				Long.valueOf(TimeUnit.MILLISECONDS.toHours(j)),
-				Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(j) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(j))),
-				Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j)))}));
+				Long.valueOf(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
+				Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished))),
+				Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)))}));
 	}
 }

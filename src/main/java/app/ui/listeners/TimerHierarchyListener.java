@@ -15,14 +15,14 @@ public class TimerHierarchyListener implements ViewGroup.OnHierarchyChangeListen
 	public final Timer_Activity activity;
 
 	@Override
-	public void onChildViewAdded(View view, View view1) {
-		if (view1 instanceof ImageView) {
-			((ImageView) view1).setAdjustViewBounds(true);
+	public void onChildViewAdded(View parent, View child) {
+		if (child instanceof ImageView) {
+			((ImageView) child).setAdjustViewBounds(true);
 		}
 	}
 
 	@Override
-	public void onChildViewRemoved(View view, View view1) {
+	public void onChildViewRemoved(View parent, View child) {
 	}
 
 	public TimerHierarchyListener(Timer_Activity activity) {

@@ -16,7 +16,7 @@ public class WhatsAppShareListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
