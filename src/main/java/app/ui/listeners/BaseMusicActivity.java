@@ -22,6 +22,7 @@ import app.playback.fragment.PlaybackControlsFragment;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.app.musicplayer.MusicService;
 import com.mp3musicplayer.music.player.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -87,9 +88,8 @@ public class BaseMusicActivity extends AppCompatActivity implements ServiceConne
         super.onCreate(icicle);
         // Apply the saved language if it differs from the current one
         // (here, before the screen's views are made from the resources).
-        String currentLanguage = PreferenceManager.getDefaultSharedPreferences(this).getString("LANG", "");
+        String lang = PreferenceManager.getDefaultSharedPreferences(this).getString("LANG", "");
         Configuration config = getBaseContext().getResources().getConfiguration();
-        String lang = currentLanguage;
         // An empty LANG leaves the locale untouched. Otherwise the default locale is changed
         // process-wide.
         if (!"".equals(lang) && !config.locale.getLanguage().equals(lang))
@@ -156,13 +156,13 @@ public class BaseMusicActivity extends AppCompatActivity implements ServiceConne
         super.onStart();
         // These action strings must match the ones the service sends through notifyChange.
         final IntentFilter filter = new IntentFilter();
-        filter.addAction("com.example.player.playstatechanged");
-        filter.addAction("com.example.player.metachanged");
-        filter.addAction("com.example.player.refresh");
-        filter.addAction("com.example.player.playlistchanged");
-        filter.addAction("com.example.player.trackerror");
+        filter.addAction(MusicService.PLAYSTATE_CHANGED);
+        filter.addAction(MusicService.META_CHANGED);
+        filter.addAction(MusicService.REFRESH);
+        filter.addAction(MusicService.PLAYLIST_CHANGED);
+        filter.addAction(MusicService.TRACK_ERROR);
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(playbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(playbackReceiver, filter);
@@ -206,15 +206,15 @@ public class BaseMusicActivity extends AppCompatActivity implements ServiceConne
                 return;
             }
 
-            if (action.equals("com.example.player.metachanged")) {
+            if (action.equals(MusicService.META_CHANGED)) {
                 activity.onMetaChanged();
-            } else if (action.equals("com.example.player.playstatechanged")) {
+            } else if (action.equals(MusicService.PLAYSTATE_CHANGED)) {
                 // nothing to update on play state changes
-            } else if (action.equals("com.example.player.refresh")) {
+            } else if (action.equals(MusicService.REFRESH)) {
                 activity.onRefresh();
-            } else if (action.equals("com.example.player.playlistchanged")) {
+            } else if (action.equals(MusicService.PLAYLIST_CHANGED)) {
                 activity.onPlaylistChanged();
-            } else if (action.equals("com.example.player.trackerror")) {
+            } else if (action.equals(MusicService.TRACK_ERROR)) {
                 // The trackname extra fills the message placeholder.
                 Toast.makeText(activity, context.getString(R.string.error_playing_track, intent.getStringExtra("trackname")), Toast.LENGTH_SHORT).show();
             }
