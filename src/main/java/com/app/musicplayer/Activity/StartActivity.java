@@ -316,12 +316,9 @@ public class StartActivity extends BaseMusicActivity {
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_icon));
 
         // Build the native ad loader for the exit dialog
-        String adUnitId = getString(R.string.ad_unit_id_native);
-        AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, adUnitId);
-        StartNativeAdListener nativeAdListener = new StartNativeAdListener(this);
-        loaderBuilder.forUnifiedNativeAd(nativeAdListener);
-        AdLoadFailureListener adListener = new AdLoadFailureListener(this);
-        loaderBuilder.withAdListener(adListener);
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, getString(R.string.ad_unit_id_native));
+        loaderBuilder.forUnifiedNativeAd(new StartNativeAdListener(this));
+        loaderBuilder.withAdListener(new AdLoadFailureListener(this));
         AdLoader loader = loaderBuilder.build();
         adLoader = loader;
 

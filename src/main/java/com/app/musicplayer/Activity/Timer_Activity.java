@@ -122,16 +122,12 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
             adView.setBodyView(adView.findViewById(R.id.ad_body));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 
-            String adUnitId = this.getString(R.string.ad_unit_id_native);
-
             // Build the native ad loader for this ad unit
-            AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, adUnitId);
+            AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, getString(R.string.ad_unit_id_native));
 
-            TimerNativeAdListener nativeAdListener = new TimerNativeAdListener(this);
-            loaderBuilder.forUnifiedNativeAd(nativeAdListener);
+            loaderBuilder.forUnifiedNativeAd(new TimerNativeAdListener(this));
 
-            TimerAdListener adListener = new TimerAdListener(this);
-            loaderBuilder.withAdListener(adListener);
+            loaderBuilder.withAdListener(new TimerAdListener(this));
 
             AdLoader adLoader = loaderBuilder.build();
             this.adLoader = adLoader;
