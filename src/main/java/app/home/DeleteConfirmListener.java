@@ -5,17 +5,17 @@ import android.content.Context;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import app.playlist.ui.SongAdapter2;
+import app.playlist.ui.SelectableSongAdapter;
 import app.util.MediaUtils;
 
 public class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
     public final Context context;
     public final long[] songIds;
     public final int position;
-    public final SongAdapter2 adapter;
-    public final SongAdapter2.SongAdapterListener fragment;
+    public final SelectableSongAdapter adapter;
+    public final SelectableSongAdapter.SongAdapterListener fragment;
 
-    public DeleteConfirmListener(SongAdapter2 adapter, SongAdapter2.SongAdapterListener fragmentRef, Context context, long[] songIds, int position) {
+    public DeleteConfirmListener(SelectableSongAdapter adapter, SelectableSongAdapter.SongAdapterListener fragmentRef, Context context, long[] songIds, int position) {
         this.adapter = adapter;
         this.fragment = fragmentRef;
         this.context = context;

@@ -3,10 +3,10 @@ package app.home;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import app.playlist.ui.SongAdapter2;
+import app.playlist.ui.SelectableSongAdapter;
 
 public class DismissListener2 implements MaterialDialog.SingleButtonCallback {
-    public DismissListener2(SongAdapter2.SongAdapterListener fragment) {
+    public DismissListener2(SelectableSongAdapter.SongAdapterListener fragment) {
     }
 
     @Override

@@ -38,7 +38,7 @@ import app.music.data.FavoritesStore;
 import app.music.model.Song;
 import app.music.MusicUtils;
 import app.music.RecyclerTouchListener;
-import app.playlist.ui.SongAdapter2;
+import app.playlist.ui.SelectableSongAdapter;
 import app.prefs.AppPrefs;
 import app.music.model.PlaySource;
 import app.util.MediaUtils;
@@ -53,9 +53,9 @@ import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
  * multi-select. The selection lives in selectedSongs, and the adapter shares that same list as
  * playlistSongs.
  */
-public class SongFragment extends Fragment implements SongAdapter2.SongAdapterListener {
+public class SongFragment extends Fragment implements SelectableSongAdapter.SongAdapterListener {
 
-    public SongAdapter2 adapter;
+    public SelectableSongAdapter adapter;
     public Context context;
     public boolean actionModeActive = false;
     public ActionMode actionMode;
@@ -319,7 +319,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
         @Override
         protected String doInBackground(String... strings) {
             if (getActivity() != null) {
-                adapter = new SongAdapter2((AppCompatActivity) getActivity(), FavoritesStore.getAllSongs(getActivity()),
+                adapter = new SelectableSongAdapter((AppCompatActivity) getActivity(), FavoritesStore.getAllSongs(getActivity()),
                         selectedSongs);
             }
             return "Executed";

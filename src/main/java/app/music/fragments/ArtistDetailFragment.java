@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.data.FavoritesStore;
 import app.music.model.Song;
-import app.playlist.ui.SongAdapter2;
+import app.playlist.ui.SelectableSongAdapter;
 
 import com.mp3musicplayer.music.player.R;
 
@@ -26,11 +26,11 @@ import java.util.List;
  * with the artist's name and up; a tap plays the list from that song, the row menu's delete asks
  * first (SongMenuItemListener) and then reloads the list.
  */
-public class ArtistDetailFragment extends Fragment implements SongAdapter2.SongAdapterListener {
+public class ArtistDetailFragment extends Fragment implements SelectableSongAdapter.SongAdapterListener {
     public long artistId;
     public View rootView;
     public RecyclerView recyclerView;
-    public SongAdapter2 adapter;
+    public SelectableSongAdapter adapter;
 
     public static ArtistDetailFragment newInstance(long artistId) {
         ArtistDetailFragment fragment = new ArtistDetailFragment();
@@ -78,7 +78,7 @@ public class ArtistDetailFragment extends Fragment implements SongAdapter2.SongA
             if (!songs.isEmpty()) {
                 GenresFragment.setToolbar(ArtistDetailFragment.this, rootView, songs.get(0).artist);
             }
-            adapter = new SongAdapter2((AppCompatActivity) getActivity(), songs, new ArrayList<Song>());
+            adapter = new SelectableSongAdapter((AppCompatActivity) getActivity(), songs, new ArrayList<Song>());
             adapter.deleteListener = ArtistDetailFragment.this;
             recyclerView.setAdapter(adapter);
         }

@@ -126,7 +126,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
             case R.id.popup_song_delete:
                 //ask for confirmation before deleting the song
 
-                SongListAdapter2.SongListCallback callback = popupListener.adapter.callback;
+                QueueAdapter.SongListCallback callback = popupListener.adapter.callback;
                 // Deletion is offered only when a callback is set. The callback must be a
                 // Nowplay_SongsList, since it is cast to one.
                 if (callback != null) {

@@ -96,7 +96,7 @@ public class SongAdapter extends  RecyclerView.Adapter {
         }
 
         // The listener keeps this bind-time position for its menu actions.
-        vh.containerView.setOnClickListener(new SongMenuClickListener2(this, position));
+        vh.containerView.setOnClickListener(new FavoriteSongMenuClickListener(this, position));
     }
 
     @Override

@@ -34,9 +34,9 @@ import java.util.List;
  * still match what was bound.
  */
 public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
-    public final SongMenuClickListener3 owner;
+    public final SelectableSongMenuClickListener owner;
 
-    public SongMenuItemListener(final SongMenuClickListener3 owner) {
+    public SongMenuItemListener(final SelectableSongMenuClickListener owner) {
         this.owner = owner;
     }
 
@@ -58,7 +58,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 ((TextView) dialog.findViewById(R.id.create_new)).setOnClickListener(new CreatePlaylistClickListener(this, dialog, songIds));
                 return true;
             case R.id.popup_song_addto_queue:
-                SongAdapter2 songAdapter2 = this.owner.adapter;
+                SelectableSongAdapter songAdapter2 = this.owner.adapter;
                 MusicUtils.addToQueue(songAdapter2.activity, new long[]{songAdapter2.songs.get(this.owner.position).id}, -1, source);
                 return true;
             case R.id.popup_song_cut:
@@ -84,8 +84,8 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 return true;
             case R.id.popup_song_delete:
-                SongAdapter2 songAdapter22 = this.owner.adapter;
-                SongAdapter2.SongAdapterListener listener = songAdapter22.deleteListener;
+                SelectableSongAdapter songAdapter22 = this.owner.adapter;
+                SelectableSongAdapter.SongAdapterListener listener = songAdapter22.deleteListener;
                 // Without a delete listener this item does nothing. When one is set, the confirm
                 // removes the row and has the listener reload its list.
                 if (listener != null) {
@@ -107,20 +107,20 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             case R.id.popup_song_play:
                 Log.i("vvvv", "popup_song_play---");
-                SongAdapter2 songAdapter23 = this.owner.adapter;
+                SelectableSongAdapter songAdapter23 = this.owner.adapter;
                 // Plays the whole list from this row, using the songIds array built in the adapter
                 // constructor.
                 MusicUtils.playAll(songAdapter23.activity, songAdapter23.songIds, this.owner.position, -1, source, false);
                 return true;
             case R.id.popup_song_play_next:
-                SongAdapter2 songAdapter24 = this.owner.adapter;
+                SelectableSongAdapter songAdapter24 = this.owner.adapter;
                 MusicUtils.appendToQueue(songAdapter24.activity, new long[]{songAdapter24.songs.get(this.owner.position).id}, -1, source);
                 return true;
             case R.id.popup_song_ringtone:
                 // Settings.System.canWrite needs API 23 or later. Without the permission, this
                 // click only opens the write-settings screen for this package.
                 if (Settings.System.canWrite(this.owner.adapter.activity.getApplicationContext())) {
-                    SongAdapter2 songAdapter25 = this.owner.adapter;
+                    SelectableSongAdapter songAdapter25 = this.owner.adapter;
                     // The long id is narrowed to int, so ids above Integer.MAX_VALUE would wrap.
                     AppUtils.setRingtone(songAdapter25.activity, (int) songAdapter25.songs.get(this.owner.position).id);
                     return true;
@@ -131,7 +131,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 this.owner.adapter.activity.startActivityForResult(intent, 200);
                 return true;
             case R.id.popup_song_share:
-                SongAdapter2 songAdapter26 = this.owner.adapter;
+                SelectableSongAdapter songAdapter26 = this.owner.adapter;
                 AppUtils.shareTrack(songAdapter26.activity, songAdapter26.songs.get(this.owner.position).id);
                 return true;
             default:

@@ -10,10 +10,10 @@ import com.mp3musicplayer.music.player.R;
  * as the list stood then.
  */
 public class SongPopupClickListener implements View.OnClickListener {
-    public final SongListAdapter2 adapter;
+    public final QueueAdapter adapter;
     public final int position;
 
-    public SongPopupClickListener(SongListAdapter2 adapter, int position) {
+    public SongPopupClickListener(QueueAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

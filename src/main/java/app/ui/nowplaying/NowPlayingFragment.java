@@ -36,7 +36,7 @@ import app.music.MusicService2;
 import app.music.MusicUtils;
 import app.music.ThemePreferences;
 import app.ui.listeners.BaseMusicActivity;
-import app.playlist.ui.SongListAdapter2;
+import app.playlist.ui.QueueAdapter;
 import app.music.favorites.FavoritesStore;
 import app.prefs.AppPrefs;
 
@@ -73,7 +73,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
      * Shows the confirmation dialog before deleting a song.
      */
     public static void showDeleteSongDialog(NowPlayingFragment fragment, FragmentActivity activity, String name,
-            long[] songIds, SongListAdapter2 adapter, int position) {
+            long[] songIds, QueueAdapter adapter, int position) {
         // Nothing is deleted here. DeleteSongListener does the deletion, with these ids and this
         // position, only when the confirm action fires. The cancel action only closes the dialog.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
@@ -185,7 +185,7 @@ public class NowPlayingFragment extends PlayerBaseFragment {
 
         // This adapter is replaced when delete is chosen from the menu. Every action reads the
         // song at playingPosition from whichever instance is current.
-        songAdapter = new SongListAdapter2((AppCompatActivity) getActivity(), AppUtils.getQueueSongs(getActivity()));
+        songAdapter = new QueueAdapter((AppCompatActivity) getActivity(), AppUtils.getQueueSongs(getActivity()));
          themePrefs = new ThemePreferences(getActivity());
          appContext=getActivity();
         backgroundLayout=result.findViewById(R.id.nowplaying_bg);

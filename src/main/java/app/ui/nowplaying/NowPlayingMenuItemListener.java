@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.playlist.ui.PlaylistDialogAdapter;
-import app.playlist.ui.SongListAdapter2;
+import app.playlist.ui.QueueAdapter;
 import app.music.model.Playlist;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -89,8 +89,8 @@ public class NowPlayingMenuItemListener implements PopupMenu.OnMenuItemClickList
                     FragmentActivity activity = listener.fragment.getActivity();
                     final String name = listener.fragment.songAdapter.songs.get(listener.fragment.songAdapter.playingPosition).title;
                     // Reloads the song list adapter before asking for confirmation
-                    SongListAdapter2 adapter = listener.fragment.songAdapter =
-                            new SongListAdapter2((AppCompatActivity) listener.fragment.getActivity(), AppUtils.getQueueSongs(listener.fragment.getActivity()));
+                    QueueAdapter adapter = listener.fragment.songAdapter =
+                            new QueueAdapter((AppCompatActivity) listener.fragment.getActivity(), AppUtils.getQueueSongs(listener.fragment.getActivity()));
                     NowPlayingFragment.showDeleteSongDialog(listener.fragment, activity, name, delete, adapter, listener.fragment.songAdapter.playingPosition);
                 } catch (Exception e) {
                     Toast.makeText(listener.fragment.getActivity(), "Play any song to use", Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ import app.music.MusicService2;
 import app.music.MusicUtils;
 import app.music.callback.PlaybackCallback;
 import app.music.favorites.FavoritesStore;
-import app.playlist.ui.SongListAdapter2;
+import app.playlist.ui.QueueAdapter;
 
 import app.util.AppUtils;
 
@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * resumed, and refreshes all of it on each track change (PlaybackCallback).
  */
 public abstract class PlayerBaseFragment extends Fragment implements PlaybackCallback {
-    public SongListAdapter2 songAdapter;
+    public QueueAdapter songAdapter;
     public ImageView shuffleButton, repeatButton, nextButton, previousButton, albumArt;
     public View songListButton, cutSongButton, setRingtoneButton, menuButton;
     public LikeButton favoriteButton;
@@ -173,7 +173,7 @@ public abstract class PlayerBaseFragment extends Fragment implements PlaybackCal
         if (getActivity() == null || titleText == null) {
             return;
         }
-        songAdapter = new SongListAdapter2((AppCompatActivity) getActivity(), AppUtils.getQueueSongs(getActivity()));
+        songAdapter = new QueueAdapter((AppCompatActivity) getActivity(), AppUtils.getQueueSongs(getActivity()));
         updateTitleAndArt();
         updateShuffleIcon();
         updateRepeatIcon();

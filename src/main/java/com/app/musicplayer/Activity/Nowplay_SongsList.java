@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.music.MusicService2;
 import app.music.MusicUtils;
 import app.music.ThemePreferences;
-import app.playlist.ui.SongListAdapter2;
+import app.playlist.ui.QueueAdapter;
 import app.ui.listeners.BaseMusicActivity;
 import app.ui.listeners.PlaylistMoveListener;
 import app.music.dialogs.PlaylistDialog;
@@ -35,9 +35,9 @@ import com.mp3musicplayer.music.player.R;
  * Screen listing the current play queue with drag-to-reorder rows, refreshed when playback
  * metadata changes.
  */
-public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCallback, SongListAdapter2.SongListCallback {
+public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCallback, QueueAdapter.SongListCallback {
 
-    public SongListAdapter2 songAdapter;
+    public QueueAdapter songAdapter;
     public RecyclerView recyclerView;
     public ThemePreferences themeManager;
     public LinearLayout backgroundLayout;
@@ -98,7 +98,7 @@ public class Nowplay_SongsList extends BaseMusicActivity implements PlaybackCall
 
         @Override
         public String doInBackground(String... params) {
-            songAdapter = new SongListAdapter2(Nowplay_SongsList.this, AppUtils.getQueueSongs(Nowplay_SongsList.this));
+            songAdapter = new QueueAdapter(Nowplay_SongsList.this, AppUtils.getQueueSongs(Nowplay_SongsList.this));
             return "Executed";
         }
 

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Lists songs and highlights the row whose id matches the service's current track.
  */
-public class SongListAdapter2 extends RecyclerView.Adapter {
+public class QueueAdapter extends RecyclerView.Adapter {
     public int playingPosition;
     public SongListCallback callback;
 
@@ -38,7 +38,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
     public AppCompatActivity activity;
 
 
-    public SongListAdapter2(AppCompatActivity activity, List<Song> songs) {
+    public QueueAdapter(AppCompatActivity activity, List<Song> songs) {
 
         this.songs = songs;
         // Set here and on each row click, which redraws this position along with the clicked row.

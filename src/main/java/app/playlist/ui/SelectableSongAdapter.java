@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Adapter over songs. It highlights rows whose id also appears in playlistSongs.
  */
-public class SongAdapter2 extends RecyclerView.Adapter {
+public class SelectableSongAdapter extends RecyclerView.Adapter {
     public SongAdapterListener deleteListener;
     public AppCompatActivity activity;
     /**
@@ -76,14 +76,14 @@ public class SongAdapter2 extends RecyclerView.Adapter {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     SongViewHolder holder = SongViewHolder.this;
-                    SongAdapter2 adapter = holder.outerAdapter();
+                    SelectableSongAdapter adapter = holder.outerAdapter();
                     MusicUtils.playAll(adapter.activity, adapter.songIds, holder.getAdapterPosition(), -1, PlaySource.NA, false);
                 }
             }, 100);
         }
 
-        final SongAdapter2 outerAdapter() {
-            return SongAdapter2.this;
+        final SelectableSongAdapter outerAdapter() {
+            return SelectableSongAdapter.this;
         }
     }
 
@@ -91,7 +91,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         void refresh();
     }
 
-    public SongAdapter2(AppCompatActivity songFragment, List<Song> songs2, List<Song> playlistSongs2) {
+    public SelectableSongAdapter(AppCompatActivity songFragment, List<Song> songs2, List<Song> playlistSongs2) {
         MusicUtils.getQueuePosition();
         this.songs = songs2;
         this.playlistSongs = playlistSongs2;
@@ -165,7 +165,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
             myHolder.itemLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.transparent));
         }
         // Reassigned on every bind so a recycled view never keeps an old position.
-        myHolder.dummyLayout.setOnClickListener(new SongMenuClickListener3(this, position));
+        myHolder.dummyLayout.setOnClickListener(new SelectableSongMenuClickListener(this, position));
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -9,10 +9,10 @@ import com.mp3musicplayer.music.player.R;
  * Opens the per-song popup menu. The position is fixed when the row is bound and later indexes
  * adapter.songs.
  */
-public class SongMenuClickListener3 implements View.OnClickListener {
-    public final SongAdapter2 adapter;
+public class SelectableSongMenuClickListener implements View.OnClickListener {
+    public final SelectableSongAdapter adapter;
     public final int position;
-    public SongMenuClickListener3(SongAdapter2 adapter2, int position2) {
+    public SelectableSongMenuClickListener(SelectableSongAdapter adapter2, int position2) {
         this.adapter = adapter2;
         this.position = position2;
     }

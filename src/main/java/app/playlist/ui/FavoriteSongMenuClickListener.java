@@ -32,11 +32,11 @@ import java.util.List;
  * Row click handler for a song list. Every menu action works on the song at position in
  * adapter.songs, and position is fixed when the listener is created.
  */
-public class SongMenuClickListener2 implements View.OnClickListener {
+public class FavoriteSongMenuClickListener implements View.OnClickListener {
     public final int position;
     public final SongAdapter adapter;
 
-    public SongMenuClickListener2(SongAdapter adapter, int position) {
+    public FavoriteSongMenuClickListener(SongAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -45,7 +45,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The popup is anchored to the tapped view and uses the adapter's activity as its context.
         PopupMenu menu = new PopupMenu(adapter.activity, v);
-        menu.setOnMenuItemClickListener(new SongMenuClickListener2.SongMenuItemListener(this));
+        menu.setOnMenuItemClickListener(new FavoriteSongMenuClickListener.SongMenuItemListener(this));
         menu.inflate(R.menu.popup_fav_songs);
         menu.show();
     }
@@ -55,9 +55,9 @@ public class SongMenuClickListener2 implements View.OnClickListener {
      * so the click always counts as handled.
      */
     public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
-        private final SongMenuClickListener2 clickListener;
+        private final FavoriteSongMenuClickListener clickListener;
 
-        public SongMenuItemListener(SongMenuClickListener2 clickListener) {
+        public SongMenuItemListener(FavoriteSongMenuClickListener clickListener) {
             this.clickListener = clickListener;
         }
 
@@ -100,7 +100,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
 
                     // Because list is passed through, a playlist created from here also gets this
                     // song.
-                    create_new.setOnClickListener(new SongMenuClickListener2.SongMenuItemListener.CreatePlaylistDialogClickListener(this, dialog, list));
+                    create_new.setOnClickListener(new FavoriteSongMenuClickListener.SongMenuItemListener.CreatePlaylistDialogClickListener(this, dialog, list));
                     break;
                 case R.id.popup_song_share:
 
@@ -157,7 +157,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                     TextView deletee = dialog2.findViewById(R.id.dialogtexttt);
                     deletee.setText("Do you want to remove from Favorite list?");
                     TextView deleteyes = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, dialog2.getWindow(), dialog2, R.id.dialogButtonOK);
-                    deleteyes.setOnClickListener(new SongMenuClickListener2.SongMenuItemListener.RemoveFavoriteClickListener(this, dialog2));
+                    deleteyes.setOnClickListener(new FavoriteSongMenuClickListener.SongMenuItemListener.RemoveFavoriteClickListener(this, dialog2));
 
                     deletee = dialog2.findViewById(R.id.dialogButtoncancel);
                     deletee.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
         public class CreatePlaylistDialogClickListener implements View.OnClickListener {
             private final Dialog dialog;
             private final long[] songIds;
-            private final SongMenuClickListener2.SongMenuItemListener itemListener;
+            private final FavoriteSongMenuClickListener.SongMenuItemListener itemListener;
 
             public CreatePlaylistDialogClickListener(SongMenuItemListener itemListener, Dialog dialog, long[] songIds) {
                 this.itemListener = itemListener;
@@ -220,7 +220,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
             public class CreatePlaylistClickListener implements View.OnClickListener {
                 private final EditText nameField;
                 private final Dialog dialog;
-                private final SongMenuClickListener2.SongMenuItemListener.CreatePlaylistDialogClickListener dialogListener;
+                private final FavoriteSongMenuClickListener.SongMenuItemListener.CreatePlaylistDialogClickListener dialogListener;
 
                 public CreatePlaylistClickListener(CreatePlaylistDialogClickListener dialogListener, EditText nameField, Dialog dialog) {
                     this.dialogListener = dialogListener;
@@ -277,7 +277,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
          */
         public class RemoveFavoriteClickListener implements View.OnClickListener {
             private final Dialog dialog;
-            private final SongMenuClickListener2.SongMenuItemListener itemListener;
+            private final FavoriteSongMenuClickListener.SongMenuItemListener itemListener;
 
             public RemoveFavoriteClickListener(SongMenuItemListener itemListener, Dialog dialog) {
                 this.itemListener = itemListener;
