@@ -51,7 +51,7 @@ import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 /**
  * Song tab. Rows come from FavoritesStore. A long press opens a contextual action mode for
  * multi-select. The selection lives in selectedSongs, and the adapter shares that same list as
- * playlistSongs.
+ * selectedSongs.
  */
 public class SongFragment extends Fragment implements SelectableSongAdapter.SongAdapterListener {
 
@@ -239,7 +239,7 @@ public class SongFragment extends Fragment implements SelectableSongAdapter.Song
     public void reloadAdapter() {
         // Shares the list instance rather than a copy. Later adds and removes in selectedSongs are
         // seen by the adapter until selectedSongs is reassigned.
-        adapter.playlistSongs = selectedSongs;
+        adapter.selectedSongs = selectedSongs;
         // Reloads songs synchronously on the calling thread.
         adapter.songs = FavoritesStore.getAllSongs(getActivity());
         adapter.notifyDataSetChanged();

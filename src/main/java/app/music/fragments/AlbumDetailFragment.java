@@ -67,7 +67,7 @@ public class AlbumDetailFragment extends Fragment {
                 GenresFragment.setToolbar(AlbumDetailFragment.this, rootView, songs.get(0).album);
             }
             adapter = new SongListAdapter(getActivity(), songs, new ArrayList<Song>(), albumId);
-            adapter.menuListener = (context, title, songIds, position) ->
+            adapter.deleteListener = (context, title, songIds, position) ->
                     GenresFragment.confirmDelete(context, title, songIds, () -> new AlbumSongsLoadTask().execute());
             recyclerView.setAdapter(adapter);
         }

@@ -64,7 +64,7 @@ public class GenreSongsFragment extends Fragment {
     public void loadSongs() {
         List<Song> songs = GenreLoader.getSongsForGenre(getActivity(), genreId);
         adapter = new SongListAdapter(getActivity(), songs, new ArrayList<Song>(), genreId);
-        adapter.menuListener = (context, title, songIds, position) ->
+        adapter.deleteListener = (context, title, songIds, position) ->
                 GenresFragment.confirmDelete(context, title, songIds, this::loadSongs);
         recyclerView.setAdapter(adapter);
     }

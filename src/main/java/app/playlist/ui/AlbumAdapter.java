@@ -42,9 +42,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
      */
     public SongListAdapter songAdapter;
     /**
-     * Handed to that songs adapter as its playlistId.
+     * Handed to that songs adapter as its sourceId.
      */
-    public long songIds;
+    public long sourceId;
 
     /**
      * Declares no methods. The delete action casts it to app.home.AlbumDeleteHandler.

@@ -98,7 +98,7 @@ public class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 ArrayList<Song> songs = AlbumSongs.getSongs(albumAdapter6.activity, albumAdapter6.albums.get(this.owner.position).id);
                 AlbumAdapter albumAdapter7 = this.owner.adapter;
                 // Replaces the adapter's songAdapter on every share.
-                albumAdapter7.songAdapter = new SongListAdapter(albumAdapter7.activity, songs, songs, albumAdapter7.songIds);
+                albumAdapter7.songAdapter = new SongListAdapter(albumAdapter7.activity, songs, songs, albumAdapter7.sourceId);
                 ArrayList<String> shareArray = new ArrayList<>();
                 for (int k = 0; k < this.owner.adapter.songAdapter.songs.size(); k++) {
                     // One query per song, so an album of N songs makes N queries.

@@ -66,10 +66,10 @@ public class FavoriteSongMenuClickListener implements View.OnClickListener {
             switch (item.getItemId()) {
                 case R.id.popup_song_play:
                     Log.i("bbbb", "Favorite_list_play----");
-                    // Plays the whole list starting at this row. position indexes playlistIds, the
+                    // Plays the whole list starting at this row. position indexes songIds, the
                     // id array built when the adapter was created, so it must stay aligned with
                     // songs.
-                    MusicUtils.playAll(adapter.activity, adapter.playlistIds, position, -1, PlaySource.NA, false);
+                    MusicUtils.playAll(adapter.activity, adapter.songIds, position, -1, PlaySource.NA, false);
                     break;
                 case R.id.popup_song_play_next:
                     MusicUtils.appendToQueue(adapter.activity, new long[]{adapter.songs.get(position).id}, -1, PlaySource.NA);
@@ -294,7 +294,7 @@ public class FavoriteSongMenuClickListener implements View.OnClickListener {
                 itemListener.clickListener.adapter.favorites.remove(songId);
                 // The row leaves the list too, and the ids that row taps play follow it.
                 itemListener.clickListener.adapter.songs.remove(itemListener.clickListener.position);
-                itemListener.clickListener.adapter.playlistIds = itemListener.clickListener.adapter.getSongIds();
+                itemListener.clickListener.adapter.songIds = itemListener.clickListener.adapter.getSongIds();
                 itemListener.clickListener.adapter.notifyDataSetChanged();
                 dialog.cancel();
                 Toast.makeText(itemListener.clickListener.adapter.activity, R.string.removed_to_fav, Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Adapter over songs. It highlights rows whose id also appears in playlistSongs.
+ * Adapter over songs. It highlights rows whose id also appears in selectedSongs.
  */
 public class SelectableSongAdapter extends RecyclerView.Adapter {
     public SongAdapterListener deleteListener;
@@ -38,7 +38,7 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
     /**
      * Must be non-null, because onBindViewHolder iterates it without a check.
      */
-    public List<Song> playlistSongs;
+    public List<Song> selectedSongs;
     /**
      * Filled once in the constructor and not rebuilt if songs changes later.
      */
@@ -91,13 +91,13 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
         void refresh();
     }
 
-    public SelectableSongAdapter(AppCompatActivity songFragment, List<Song> songs2, List<Song> playlistSongs2) {
+    public SelectableSongAdapter(AppCompatActivity activity, List<Song> songs, List<Song> selectedSongs) {
         MusicUtils.getQueuePosition();
-        this.songs = songs2;
-        this.playlistSongs = playlistSongs2;
-        this.activity = songFragment;
+        this.songs = songs;
+        this.selectedSongs = selectedSongs;
+        this.activity = activity;
         this.songIds = getSongIds();
-        AppUtils.getPrefs(songFragment);
+        AppUtils.getPrefs(activity);
     }
 
     /**
@@ -145,8 +145,8 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
         imageLoader.displayImage(artUri, albumArtView, options.build());
         long currentSongID = ((Song) this.songs.get(position)).id;
         boolean isFound = false;
-        // A linear scan on every bind, so cost grows with the size of playlistSongs.
-        Iterator it = this.playlistSongs.iterator();
+        // A linear scan on every bind, so cost grows with the size of selectedSongs.
+        Iterator it = this.selectedSongs.iterator();
         while (true) {
             if (it.hasNext()) {
                 if (((Song) it.next()).id == currentSongID) {

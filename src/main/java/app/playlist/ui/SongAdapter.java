@@ -42,22 +42,22 @@ public class SongAdapter extends  RecyclerView.Adapter {
      * The row last tapped in this adapter (at first the queue position); a tap redraws it along
      * with the tapped row.
      */
-    public int sortOrder;
+    public int playingPosition;
     public FavoritesStore favorites;
     public boolean animateItems;
     public int lastAnimatedPosition = -1;
 
     public List<Song> songs;
-    public long[] playlistIds;
+    public long[] songIds;
     public AppCompatActivity activity;
 
     public SongAdapter(AppCompatActivity activity, List<Song> songs, boolean animateItems) {
         this.songs = songs;
         this.activity = activity;
-        // Built once here. Later changes to songs are not reflected in playlistIds.
-        playlistIds = getSongIds();
+        // Built once here. Later changes to songs are not reflected in songIds.
+        songIds = getSongIds();
 
-        sortOrder = MusicUtils.getQueuePosition();
+        playingPosition = MusicUtils.getQueuePosition();
         AppUtils.getPrefs(activity);
         this.animateItems = animateItems;
     }
@@ -138,7 +138,7 @@ public class SongAdapter extends  RecyclerView.Adapter {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MusicUtils.playAll(getAdapter().activity, getAdapter().playlistIds, getAdapterPosition(), -1, PlaySource.NA, false);
+                    MusicUtils.playAll(getAdapter().activity, getAdapter().songIds, getAdapterPosition(), -1, PlaySource.NA, false);
 
                     int position = getAdapterPosition();
                     MusicService2 playerService = MusicUtils.sService;
@@ -155,8 +155,8 @@ public class SongAdapter extends  RecyclerView.Adapter {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getAdapter().notifyItemChanged(sortOrder);
-                            sortOrder = getAdapterPosition();
+                            getAdapter().notifyItemChanged(playingPosition);
+                            playingPosition = getAdapterPosition();
                             getAdapter().notifyItemChanged(getAdapterPosition());
 
                         }

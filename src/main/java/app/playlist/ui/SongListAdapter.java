@@ -33,9 +33,9 @@ import java.util.List;
 public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongViewHolder> {
     public long[] songIds;
     public Activity activity;
-    public OnSongDeleteListener menuListener;
+    public OnSongDeleteListener deleteListener;
     public List<Song> selectedSongs;
-    public long playlistId;
+    public long sourceId;
 
     public interface OnSongDeleteListener {
 
@@ -49,7 +49,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
 
 
     public SongListAdapter(Activity activity, List<Song> songs, List<Song> selectedSongs,
-                           long playlistId) {
+                           long sourceId) {
 
         this.songs = songs;
         this.selectedSongs = selectedSongs;
@@ -57,7 +57,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         // songs must be assigned before this call. songIds is a snapshot, so later changes to
         // songs are not reflected in it.
         this.songIds = songIds();
-        this.playlistId = playlistId;
+        this.sourceId = sourceId;
 
     }
 
@@ -117,10 +117,10 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // playlistId and PlaySource.Album are passed with every row's playback.
+                    // sourceId and PlaySource.Album are passed with every row's playback.
                     MusicUtils.playAll(activity, songIds,
                             SongViewHolder.this.getAdapterPosition(),
-                            playlistId, PlaySource.Album, false);
+                            sourceId, PlaySource.Album, false);
                 }
             }, 100);
         }

@@ -115,10 +115,10 @@ public class SongMenuClickListener implements View.OnClickListener {
                     break;
                 case R.id.popup_song_delete:
 
-                    // With no menuListener set, delete does nothing. Removing the song and the row
+                    // With no deleteListener set, delete does nothing. Removing the song and the row
                     // is left to that listener.
-                    if (clickListener.adapter.menuListener != null) {
-                        clickListener.adapter.menuListener.deleteSongs(
+                    if (clickListener.adapter.deleteListener != null) {
+                        clickListener.adapter.deleteListener.deleteSongs(
                                 clickListener.adapter.activity,
                                 clickListener.adapter.songs.get(clickListener.position).title,
                                 new long[]{clickListener.adapter.songs.get(clickListener.position).id},
