@@ -17,10 +17,10 @@ public class AlbumCreatePlaylistClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final long[] songIds;
 
-    public AlbumCreatePlaylistClickListener(final AlbumMenuItemListener owner, Dialog dialog2, long[] songIds2) {
+    public AlbumCreatePlaylistClickListener(final AlbumMenuItemListener owner, Dialog dialog, long[] songIds) {
         this.owner = owner;
-        this.dialog = dialog2;
-        this.songIds = songIds2;
+        this.dialog = dialog;
+        this.songIds = songIds;
     }
 
     public void onClick(View view) {

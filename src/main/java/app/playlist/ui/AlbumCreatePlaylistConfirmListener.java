@@ -39,7 +39,7 @@ public class AlbumCreatePlaylistConfirmListener implements View.OnClickListener 
             long[] ids = this.owner.songIds;
             // With a null or empty id array, the playlist is only created and a toast confirms it.
             if (ids == null || ids.length == 0) {
-                Toast.makeText(this.owner.owner.owner.adapter.activity, "Created playlist", 0).show();
+                Toast.makeText(this.owner.owner.owner.adapter.activity, "Created playlist", Toast.LENGTH_SHORT).show();
             } else {
                 MusicUtils.addToPlaylist(this.owner.owner.owner.adapter.activity, ids, playlistId);
             }

@@ -57,17 +57,15 @@ public class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 this.owner.adapter.refresher.refresh();
                 return true;
             case R.id.popup_album_addto_queue:
-                AlbumAdapter albumAdapter = this.owner.adapter;
-                MusicUtils.addToQueue(albumAdapter.activity, MusicUtils.getSongsForAlbum(albumAdapter.activity, albumAdapter.albums.get(this.owner.position).id), 0, source);
+                MusicUtils.addToQueue(this.owner.adapter.activity, MusicUtils.getSongsForAlbum(this.owner.adapter.activity, this.owner.adapter.albums.get(this.owner.position).id), 0, source);
                 return true;
             case R.id.popup_album_delete:
-                AlbumAdapter albumAdapter2 = this.owner.adapter;
-                AlbumAdapter.AlbumDeleteListener listener = albumAdapter2.deleteListener;
+                AlbumAdapter adapter = this.owner.adapter;
+                AlbumAdapter.AlbumDeleteListener listener = adapter.deleteListener;
                 if (listener != null) {
-                    AppCompatActivity activity = albumAdapter2.activity;
-                    String albumName = albumAdapter2.albums.get(this.owner.position).name;
-                    AlbumAdapter albumAdapter3 = this.owner.adapter;
-                    long[] deleteIds = MusicUtils.getSongsForAlbum(albumAdapter3.activity, albumAdapter3.albums.get(this.owner.position).id);
+                    AppCompatActivity activity = adapter.activity;
+                    String albumName = adapter.albums.get(this.owner.position).name;
+                    long[] deleteIds = MusicUtils.getSongsForAlbum(adapter.activity, adapter.albums.get(this.owner.position).id);
                     int position = this.owner.position;
                     // Cast without a check, so any other listener type throws ClassCastException.
                     AlbumDeleteHandler handler = (AlbumDeleteHandler) listener;
@@ -90,26 +88,23 @@ public class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 }
                 return true;
             case R.id.popup_album_playnext:
-                AlbumAdapter albumAdapter5 = this.owner.adapter;
-                MusicUtils.appendToQueue(albumAdapter5.activity, MusicUtils.getSongsForAlbum(albumAdapter5.activity, albumAdapter5.albums.get(this.owner.position).id), 0, source);
+                MusicUtils.appendToQueue(this.owner.adapter.activity, MusicUtils.getSongsForAlbum(this.owner.adapter.activity, this.owner.adapter.albums.get(this.owner.position).id), 0, source);
                 return true;
             case R.id.popup_album_share:
-                AlbumAdapter albumAdapter6 = this.owner.adapter;
-                ArrayList<Song> songs = AlbumSongs.getSongs(albumAdapter6.activity, albumAdapter6.albums.get(this.owner.position).id);
-                AlbumAdapter albumAdapter7 = this.owner.adapter;
+                ArrayList<Song> songs = AlbumSongs.getSongs(this.owner.adapter.activity, this.owner.adapter.albums.get(this.owner.position).id);
                 // Replaces the adapter's songAdapter on every share.
-                albumAdapter7.songAdapter = new SongListAdapter(albumAdapter7.activity, songs, songs, albumAdapter7.sourceId);
+                this.owner.adapter.songAdapter = new SongListAdapter(this.owner.adapter.activity, songs, songs, this.owner.adapter.sourceId);
                 ArrayList<String> shareArray = new ArrayList<>();
                 for (int k = 0; k < this.owner.adapter.songAdapter.songs.size(); k++) {
                     // One query per song, so an album of N songs makes N queries.
-                    String selection = TextHelpers.newBuilder("_id IN (").append(((Song) this.owner.adapter.songAdapter.songs.get(k)).id).append(")").toString();
+                    String selection = TextHelpers.newBuilder("_id IN (").append(this.owner.adapter.songAdapter.songs.get(k).id).append(")").toString();
                     String[] projection = new String[]{"_id", "_data", "album_id"};
-                    Cursor mCursor = this.owner.adapter.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null);
-                    if (mCursor != null && mCursor.moveToFirst()) {
-                        shareArray.add(mCursor.getString(1).replaceFirst("file://", "").replaceAll("%20", " "));
+                    Cursor cursor = this.owner.adapter.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        shareArray.add(cursor.getString(1).replaceFirst("file://", "").replaceAll("%20", " "));
                     }
-                    if (mCursor != null) {
-                        mCursor.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
                 AppUtils.shareTracks(this.owner.adapter.activity, shareArray);

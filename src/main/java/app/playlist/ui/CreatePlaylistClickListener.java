@@ -28,11 +28,11 @@ public class CreatePlaylistClickListener implements View.OnClickListener {
         this.songIds = songIds;
     }
 
-    public CreatePlaylistClickListener(final SongMenuItemListener songMenuItemListener, Dialog dialog2, long[] songIds2) {
+    public CreatePlaylistClickListener(final SongMenuItemListener owner, Dialog dialog, long[] songIds) {
         this.menuListener = null;
-        this.owner = songMenuItemListener;
-        this.dialog = dialog2;
-        this.songIds = songIds2;
+        this.owner = owner;
+        this.dialog = dialog;
+        this.songIds = songIds;
     }
 
     @Override
@@ -42,9 +42,9 @@ public class CreatePlaylistClickListener implements View.OnClickListener {
 
         final Dialog newPlaylistDialog = new Dialog(menuListener != null ? menuListener.popupListener.adapter.activity : owner.owner.adapter.activity);
         newPlaylistDialog.setContentView(R.layout.custom_dailog_box);
-        TextView dialogtext = (TextView) newPlaylistDialog.findViewById(R.id.dialogtexttt);
+        TextView title = (TextView) newPlaylistDialog.findViewById(R.id.dialogtexttt);
         // The trailing spaces are part of the title text as shown.
-        dialogtext.setText("Create Playlist                       ");
+        title.setText("Create Playlist                       ");
         newPlaylistDialog.setCancelable(true);
 
         final EditText nameInput = (EditText) newPlaylistDialog.findViewById(R.id.name);

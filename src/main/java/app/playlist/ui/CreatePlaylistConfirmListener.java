@@ -20,10 +20,10 @@ public class CreatePlaylistConfirmListener implements View.OnClickListener {
     public final EditText text;
     public final Dialog dialog;
 
-    public CreatePlaylistConfirmListener(final CreatePlaylistClickListener owner2, EditText text2, Dialog dialog2) {
-        this.owner = owner2;
-        this.text = text2;
-        this.dialog = dialog2;
+    public CreatePlaylistConfirmListener(final CreatePlaylistClickListener owner, EditText text, Dialog dialog) {
+        this.owner = owner;
+        this.text = text;
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {
@@ -35,7 +35,7 @@ public class CreatePlaylistConfirmListener implements View.OnClickListener {
             if (ids != null && ids.length != 0) {
                 MusicUtils.addToPlaylist(this.owner.owner.owner.adapter.activity, ids, playlistID);
             } else {
-                Toast.makeText(this.owner.owner.owner.adapter.activity, "Created playlist", 0).show();
+                Toast.makeText(this.owner.owner.owner.adapter.activity, "Created playlist", Toast.LENGTH_SHORT).show();
             }
         } else {
             Dialog dialog = new Dialog(this.owner.owner.owner.adapter.activity);

@@ -9,7 +9,7 @@ import android.view.View;
 public class DialogCancelListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DialogCancelListener(PlaylistOkListener eventListener, Dialog dialog) {
+    public DialogCancelListener(PlaylistOkListener okListener, Dialog dialog) {
         this.dialog = dialog;
     }
 

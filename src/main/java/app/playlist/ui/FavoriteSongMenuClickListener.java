@@ -81,8 +81,8 @@ public class FavoriteSongMenuClickListener implements View.OnClickListener {
                 case R.id.popup_song_addto_playlist:
                     // A one-element array holding only this song's id. The same array goes to the
                     // playlist picker and to the create-new path.
-                    long[] list = new long[1];
-                    list[0] = adapter.songs.get(position).id;
+                    long[] songIds = new long[1];
+                    songIds[0] = adapter.songs.get(position).id;
                     List<Playlist> playlists = AppUtils.getPlaylists(adapter.activity, false);
                     final android.app.Dialog dialog = new android.app.Dialog(adapter.activity);
 
@@ -92,15 +92,15 @@ public class FavoriteSongMenuClickListener implements View.OnClickListener {
 
                     ExpandableHeightListView listView = (ExpandableHeightListView) TextHelpers.setBackgroundAndFind(R.color.alertbg, dialog.getWindow(), dialog, R.id.playist_list);
 
-                    PlaylistDialogAdapter playlistDialogAdapter = new PlaylistDialogAdapter(adapter.activity, playlists, list, dialog);
+                    PlaylistDialogAdapter playlistDialogAdapter = new PlaylistDialogAdapter(adapter.activity, playlists, songIds, dialog);
 
                     listView.setAdapter(playlistDialogAdapter);
 
-                    TextView create_new = (TextView) dialog.findViewById(R.id.create_new);
+                    TextView createNew = (TextView) dialog.findViewById(R.id.create_new);
 
-                    // Because list is passed through, a playlist created from here also gets this
+                    // Because songIds is passed through, a playlist created from here also gets this
                     // song.
-                    create_new.setOnClickListener(new FavoriteSongMenuClickListener.SongMenuItemListener.CreatePlaylistDialogClickListener(this, dialog, list));
+                    createNew.setOnClickListener(new FavoriteSongMenuClickListener.SongMenuItemListener.CreatePlaylistDialogClickListener(this, dialog, songIds));
                     break;
                 case R.id.popup_song_share:
 
@@ -152,21 +152,21 @@ public class FavoriteSongMenuClickListener implements View.OnClickListener {
 
                     // Removal happens only after the user confirms in this dialog. Cancel closes
                     // it with no change.
-                    final Dialog dialog2 = new Dialog(adapter.activity);
-                    dialog2.setContentView(R.layout.custom_alert_dialog_box);
-                    TextView deletee = dialog2.findViewById(R.id.dialogtexttt);
-                    deletee.setText("Do you want to remove from Favorite list?");
-                    TextView deleteyes = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, dialog2.getWindow(), dialog2, R.id.dialogButtonOK);
-                    deleteyes.setOnClickListener(new FavoriteSongMenuClickListener.SongMenuItemListener.RemoveFavoriteClickListener(this, dialog2));
+                    final Dialog removeDialog = new Dialog(adapter.activity);
+                    removeDialog.setContentView(R.layout.custom_alert_dialog_box);
+                    TextView textView = removeDialog.findViewById(R.id.dialogtexttt);
+                    textView.setText("Do you want to remove from Favorite list?");
+                    TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, removeDialog.getWindow(), removeDialog, R.id.dialogButtonOK);
+                    ok.setOnClickListener(new FavoriteSongMenuClickListener.SongMenuItemListener.RemoveFavoriteClickListener(this, removeDialog));
 
-                    deletee = dialog2.findViewById(R.id.dialogButtoncancel);
-                    deletee.setOnClickListener(new View.OnClickListener() {
+                    textView = removeDialog.findViewById(R.id.dialogButtoncancel);
+                    textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog2.cancel();
+                            removeDialog.cancel();
                         }
                     });
-                    dialog2.show();
+                    removeDialog.show();
                     break;
             }
             return true;
@@ -190,27 +190,27 @@ public class FavoriteSongMenuClickListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                final Dialog mdialog = new Dialog(itemListener.clickListener.adapter.activity);
-                mdialog.setContentView(R.layout.custom_dailog_box);
-                TextView titl_txt = (TextView) mdialog.findViewById(R.id.dialogtexttt);
-                titl_txt.setText("Create Playlist                       ");
-                mdialog.setCancelable(true);
+                final Dialog nameDialog = new Dialog(itemListener.clickListener.adapter.activity);
+                nameDialog.setContentView(R.layout.custom_dailog_box);
+                TextView title = (TextView) nameDialog.findViewById(R.id.dialogtexttt);
+                title.setText("Create Playlist                       ");
+                nameDialog.setCancelable(true);
 
-                final EditText nameField = (EditText) mdialog.findViewById(R.id.name);
-                TextView yes_txt = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, mdialog.getWindow(), mdialog, R.id.dialogButtonOK);
-                yes_txt.setOnClickListener(new CreatePlaylistClickListener(this, nameField, mdialog));
+                final EditText nameField = (EditText) nameDialog.findViewById(R.id.name);
+                TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, nameDialog.getWindow(), nameDialog, R.id.dialogButtonOK);
+                ok.setOnClickListener(new CreatePlaylistClickListener(this, nameField, nameDialog));
 
-                TextView cancel_txt = (TextView) mdialog.findViewById(R.id.dialogButtoncancel);
-                cancel_txt.setOnClickListener(new View.OnClickListener() {
+                TextView cancel = (TextView) nameDialog.findViewById(R.id.dialogButtoncancel);
+                cancel.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View v) {
-                        mdialog.cancel();
+                        nameDialog.cancel();
                     }
                 });
 
-                mdialog.show();
+                nameDialog.show();
 
             }
 
@@ -234,12 +234,12 @@ public class FavoriteSongMenuClickListener implements View.OnClickListener {
                     // A return of -1 from createPlaylist is treated as a name already in use and
                     // shown with the already_exist_dialog layout.
                     if (id == -1) {
-                        final Dialog dialog = new Dialog(dialogListener.itemListener.clickListener.adapter.activity);
-                        dialog.setContentView(R.layout.already_exist_dialog);
-                        dialog.setCancelable(true);
-                        TextView ok_txt = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, dialog.getWindow(), dialog, R.id.dialogButtonOK);
-                        ok_txt.setOnClickListener(new CancelDialogClickListener(this, dialog));
-                        dialog.show();
+                        final Dialog existsDialog = new Dialog(dialogListener.itemListener.clickListener.adapter.activity);
+                        existsDialog.setContentView(R.layout.already_exist_dialog);
+                        existsDialog.setCancelable(true);
+                        TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, existsDialog.getWindow(), existsDialog, R.id.dialogButtonOK);
+                        ok.setOnClickListener(new CancelDialogClickListener(this, existsDialog));
+                        existsDialog.show();
                     } else {
                         // From this menu songIds always holds one id. The toast branch is reached
                         // only when a caller passes null or an empty array.

@@ -30,12 +30,12 @@ public class PlaylistOkListener implements View.OnClickListener {
         long playlistId = MusicUtils.createPlaylist(createListener.menuListener.popupListener.adapter.activity, nameInput.getText().toString());
         // A result of -1 means no playlist was made, so an already-exists notice is shown instead.
         if (playlistId == -1) {
-            Dialog friendlyDialog = new Dialog(createListener.menuListener.popupListener.adapter.activity);
-            friendlyDialog.setContentView(R.layout.already_exist_dialog);
-            friendlyDialog.setCancelable(true);
-            TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, friendlyDialog.getWindow(), friendlyDialog, R.id.dialogButtonOK);
-            ok.setOnClickListener(new DialogCancelListener(this, friendlyDialog));
-            friendlyDialog.show();
+            Dialog existsDialog = new Dialog(createListener.menuListener.popupListener.adapter.activity);
+            existsDialog.setContentView(R.layout.already_exist_dialog);
+            existsDialog.setCancelable(true);
+            TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, existsDialog.getWindow(), existsDialog, R.id.dialogButtonOK);
+            ok.setOnClickListener(new DialogCancelListener(this, existsDialog));
+            existsDialog.show();
         } else {
             long songIds[] = createListener.songIds;
             // With a null or empty id list the playlist is only created; otherwise the songs are

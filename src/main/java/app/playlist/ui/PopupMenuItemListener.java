@@ -36,8 +36,8 @@ import java.util.List;
 public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final SongPopupClickListener popupListener;
 
-    public PopupMenuItemListener(SongPopupClickListener eventListener) {
-        this.popupListener = eventListener;
+    public PopupMenuItemListener(SongPopupClickListener popupListener) {
+        this.popupListener = popupListener;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 long songs[] = new long[1];
                 songs[0] = popupListener.adapter.songs.get(popupListener.position).id;
                 //creates a list of all playlists on the phone
-                List<Playlist> playLits = AppUtils.getPlaylists(popupListener.adapter.activity, false);    //shows an alert dialog asking which playlist to add the song to
+                List<Playlist> playlists = AppUtils.getPlaylists(popupListener.adapter.activity, false);    //shows an alert dialog asking which playlist to add the song to
                 // with an option to create a new playlist
                 Dialog alertDialog = new Dialog(popupListener.adapter.activity);
                 alertDialog.setContentView(R.layout.alert_dialog_with_list);
@@ -85,8 +85,8 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
                 ExpandableHeightListView list = (ExpandableHeightListView) TextHelpers.setBackgroundAndFind(R.color.alertbg, alertDialog.getWindow(),
                         alertDialog, R.id.playist_list);    //initialising the list
-                PlaylistDialogAdapter adapter1 = new PlaylistDialogAdapter(popupListener.adapter.activity, playLits, songs, alertDialog);
-                list.setAdapter(adapter1);
+                PlaylistDialogAdapter playlistAdapter = new PlaylistDialogAdapter(popupListener.adapter.activity, playlists, songs, alertDialog);
+                list.setAdapter(playlistAdapter);
                 //click listener creates a new playlist
 
                 TextView newPlaylist = alertDialog.findViewById(R.id.create_new);
@@ -98,15 +98,15 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
             case R.id.popup_song_cut:
 
-                String[] projection0 =
+                String[] projection =
                         {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM_ID};
 
                 // Selects a single row by id, for example "_id IN (42)".
-                String Where = TextHelpers.newBuilder(MediaStore.Audio.Media._ID + " IN (")
+                String selection = TextHelpers.newBuilder(MediaStore.Audio.Media._ID + " IN (")
                         .append(popupListener.adapter.songs.get(popupListener.position).id).append(")").toString()
                 ;
                 Cursor cursor = popupListener.adapter.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                        projection0, Where
+                        projection, selection
                         , null
                         , null);
                 // Column 1 is DATA from the projection. The first row's file path is handed on

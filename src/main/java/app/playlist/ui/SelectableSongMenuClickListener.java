@@ -12,9 +12,9 @@ import com.mp3musicplayer.music.player.R;
 public class SelectableSongMenuClickListener implements View.OnClickListener {
     public final SelectableSongAdapter adapter;
     public final int position;
-    public SelectableSongMenuClickListener(SelectableSongAdapter adapter2, int position2) {
-        this.adapter = adapter2;
-        this.position = position2;
+    public SelectableSongMenuClickListener(SelectableSongAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {

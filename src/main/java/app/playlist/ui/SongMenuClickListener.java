@@ -87,30 +87,29 @@ public class SongMenuClickListener implements View.OnClickListener {
                 case R.id.popup_song_addto_playlist:
                     // This single-id array is shared by the playlist picker and the create-new
                     // path, so both add only this one song.
-                    long[] id = new long[1];
-                    id[0] = clickListener.adapter.songs.get(clickListener.position).id;
+                    long[] songIds = new long[1];
+                    songIds[0] = clickListener.adapter.songs.get(clickListener.position).id;
 
                     List<Playlist> playlists = AppUtils.getPlaylists(
                             clickListener.adapter.activity, false);
 
-                    final Dialog addToPlaylist2 = new Dialog(
+                    final Dialog playlistDialog = new Dialog(
                             clickListener.adapter.activity);
-                    addToPlaylist2.setContentView(R.layout.alert_dialog_with_list);
-                    addToPlaylist2.setCancelable(true);
-                    addToPlaylist2.show();
+                    playlistDialog.setContentView(R.layout.alert_dialog_with_list);
+                    playlistDialog.setCancelable(true);
+                    playlistDialog.show();
 
 
                     // The list and the create_new view are looked up in this dialog's own content
                     // view.
-                    ExpandableHeightListView expandableHeightListView = (ExpandableHeightListView) TextHelpers.setBackgroundAndFind(R.color.alertbg, addToPlaylist2.getWindow(),
-                            addToPlaylist2, R.id.playist_list);
+                    ExpandableHeightListView expandableHeightListView = (ExpandableHeightListView) TextHelpers.setBackgroundAndFind(R.color.alertbg, playlistDialog.getWindow(),
+                            playlistDialog, R.id.playist_list);
                     expandableHeightListView.setAdapter(new PlaylistDialogAdapter(
-                            clickListener.adapter.activity, playlists, id, addToPlaylist2));
-                    TextView createNew = (TextView) addToPlaylist2
+                            clickListener.adapter.activity, playlists, songIds, playlistDialog));
+                    TextView createNew = (TextView) playlistDialog
                             .findViewById(R.id.create_new);
-                    final long[] finalId = id;
                     createNew
-                            .setOnClickListener(new OpenNewPlaylistListener(this, addToPlaylist2, finalId));
+                            .setOnClickListener(new OpenNewPlaylistListener(this, playlistDialog, songIds));
 
                     break;
                 case R.id.popup_song_delete:
@@ -136,7 +135,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                             .append(clickListener.adapter.songs.get(clickListener.position).id)
                             .append(")").toString();
 
-                    Cursor music = clickListener.adapter.activity.getContentResolver().query(
+                    Cursor cursor = clickListener.adapter.activity.getContentResolver().query(
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                             projection,
                             selection,
@@ -144,18 +143,18 @@ public class SongMenuClickListener implements View.OnClickListener {
                             null);
 
                     // A song no longer in the media store gives no row, and no editor opens.
-                    if (music != null) {
-                        if (!music.moveToFirst()) { music.close(); break; }
+                    if (cursor != null) {
+                        if (!cursor.moveToFirst()) { cursor.close(); break; }
 
                         // The file path from DATA reaches Ringtone_EditActivity under the extra
                         // named "key".
-                        Intent i = new Intent(clickListener.adapter.activity,
+                        Intent intent = new Intent(clickListener.adapter.activity,
                                 Ringtone_EditActivity.class);
-                        songPath = music.getString(1);
+                        songPath = cursor.getString(1);
 
-                        i.putExtra("key", songPath);
-                        clickListener.adapter.activity.startActivity(i);
-                        music.close();
+                        intent.putExtra("key", songPath);
+                        clickListener.adapter.activity.startActivity(intent);
+                        cursor.close();
                     }
                     break;
 
@@ -215,8 +214,8 @@ public class SongMenuClickListener implements View.OnClickListener {
 
                 final Dialog alert = new Dialog(clickListener.adapter.activity);
                 alert.setContentView(R.layout.custom_dailog_box);
-                TextView textView2 = (TextView) alert.findViewById(R.id.dialogtexttt);
-                textView2.setText("Create Playlist                       ");
+                TextView title = (TextView) alert.findViewById(R.id.dialogtexttt);
+                title.setText("Create Playlist                       ");
                 alert.setCancelable(true);
                 final EditText playlistName = (EditText) alert.findViewById(R.id.name);
 
@@ -224,8 +223,8 @@ public class SongMenuClickListener implements View.OnClickListener {
                         R.id.dialogButtonOK);
                 ok.setOnClickListener(new NewPlaylistConfirmListener(this, playlistName, alert));
 
-                TextView tv2 = (TextView) alert.findViewById(R.id.dialogButtoncancel);
-                tv2.setOnClickListener(new View.OnClickListener() {
+                TextView cancel = (TextView) alert.findViewById(R.id.dialogButtoncancel);
+                cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alert.cancel();
@@ -260,19 +259,18 @@ public class SongMenuClickListener implements View.OnClickListener {
                                 activity);
                         alert.setContentView(R.layout.already_exist_dialog);
                         alert.setCancelable(true);
-                        TextView textView = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, alert.getWindow(), alert,
+                        TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, alert.getWindow(), alert,
                                 R.id.dialogButtonOK);
                         // The OK button of the already-exists alert only closes that alert.
-                        textView.setOnClickListener(new DialogCancelListener(this, alert));
+                        ok.setOnClickListener(new DialogCancelListener(this, alert));
                         alert.show();
                     } else {
                         // songIds here is the enclosing OpenNewPlaylistListener's array, holding
                         // the one song chosen from the popup.
-                        final long[] mSongs = songIds;
                         // With no songs, the playlist is created empty and a toast confirms it.
                         // When songs are present, they are added and this method shows no toast.
-                        if (mSongs != null && mSongs.length != 0) {
-                            MusicUtils.addToPlaylist(activity, mSongs, playlistId);
+                        if (songIds != null && songIds.length != 0) {
+                            MusicUtils.addToPlaylist(activity, songIds, playlistId);
 
                         } else {
                             Toast.makeText(activity, "Created playlist", Toast.LENGTH_SHORT).show();

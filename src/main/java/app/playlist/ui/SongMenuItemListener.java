@@ -58,8 +58,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 ((TextView) dialog.findViewById(R.id.create_new)).setOnClickListener(new CreatePlaylistClickListener(this, dialog, songIds));
                 return true;
             case R.id.popup_song_addto_queue:
-                SelectableSongAdapter songAdapter2 = this.owner.adapter;
-                MusicUtils.addToQueue(songAdapter2.activity, new long[]{songAdapter2.songs.get(this.owner.position).id}, -1, source);
+                MusicUtils.addToQueue(this.owner.adapter.activity, new long[]{this.owner.adapter.songs.get(this.owner.position).id}, -1, source);
                 return true;
             case R.id.popup_song_cut:
                 String[] projection = {"_id", "_data", "album_id"};
@@ -69,28 +68,28 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 StringBuilder logMessage = TextHelpers.newBuilder("song.getId()--11111----");
                 Log.i("bbb", logMessage.append(this.owner.adapter.songs.get(this.owner.position).id).toString());
                 StringBuilder selectionBuilder = selection.append(this.owner.adapter.songs.get(this.owner.position).id).append(")");
-                Cursor mCursor = this.owner.adapter.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selectionBuilder.toString(), null, null);
-                if (mCursor != null) {
-                    if (mCursor.moveToFirst()) {
-                        Intent intent2 = new Intent(this.owner.adapter.activity, Ringtone_EditActivity.class);
+                Cursor cursor = this.owner.adapter.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selectionBuilder.toString(), null, null);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        Intent intent = new Intent(this.owner.adapter.activity, Ringtone_EditActivity.class);
                         // Column 1 is "_data" from the projection, passed to the editor under
                         // "key".
-                        intent2.putExtra("key", mCursor.getString(1));
-                        this.owner.adapter.activity.startActivity(intent2);
+                        intent.putExtra("key", cursor.getString(1));
+                        this.owner.adapter.activity.startActivity(intent);
                     }
                     // The cursor is closed whether or not a row matched. A null cursor skips the
                     // editor entirely.
-                    mCursor.close();
+                    cursor.close();
                 }
                 return true;
             case R.id.popup_song_delete:
-                SelectableSongAdapter songAdapter22 = this.owner.adapter;
-                SelectableSongAdapter.SongAdapterListener listener = songAdapter22.deleteListener;
+                SelectableSongAdapter adapter = this.owner.adapter;
+                SelectableSongAdapter.SongAdapterListener listener = adapter.deleteListener;
                 // Without a delete listener this item does nothing. When one is set, the confirm
                 // removes the row and has the listener reload its list.
                 if (listener != null) {
-                    AppCompatActivity activity = songAdapter22.activity;
-                    String title = songAdapter22.songs.get(this.owner.position).title;
+                    AppCompatActivity activity = adapter.activity;
+                    String title = adapter.songs.get(this.owner.position).title;
                     // The ids and position are taken now and handed to the confirm listener for
                     // this row.
                     long[] deleteIds = new long[]{this.owner.adapter.songs.get(this.owner.position).id};
@@ -100,39 +99,35 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     builder.content = TextHelpers.concatTriple("Are you sure you want to delete ", title, " ?");
                     builder.positiveText = "Delete";
                     builder.negativeText = "Cancel";
-                    builder.onPositiveCallback = new DeleteConfirmListener(songAdapter22, listener, activity, deleteIds, position);
+                    builder.onPositiveCallback = new DeleteConfirmListener(adapter, listener, activity, deleteIds, position);
                     builder.onNegativeCallback = new DismissListener2(listener);
                     builder.show();
                 }
                 return true;
             case R.id.popup_song_play:
                 Log.i("vvvv", "popup_song_play---");
-                SelectableSongAdapter songAdapter23 = this.owner.adapter;
                 // Plays the whole list from this row, using the songIds array built in the adapter
                 // constructor.
-                MusicUtils.playAll(songAdapter23.activity, songAdapter23.songIds, this.owner.position, -1, source, false);
+                MusicUtils.playAll(this.owner.adapter.activity, this.owner.adapter.songIds, this.owner.position, -1, source, false);
                 return true;
             case R.id.popup_song_play_next:
-                SelectableSongAdapter songAdapter24 = this.owner.adapter;
-                MusicUtils.appendToQueue(songAdapter24.activity, new long[]{songAdapter24.songs.get(this.owner.position).id}, -1, source);
+                MusicUtils.appendToQueue(this.owner.adapter.activity, new long[]{this.owner.adapter.songs.get(this.owner.position).id}, -1, source);
                 return true;
             case R.id.popup_song_ringtone:
                 // Settings.System.canWrite needs API 23 or later. Without the permission, this
                 // click only opens the write-settings screen for this package.
                 if (Settings.System.canWrite(this.owner.adapter.activity.getApplicationContext())) {
-                    SelectableSongAdapter songAdapter25 = this.owner.adapter;
                     // The long id is narrowed to int, so ids above Integer.MAX_VALUE would wrap.
-                    AppUtils.setRingtone(songAdapter25.activity, (int) songAdapter25.songs.get(this.owner.position).id);
+                    AppUtils.setRingtone(this.owner.adapter.activity, (int) this.owner.adapter.songs.get(this.owner.position).id);
                     return true;
                 }
-                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse(TextHelpers.newBuilder("package:").append(this.owner.adapter.activity.getPackageName()).toString()));
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse(TextHelpers.newBuilder("package:").append(this.owner.adapter.activity.getPackageName()).toString()));
                 // Request code 200 is what the activity receives back. The ringtone is not set on
                 // this path.
                 this.owner.adapter.activity.startActivityForResult(intent, 200);
                 return true;
             case R.id.popup_song_share:
-                SelectableSongAdapter songAdapter26 = this.owner.adapter;
-                AppUtils.shareTrack(songAdapter26.activity, songAdapter26.songs.get(this.owner.position).id);
+                AppUtils.shareTrack(this.owner.adapter.activity, this.owner.adapter.songs.get(this.owner.position).id);
                 return true;
             default:
                 return true;
