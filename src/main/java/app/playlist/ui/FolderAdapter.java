@@ -50,10 +50,10 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
         this.context = context;
         // Icon order is fixed by use: 0 is a folder, 1 is the ".." entry, 2 is the placeholder for
         // file art, and 3 is shown on a folder while it loads.
-        icons = new Drawable[]{ContextCompat.getDrawable(context, 2131230865),
-                context.getDrawable(2131230867),
-                context.getDrawable(2131230864),
-                context.getDrawable(2131230881)};
+        icons = new Drawable[]{ContextCompat.getDrawable(context, R.drawable.ic_folder),
+                context.getDrawable(R.drawable.ic_folder_up),
+                context.getDrawable(R.drawable.ic_file),
+                context.getDrawable(R.drawable.ic_folder_loading)};
         songs = new ArrayList<Song>();
 
         // The scan here is synchronous, so files is set before the first getItemCount() call.
@@ -158,32 +158,32 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
                     public void run() {
                         long songId = SongLoader.getSongForPath(getAdapter().files.get(getAdapterPosition()).getAbsolutePath(), context).id;
                         // only songs known to the library (id != -1) go into the play queue
-                        int songSizeTe = 0;
+                        int knownSongCount = 0;
                         for (Song s : songs) {
                             if (s.id != -1)
-                                songSizeTe++;
+                                knownSongCount++;
                         }
-                        // Worked example: song ids [5, -1, 9] with song 9 tapped give list [5, 9]
-                        // and start index 1. If no id matches the tapped path, id stays -1.
-                        long[] list = new long[songSizeTe];
-                        int id = -1;
-                        int ii = 0;
+                        // Worked example: song ids [5, -1, 9] with song 9 tapped give songIds [5, 9]
+                        // and start index 1. If no id matches the tapped path, startPosition stays -1.
+                        long[] songIds = new long[knownSongCount];
+                        int startPosition = -1;
+                        int knownIndex = 0;
                         // The loop bound is the file count, which equals songs.size() under the
                         // parallel-list rule.
                         for (int i = 0; i < getAdapter().getItemCount(); i++) {
                             if (songs.get(i).id != -1) {
-                                list[ii] = songs.get(i).id;
+                                songIds[knownIndex] = songs.get(i).id;
                                 if (songs.get(i).id == songId) {
-                                    id = ii;
+                                    startPosition = knownIndex;
                                 }
 
-                                ii++;
+                                knownIndex++;
                             }
                         }
 
                         // A file the library does not know plays nothing.
-                        if (id == -1) return;
-                        MusicUtils.playAll(context, list, id, -1, PlaySource.NA, false);
+                        if (startPosition == -1) return;
+                        MusicUtils.playAll(context, songIds, startPosition, -1, PlaySource.NA, false);
 
                     }
                 }, 100);

@@ -49,10 +49,8 @@ public class QueueAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.song_playlist, parent, false);
-        RecyclerView.ViewHolder holder = new SongViewHolder(v);
-        return holder;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.song_playlist, parent, false);
+        return new SongViewHolder(v);
     }
 
 
@@ -60,24 +58,24 @@ public class QueueAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
-        SongViewHolder view = (SongViewHolder) holder;
+        SongViewHolder vh = (SongViewHolder) holder;
         Song item = songs.get(position);
-        view.title.setText(item.title);
-        view.artist.setText(item.artist);
+        vh.title.setText(item.title);
+        vh.artist.setText(item.artist);
         // Durations are in milliseconds and are passed on in whole seconds, e.g. 215000 becomes
         // 215.
-        view.duration.setText(AppUtils.formatDuration(activity, item.duration / 1000));
+        vh.duration.setText(AppUtils.formatDuration(activity, item.duration / 1000));
         ImageLoader imageLoader = ImageLoader.getInstance();
         String artUri = AppUtils.getAlbumArtUri(item.albumId).toString();
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
         options.cacheInMemory(true);
         options.showImageOnFail(R.drawable.emptybg);
         options.resetViewBeforeLoading(true);
-        imageLoader.displayImage(artUri, view.albumArt, options.build());
+        imageLoader.displayImage(artUri, vh.albumArt, options.build());
 
         // A fresh listener on each bind, so the popup uses the position this holder was last bound
         // to.
-        view.menuContainer.setOnClickListener(new SongPopupClickListener(this, position));
+        vh.menuContainer.setOnClickListener(new SongPopupClickListener(this, position));
         // -1 stands for no service or a failed call, so no row matches unless a song's id is -1.
         long id = -1;
         if (MusicUtils.sService != null) {
@@ -89,7 +87,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
         // Rows that are not the current track are reset to transparent, which clears any highlight
         // left over from holder reuse.
         if (id != item.id) {
-            view.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
+            vh.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
         } else {
             Boolean isPlaying = false;
             try {
@@ -99,7 +97,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
             // The current track gets the highlight colour. If the second check reports not
             // playing, the row keeps whatever background it already had.
             if (!isPlaying)
-                view.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSelectableItemWhite));
+                vh.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSelectableItemWhite));
             else {
                 try {
                     isPlaying = MusicUtils.sService != null && MusicUtils.sService.isPlaying();
@@ -109,7 +107,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
                 if (!isPlaying)
                     return;
                 else
-                    view.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSelectableItemWhite));
+                    vh.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSelectableItemWhite));
             }
         }
     }

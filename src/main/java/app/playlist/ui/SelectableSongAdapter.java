@@ -49,7 +49,7 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
         public TextView artistView;
         public ImageView albumArtView;
         public EditText filenameEdit;
-        public LinearLayout dummyLayout;
+        public LinearLayout menuContainer;
         public TextView durationView;
         public RelativeLayout itemLayout;
         public ImageView popupMenuButton;
@@ -62,7 +62,7 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
             this.durationView = (TextView) itemView.findViewById(R.id.song_duration);
             this.albumArtView = (ImageView) itemView.findViewById(R.id.albumArt);
             this.popupMenuButton = (ImageView) itemView.findViewById(R.id.popup_menu);
-            this.dummyLayout = (LinearLayout) itemView.findViewById(R.id.dummy);
+            this.menuContainer = (LinearLayout) itemView.findViewById(R.id.dummy);
             this.filenameEdit = (EditText) itemView.findViewById(R.id.filename);
             this.itemLayout = (RelativeLayout) itemView.findViewById(R.id.ll_listitem);
             itemView.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
     public long[] getSongIds() {
         long[] ret = new long[getItemCount()];
         for (int i = 0; i < getItemCount(); i++) {
-            ret[i] = ((Song) this.songs.get(i)).id;
+            ret[i] = this.songs.get(i).id;
         }
         return ret;
     }
@@ -128,7 +128,7 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SongViewHolder myHolder = (SongViewHolder) holder;
-        final Song song = (Song) this.songs.get(position);
+        final Song song = this.songs.get(position);
         myHolder.titleView.setText(song.title);
         myHolder.artistView.setText(song.artist);
         // Integer division drops the remainder, e.g. 185900 becomes 185.
@@ -143,7 +143,7 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
         options.resetViewBeforeLoading(true);
         options.displayer(new FadeInBitmapDisplayer(400));
         imageLoader.displayImage(artUri, albumArtView, options.build());
-        long currentSongID = ((Song) this.songs.get(position)).id;
+        long currentSongID = this.songs.get(position).id;
         boolean isFound = false;
         // A linear scan on every bind, so cost grows with the size of selectedSongs.
         Iterator it = this.selectedSongs.iterator();
@@ -165,12 +165,11 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
             myHolder.itemLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.transparent));
         }
         // Reassigned on every bind so a recycled view never keeps an old position.
-        myHolder.dummyLayout.setOnClickListener(new SelectableSongMenuClickListener(this, position));
+        myHolder.menuContainer.setOnClickListener(new SelectableSongMenuClickListener(this, position));
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_song, parent, false);
-        new SongViewHolder(view);
         return new SongViewHolder(view);
     }
 }

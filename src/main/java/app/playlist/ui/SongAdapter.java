@@ -122,8 +122,8 @@ public class SongAdapter extends  RecyclerView.Adapter {
         public SongViewHolder(View view) {
             super(view);
             titleView = view.findViewById(R.id.song_title);
-            artistView = (view.findViewById(R.id.song_artist));
-            durationView = (view.findViewById(R.id.song_duration));
+            artistView = view.findViewById(R.id.song_artist);
+            durationView = view.findViewById(R.id.song_duration);
             albumArtView = view.findViewById(R.id.albumArt);
             popupMenuView = view.findViewById(R.id.popup_menu);
             containerView = view.findViewById(R.id.dummy);

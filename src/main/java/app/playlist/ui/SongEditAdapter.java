@@ -82,7 +82,6 @@ public class SongEditAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        SongEditViewHolder vh = (SongEditViewHolder) holder;
     }
 
     public class SongEditViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
