@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.MusicUtils;
 import app.music.model.Song;
-import app.strings.TextHelpers;
 
 import app.util.AppUtils;
 

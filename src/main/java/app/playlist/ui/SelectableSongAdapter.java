@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.music.MusicUtils;
 import app.music.model.PlaySource;
 import app.music.model.Song;
-import app.strings.TextHelpers;
 
 import app.util.AppUtils;
 

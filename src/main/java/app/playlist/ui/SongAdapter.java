@@ -21,7 +21,6 @@ import app.music.favorites.FavoritesStore;
 import app.music.model.PlaySource;
 import app.music.model.Song;
 import app.prefs.AppPrefs;
-import app.strings.TextHelpers;
 
 import app.util.AppUtils;
 
