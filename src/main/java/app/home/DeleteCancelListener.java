@@ -3,10 +3,10 @@ package app.home;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import app.playlist.ui.SongAdapter2;
+import app.playlist.ui.SelectableSongAdapter;
 
 public class DeleteCancelListener implements MaterialDialog.SingleButtonCallback {
-    public DeleteCancelListener(SongAdapter2.SongAdapterListener listener) {
+    public DeleteCancelListener(SelectableSongAdapter.SongAdapterListener listener) {
     }
 
     @Override

@@ -38,7 +38,7 @@ import app.music.data.SongStore;
 import app.music.model.Song;
 import app.music.MusicUtils;
 import app.music.RecyclerTouchListener;
-import app.playlist.ui.SongAdapter2;
+import app.playlist.ui.SelectableSongAdapter;
 import app.prefs.AppPrefs;
 import app.music.model.PlaySource;
 import app.util.MediaUtils;
@@ -51,11 +51,11 @@ import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 /**
  * Song tab. Rows come from SongStore. A long press opens a contextual action mode for
  * multi-select. The selection lives in selectedSongs, and the adapter shares that same list as
- * playlistSongs.
+ * selectedSongs.
  */
-public class SongFragment extends Fragment implements SongAdapter2.SongAdapterListener {
+public class SongFragment extends Fragment implements SelectableSongAdapter.SongAdapterListener {
 
-    public SongAdapter2 adapter;
+    public SelectableSongAdapter adapter;
     public Context context;
     public boolean actionModeActive = false;
     public ActionMode actionMode;
@@ -238,7 +238,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
     public void reloadAdapter() {
         // Shares the list instance rather than a copy. Later adds and removes in selectedSongs are
         // seen by the adapter until selectedSongs is reassigned.
-        adapter.playlistSongs = selectedSongs;
+        adapter.selectedSongs = selectedSongs;
         // Reloads songs synchronously on the calling thread.
         adapter.songs = SongStore.getAllSongs(getActivity());
         adapter.notifyDataSetChanged();
@@ -318,7 +318,7 @@ public class SongFragment extends Fragment implements SongAdapter2.SongAdapterLi
         @Override
         protected String doInBackground(String... strings) {
             if (getActivity() != null) {
-                adapter = new SongAdapter2((AppCompatActivity) getActivity(), SongStore.getAllSongs(getActivity()),
+                adapter = new SelectableSongAdapter((AppCompatActivity) getActivity(), SongStore.getAllSongs(getActivity()),
                         selectedSongs);
             }
             return "Executed";

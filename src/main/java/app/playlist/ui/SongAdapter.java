@@ -21,7 +21,6 @@ import app.music.favorites.FavoritesStore;
 import app.music.model.PlaySource;
 import app.music.model.Song;
 import app.prefs.AppPrefs;
-import app.strings.TextHelpers;
 
 import app.util.AppUtils;
 
@@ -42,22 +41,22 @@ public class SongAdapter extends  RecyclerView.Adapter {
      * The row last tapped in this adapter (at first the queue position); a tap redraws it along
      * with the tapped row.
      */
-    public int sortOrder;
+    public int playingPosition;
     public FavoritesStore favorites;
     public boolean animateItems;
     public int lastAnimatedPosition = -1;
 
     public List<Song> songs;
-    public long[] playlistIds;
+    public long[] songIds;
     public AppCompatActivity activity;
 
     public SongAdapter(AppCompatActivity activity, List<Song> songs, boolean animateItems) {
         this.songs = songs;
         this.activity = activity;
-        // Built once here. Later changes to songs are not reflected in playlistIds.
-        playlistIds = getSongIds();
+        // Built once here. Later changes to songs are not reflected in songIds.
+        songIds = getSongIds();
 
-        sortOrder = MusicUtils.getQueuePosition();
+        playingPosition = MusicUtils.getQueuePosition();
         AppUtils.getPrefs(activity);
         this.animateItems = animateItems;
     }
@@ -96,7 +95,7 @@ public class SongAdapter extends  RecyclerView.Adapter {
         }
 
         // The listener keeps this bind-time position for its menu actions.
-        vh.containerView.setOnClickListener(new SongMenuClickListener2(this, position));
+        vh.containerView.setOnClickListener(new FavoriteSongMenuClickListener(this, position));
     }
 
     @Override
@@ -122,8 +121,8 @@ public class SongAdapter extends  RecyclerView.Adapter {
         public SongViewHolder(View view) {
             super(view);
             titleView = view.findViewById(R.id.song_title);
-            artistView = (view.findViewById(R.id.song_artist));
-            durationView = (view.findViewById(R.id.song_duration));
+            artistView = view.findViewById(R.id.song_artist);
+            durationView = view.findViewById(R.id.song_duration);
             albumArtView = view.findViewById(R.id.albumArt);
             popupMenuView = view.findViewById(R.id.popup_menu);
             containerView = view.findViewById(R.id.dummy);
@@ -138,7 +137,7 @@ public class SongAdapter extends  RecyclerView.Adapter {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MusicUtils.playAll(getAdapter().activity, getAdapter().playlistIds, getAdapterPosition(), -1, PlaySource.NA, false);
+                    MusicUtils.playAll(getAdapter().activity, getAdapter().songIds, getAdapterPosition(), -1, PlaySource.NA, false);
 
                     int position = getAdapterPosition();
                     IMusicService playerService = MusicUtils.sService;
@@ -155,8 +154,8 @@ public class SongAdapter extends  RecyclerView.Adapter {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getAdapter().notifyItemChanged(sortOrder);
-                            sortOrder = getAdapterPosition();
+                            getAdapter().notifyItemChanged(playingPosition);
+                            playingPosition = getAdapterPosition();
                             getAdapter().notifyItemChanged(getAdapterPosition());
 
                         }

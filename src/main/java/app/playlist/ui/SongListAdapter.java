@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.music.MusicUtils;
 import app.music.model.PlaySource;
 import app.music.model.Song;
-import app.strings.TextHelpers;
 
 import app.util.AppUtils;
 
@@ -33,9 +32,9 @@ import java.util.List;
 public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongViewHolder> {
     public long[] songIds;
     public Activity activity;
-    public OnSongDeleteListener menuListener;
+    public OnSongDeleteListener deleteListener;
     public List<Song> selectedSongs;
-    public long playlistId;
+    public long sourceId;
 
     public interface OnSongDeleteListener {
 
@@ -49,7 +48,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
 
 
     public SongListAdapter(Activity activity, List<Song> songs, List<Song> selectedSongs,
-                           long playlistId) {
+                           long sourceId) {
 
         this.songs = songs;
         this.selectedSongs = selectedSongs;
@@ -57,7 +56,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         // songs must be assigned before this call. songIds is a snapshot, so later changes to
         // songs are not reflected in it.
         this.songIds = songIds();
-        this.playlistId = playlistId;
+        this.sourceId = sourceId;
 
     }
 
@@ -117,10 +116,10 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // playlistId and PlaySource.Album are passed with every row's playback.
+                    // sourceId and PlaySource.Album are passed with every row's playback.
                     MusicUtils.playAll(activity, songIds,
                             SongViewHolder.this.getAdapterPosition(),
-                            playlistId, PlaySource.Album, false);
+                            sourceId, PlaySource.Album, false);
                 }
             }, 100);
         }

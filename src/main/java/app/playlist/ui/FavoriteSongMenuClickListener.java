@@ -32,11 +32,11 @@ import java.util.List;
  * Row click handler for a song list. Every menu action works on the song at position in
  * adapter.songs, and position is fixed when the listener is created.
  */
-public class SongMenuClickListener2 implements View.OnClickListener {
+public class FavoriteSongMenuClickListener implements View.OnClickListener {
     public final int position;
     public final SongAdapter adapter;
 
-    public SongMenuClickListener2(SongAdapter adapter, int position) {
+    public FavoriteSongMenuClickListener(SongAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -45,7 +45,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The popup is anchored to the tapped view and uses the adapter's activity as its context.
         PopupMenu menu = new PopupMenu(adapter.activity, v);
-        menu.setOnMenuItemClickListener(new SongMenuClickListener2.SongMenuItemListener(this));
+        menu.setOnMenuItemClickListener(new FavoriteSongMenuClickListener.SongMenuItemListener(this));
         menu.inflate(R.menu.popup_fav_songs);
         menu.show();
     }
@@ -55,9 +55,9 @@ public class SongMenuClickListener2 implements View.OnClickListener {
      * so the click always counts as handled.
      */
     public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
-        private final SongMenuClickListener2 clickListener;
+        private final FavoriteSongMenuClickListener clickListener;
 
-        public SongMenuItemListener(SongMenuClickListener2 clickListener) {
+        public SongMenuItemListener(FavoriteSongMenuClickListener clickListener) {
             this.clickListener = clickListener;
         }
 
@@ -66,10 +66,10 @@ public class SongMenuClickListener2 implements View.OnClickListener {
             switch (item.getItemId()) {
                 case R.id.popup_song_play:
                     Log.i("bbbb", "Favorite_list_play----");
-                    // Plays the whole list starting at this row. position indexes playlistIds, the
+                    // Plays the whole list starting at this row. position indexes songIds, the
                     // id array built when the adapter was created, so it must stay aligned with
                     // songs.
-                    MusicUtils.playAll(adapter.activity, adapter.playlistIds, position, -1, PlaySource.NA, false);
+                    MusicUtils.playAll(adapter.activity, adapter.songIds, position, -1, PlaySource.NA, false);
                     break;
                 case R.id.popup_song_play_next:
                     MusicUtils.appendToQueue(adapter.activity, new long[]{adapter.songs.get(position).id}, -1, PlaySource.NA);
@@ -81,8 +81,8 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                 case R.id.popup_song_addto_playlist:
                     // A one-element array holding only this song's id. The same array goes to the
                     // playlist picker and to the create-new path.
-                    long[] list = new long[1];
-                    list[0] = adapter.songs.get(position).id;
+                    long[] songIds = new long[1];
+                    songIds[0] = adapter.songs.get(position).id;
                     List<Playlist> playlists = AppUtils.getPlaylists(adapter.activity, false);
                     final android.app.Dialog dialog = new android.app.Dialog(adapter.activity);
 
@@ -92,15 +92,15 @@ public class SongMenuClickListener2 implements View.OnClickListener {
 
                     ExpandableHeightListView listView = (ExpandableHeightListView) TextHelpers.setBackgroundAndFind(R.color.alertbg, dialog.getWindow(), dialog, R.id.playist_list);
 
-                    PlaylistDialogAdapter playlistDialogAdapter = new PlaylistDialogAdapter(adapter.activity, playlists, list, dialog);
+                    PlaylistDialogAdapter playlistDialogAdapter = new PlaylistDialogAdapter(adapter.activity, playlists, songIds, dialog);
 
                     listView.setAdapter(playlistDialogAdapter);
 
-                    TextView create_new = (TextView) dialog.findViewById(R.id.create_new);
+                    TextView createNew = (TextView) dialog.findViewById(R.id.create_new);
 
-                    // Because list is passed through, a playlist created from here also gets this
+                    // Because songIds is passed through, a playlist created from here also gets this
                     // song.
-                    create_new.setOnClickListener(new SongMenuClickListener2.SongMenuItemListener.CreatePlaylistDialogClickListener(this, dialog, list));
+                    createNew.setOnClickListener(new FavoriteSongMenuClickListener.SongMenuItemListener.CreatePlaylistDialogClickListener(this, dialog, songIds));
                     break;
                 case R.id.popup_song_share:
 
@@ -152,21 +152,21 @@ public class SongMenuClickListener2 implements View.OnClickListener {
 
                     // Removal happens only after the user confirms in this dialog. Cancel closes
                     // it with no change.
-                    final Dialog dialog2 = new Dialog(adapter.activity);
-                    dialog2.setContentView(R.layout.custom_alert_dialog_box);
-                    TextView deletee = dialog2.findViewById(R.id.dialogtexttt);
-                    deletee.setText("Do you want to remove from Favorite list?");
-                    TextView deleteyes = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, dialog2.getWindow(), dialog2, R.id.dialogButtonOK);
-                    deleteyes.setOnClickListener(new SongMenuClickListener2.SongMenuItemListener.RemoveFavoriteClickListener(this, dialog2));
+                    final Dialog removeDialog = new Dialog(adapter.activity);
+                    removeDialog.setContentView(R.layout.custom_alert_dialog_box);
+                    TextView textView = removeDialog.findViewById(R.id.dialogtexttt);
+                    textView.setText("Do you want to remove from Favorite list?");
+                    TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, removeDialog.getWindow(), removeDialog, R.id.dialogButtonOK);
+                    ok.setOnClickListener(new FavoriteSongMenuClickListener.SongMenuItemListener.RemoveFavoriteClickListener(this, removeDialog));
 
-                    deletee = dialog2.findViewById(R.id.dialogButtoncancel);
-                    deletee.setOnClickListener(new View.OnClickListener() {
+                    textView = removeDialog.findViewById(R.id.dialogButtoncancel);
+                    textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog2.cancel();
+                            removeDialog.cancel();
                         }
                     });
-                    dialog2.show();
+                    removeDialog.show();
                     break;
             }
             return true;
@@ -179,7 +179,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
         public class CreatePlaylistDialogClickListener implements View.OnClickListener {
             private final Dialog dialog;
             private final long[] songIds;
-            private final SongMenuClickListener2.SongMenuItemListener itemListener;
+            private final FavoriteSongMenuClickListener.SongMenuItemListener itemListener;
 
             public CreatePlaylistDialogClickListener(SongMenuItemListener itemListener, Dialog dialog, long[] songIds) {
                 this.itemListener = itemListener;
@@ -190,27 +190,27 @@ public class SongMenuClickListener2 implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                final Dialog mdialog = new Dialog(itemListener.clickListener.adapter.activity);
-                mdialog.setContentView(R.layout.custom_dailog_box);
-                TextView titl_txt = (TextView) mdialog.findViewById(R.id.dialogtexttt);
-                titl_txt.setText("Create Playlist                       ");
-                mdialog.setCancelable(true);
+                final Dialog nameDialog = new Dialog(itemListener.clickListener.adapter.activity);
+                nameDialog.setContentView(R.layout.custom_dailog_box);
+                TextView title = (TextView) nameDialog.findViewById(R.id.dialogtexttt);
+                title.setText("Create Playlist                       ");
+                nameDialog.setCancelable(true);
 
-                final EditText nameField = (EditText) mdialog.findViewById(R.id.name);
-                TextView yes_txt = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, mdialog.getWindow(), mdialog, R.id.dialogButtonOK);
-                yes_txt.setOnClickListener(new CreatePlaylistClickListener(this, nameField, mdialog));
+                final EditText nameField = (EditText) nameDialog.findViewById(R.id.name);
+                TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, nameDialog.getWindow(), nameDialog, R.id.dialogButtonOK);
+                ok.setOnClickListener(new CreatePlaylistClickListener(this, nameField, nameDialog));
 
-                TextView cancel_txt = (TextView) mdialog.findViewById(R.id.dialogButtoncancel);
-                cancel_txt.setOnClickListener(new View.OnClickListener() {
+                TextView cancel = (TextView) nameDialog.findViewById(R.id.dialogButtoncancel);
+                cancel.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View v) {
-                        mdialog.cancel();
+                        nameDialog.cancel();
                     }
                 });
 
-                mdialog.show();
+                nameDialog.show();
 
             }
 
@@ -220,7 +220,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
             public class CreatePlaylistClickListener implements View.OnClickListener {
                 private final EditText nameField;
                 private final Dialog dialog;
-                private final SongMenuClickListener2.SongMenuItemListener.CreatePlaylistDialogClickListener dialogListener;
+                private final FavoriteSongMenuClickListener.SongMenuItemListener.CreatePlaylistDialogClickListener dialogListener;
 
                 public CreatePlaylistClickListener(CreatePlaylistDialogClickListener dialogListener, EditText nameField, Dialog dialog) {
                     this.dialogListener = dialogListener;
@@ -234,12 +234,12 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                     // A return of -1 from createPlaylist is treated as a name already in use and
                     // shown with the already_exist_dialog layout.
                     if (id == -1) {
-                        final Dialog dialog = new Dialog(dialogListener.itemListener.clickListener.adapter.activity);
-                        dialog.setContentView(R.layout.already_exist_dialog);
-                        dialog.setCancelable(true);
-                        TextView ok_txt = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, dialog.getWindow(), dialog, R.id.dialogButtonOK);
-                        ok_txt.setOnClickListener(new CancelDialogClickListener(this, dialog));
-                        dialog.show();
+                        final Dialog existsDialog = new Dialog(dialogListener.itemListener.clickListener.adapter.activity);
+                        existsDialog.setContentView(R.layout.already_exist_dialog);
+                        existsDialog.setCancelable(true);
+                        TextView ok = (TextView) TextHelpers.setBackgroundAndFind(R.color.alertbg, existsDialog.getWindow(), existsDialog, R.id.dialogButtonOK);
+                        ok.setOnClickListener(new CancelDialogClickListener(this, existsDialog));
+                        existsDialog.show();
                     } else {
                         // From this menu songIds always holds one id. The toast branch is reached
                         // only when a caller passes null or an empty array.
@@ -277,7 +277,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
          */
         public class RemoveFavoriteClickListener implements View.OnClickListener {
             private final Dialog dialog;
-            private final SongMenuClickListener2.SongMenuItemListener itemListener;
+            private final FavoriteSongMenuClickListener.SongMenuItemListener itemListener;
 
             public RemoveFavoriteClickListener(SongMenuItemListener itemListener, Dialog dialog) {
                 this.itemListener = itemListener;
@@ -294,7 +294,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                 itemListener.clickListener.adapter.favorites.remove(songId);
                 // The row leaves the list too, and the ids that row taps play follow it.
                 itemListener.clickListener.adapter.songs.remove(itemListener.clickListener.position);
-                itemListener.clickListener.adapter.playlistIds = itemListener.clickListener.adapter.getSongIds();
+                itemListener.clickListener.adapter.songIds = itemListener.clickListener.adapter.getSongIds();
                 itemListener.clickListener.adapter.notifyDataSetChanged();
                 dialog.cancel();
                 Toast.makeText(itemListener.clickListener.adapter.activity, R.string.removed_to_fav, Toast.LENGTH_SHORT).show();

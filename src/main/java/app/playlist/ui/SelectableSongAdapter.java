@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.music.MusicUtils;
 import app.music.model.PlaySource;
 import app.music.model.Song;
-import app.strings.TextHelpers;
 
 import app.util.AppUtils;
 
@@ -30,15 +29,15 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Adapter over songs. It highlights rows whose id also appears in playlistSongs.
+ * Adapter over songs. It highlights rows whose id also appears in selectedSongs.
  */
-public class SongAdapter2 extends RecyclerView.Adapter {
+public class SelectableSongAdapter extends RecyclerView.Adapter {
     public SongAdapterListener deleteListener;
     public AppCompatActivity activity;
     /**
      * Must be non-null, because onBindViewHolder iterates it without a check.
      */
-    public List<Song> playlistSongs;
+    public List<Song> selectedSongs;
     /**
      * Filled once in the constructor and not rebuilt if songs changes later.
      */
@@ -49,7 +48,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         public TextView artistView;
         public ImageView albumArtView;
         public EditText filenameEdit;
-        public LinearLayout dummyLayout;
+        public LinearLayout menuContainer;
         public TextView durationView;
         public RelativeLayout itemLayout;
         public ImageView popupMenuButton;
@@ -62,7 +61,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
             this.durationView = (TextView) itemView.findViewById(R.id.song_duration);
             this.albumArtView = (ImageView) itemView.findViewById(R.id.albumArt);
             this.popupMenuButton = (ImageView) itemView.findViewById(R.id.popup_menu);
-            this.dummyLayout = (LinearLayout) itemView.findViewById(R.id.dummy);
+            this.menuContainer = (LinearLayout) itemView.findViewById(R.id.dummy);
             this.filenameEdit = (EditText) itemView.findViewById(R.id.filename);
             this.itemLayout = (RelativeLayout) itemView.findViewById(R.id.ll_listitem);
             itemView.setOnClickListener(this);
@@ -76,14 +75,14 @@ public class SongAdapter2 extends RecyclerView.Adapter {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     SongViewHolder holder = SongViewHolder.this;
-                    SongAdapter2 adapter = holder.outerAdapter();
+                    SelectableSongAdapter adapter = holder.outerAdapter();
                     MusicUtils.playAll(adapter.activity, adapter.songIds, holder.getAdapterPosition(), -1, PlaySource.NA, false);
                 }
             }, 100);
         }
 
-        final SongAdapter2 outerAdapter() {
-            return SongAdapter2.this;
+        final SelectableSongAdapter outerAdapter() {
+            return SelectableSongAdapter.this;
         }
     }
 
@@ -91,13 +90,13 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         void refresh();
     }
 
-    public SongAdapter2(AppCompatActivity songFragment, List<Song> songs2, List<Song> playlistSongs2) {
+    public SelectableSongAdapter(AppCompatActivity activity, List<Song> songs, List<Song> selectedSongs) {
         MusicUtils.getQueuePosition();
-        this.songs = songs2;
-        this.playlistSongs = playlistSongs2;
-        this.activity = songFragment;
+        this.songs = songs;
+        this.selectedSongs = selectedSongs;
+        this.activity = activity;
         this.songIds = getSongIds();
-        AppUtils.getPrefs(songFragment);
+        AppUtils.getPrefs(activity);
     }
 
     /**
@@ -107,7 +106,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
     public long[] getSongIds() {
         long[] ret = new long[getItemCount()];
         for (int i = 0; i < getItemCount(); i++) {
-            ret[i] = ((Song) this.songs.get(i)).id;
+            ret[i] = this.songs.get(i).id;
         }
         return ret;
     }
@@ -128,7 +127,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SongViewHolder myHolder = (SongViewHolder) holder;
-        final Song song = (Song) this.songs.get(position);
+        final Song song = this.songs.get(position);
         myHolder.titleView.setText(song.title);
         myHolder.artistView.setText(song.artist);
         // Integer division drops the remainder, e.g. 185900 becomes 185.
@@ -143,10 +142,10 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         options.resetViewBeforeLoading(true);
         options.displayer(new FadeInBitmapDisplayer(400));
         imageLoader.displayImage(artUri, albumArtView, options.build());
-        long currentSongID = ((Song) this.songs.get(position)).id;
+        long currentSongID = this.songs.get(position).id;
         boolean isFound = false;
-        // A linear scan on every bind, so cost grows with the size of playlistSongs.
-        Iterator it = this.playlistSongs.iterator();
+        // A linear scan on every bind, so cost grows with the size of selectedSongs.
+        Iterator it = this.selectedSongs.iterator();
         while (true) {
             if (it.hasNext()) {
                 if (((Song) it.next()).id == currentSongID) {
@@ -165,12 +164,11 @@ public class SongAdapter2 extends RecyclerView.Adapter {
             myHolder.itemLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.transparent));
         }
         // Reassigned on every bind so a recycled view never keeps an old position.
-        myHolder.dummyLayout.setOnClickListener(new SongMenuClickListener3(this, position));
+        myHolder.menuContainer.setOnClickListener(new SelectableSongMenuClickListener(this, position));
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_song, parent, false);
-        new SongViewHolder(view);
         return new SongViewHolder(view);
     }
 }

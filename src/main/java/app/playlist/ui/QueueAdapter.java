@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.MusicUtils;
 import app.music.model.Song;
-import app.strings.TextHelpers;
 
 import app.util.AppUtils;
 
@@ -30,7 +29,7 @@ import java.util.List;
 /**
  * Lists songs and highlights the row whose id matches the service's current track.
  */
-public class SongListAdapter2 extends RecyclerView.Adapter {
+public class QueueAdapter extends RecyclerView.Adapter {
     public int playingPosition;
     public SongListCallback callback;
 
@@ -38,7 +37,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
     public AppCompatActivity activity;
 
 
-    public SongListAdapter2(AppCompatActivity activity, List<Song> songs) {
+    public QueueAdapter(AppCompatActivity activity, List<Song> songs) {
 
         this.songs = songs;
         // Set here and on each row click, which redraws this position along with the clicked row.
@@ -49,10 +48,8 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.song_playlist, parent, false);
-        RecyclerView.ViewHolder holder = new SongViewHolder(v);
-        return holder;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.song_playlist, parent, false);
+        return new SongViewHolder(v);
     }
 
 
@@ -60,24 +57,24 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
-        SongViewHolder view = (SongViewHolder) holder;
+        SongViewHolder vh = (SongViewHolder) holder;
         Song item = songs.get(position);
-        view.title.setText(item.title);
-        view.artist.setText(item.artist);
+        vh.title.setText(item.title);
+        vh.artist.setText(item.artist);
         // Durations are in milliseconds and are passed on in whole seconds, e.g. 215000 becomes
         // 215.
-        view.duration.setText(AppUtils.formatDuration(activity, item.duration / 1000));
+        vh.duration.setText(AppUtils.formatDuration(activity, item.duration / 1000));
         ImageLoader imageLoader = ImageLoader.getInstance();
         String artUri = AppUtils.getAlbumArtUri(item.albumId).toString();
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
         options.cacheInMemory(true);
         options.showImageOnFail(R.drawable.emptybg);
         options.resetViewBeforeLoading(true);
-        imageLoader.displayImage(artUri, view.albumArt, options.build());
+        imageLoader.displayImage(artUri, vh.albumArt, options.build());
 
         // A fresh listener on each bind, so the popup uses the position this holder was last bound
         // to.
-        view.menuContainer.setOnClickListener(new SongPopupClickListener(this, position));
+        vh.menuContainer.setOnClickListener(new SongPopupClickListener(this, position));
         // -1 stands for no service or a failed call, so no row matches unless a song's id is -1.
         long id = -1;
         if (MusicUtils.sService != null) {
@@ -89,7 +86,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
         // Rows that are not the current track are reset to transparent, which clears any highlight
         // left over from holder reuse.
         if (id != item.id) {
-            view.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
+            vh.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
         } else {
             Boolean isPlaying = false;
             try {
@@ -99,7 +96,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
             // The current track gets the highlight colour. If the second check reports not
             // playing, the row keeps whatever background it already had.
             if (!isPlaying)
-                view.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSelectableItemWhite));
+                vh.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSelectableItemWhite));
             else {
                 try {
                     isPlaying = MusicUtils.sService != null && MusicUtils.sService.isPlaying();
@@ -109,7 +106,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
                 if (!isPlaying)
                     return;
                 else
-                    view.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSelectableItemWhite));
+                    vh.itemLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSelectableItemWhite));
             }
         }
     }
