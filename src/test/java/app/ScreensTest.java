@@ -279,7 +279,7 @@ public class ScreensTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         // The "later" button of the update dialog stores today's day of the month.
-        main.new DaysDialog().onSuccess(null, Boolean.TRUE);
+        main.new UpdateCheckListener().onSuccess(null, Boolean.TRUE);
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.dialogButtoncancel).performClick();
         assertFalse(offer.isShowing());

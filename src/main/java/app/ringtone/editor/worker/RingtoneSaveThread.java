@@ -124,7 +124,7 @@ public class RingtoneSaveThread extends Thread {
                                  .setTitle(R.string.alert_title_success)
                                  .setMessage(R.string.set_default_notification)
                                  .setPositiveButton(R.string.alert_yes_button,
-                                         new SetDefaultRingtoneListener(activity, newUri))
+                                         new SetDefaultNotificationListener(activity, newUri))
                                  .setNegativeButton(R.string.alert_no_button,
                                          new CancelClickListener(activity));
                      }

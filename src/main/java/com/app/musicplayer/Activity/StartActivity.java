@@ -40,7 +40,7 @@ import app.ui.listeners.ActivityFinishListener;
 import app.ui.listeners.AdLoadFailureListener;
 import app.ui.listeners.BaseMusicActivity;
 import app.ui.listeners.ChildImageBoundsListener;
-import app.ui.listeners.DaysPickerClickListener;
+import app.ui.listeners.UpdateLaterClickListener;
 import app.ui.listeners.DismissAndFinishListener;
 import app.ui.listeners.DismissDialogListener;
 import app.ui.listeners.ExitCountdownTimer;
@@ -396,7 +396,7 @@ public class StartActivity extends BaseMusicActivity {
         if (settings.prefs.getString("days", "").equalsIgnoreCase("")
                 || settings.prefs.getString("days", "").equalsIgnoreCase(today)) {
             AppUpdaterUtils checker = new AppUpdaterUtils(StartActivity.this);
-            checker.updateListener = new DaysDialog();
+            checker.updateListener = new UpdateCheckListener();
             checker.latestAppVersion = new LatestAppVersion(checker.context, Boolean.TRUE, checker.updateFrom, null, new LibraryListener(checker));
             checker.latestAppVersion.execute(new Void[0]);
         }
@@ -404,9 +404,9 @@ public class StartActivity extends BaseMusicActivity {
 
     /**
      * The update check's listener: when the store has a newer version it offers the update, and
-     * "later" (DaysPickerClickListener) stores today's day of the month in "days".
+     * "later" (UpdateLaterClickListener) stores today's day of the month in "days".
      */
-    public class DaysDialog implements AppUpdaterUtils.UpdateListener {
+    public class UpdateCheckListener implements AppUpdaterUtils.UpdateListener {
         public final StartActivity outer = StartActivity.this;
 
         @Override
@@ -417,7 +417,7 @@ public class StartActivity extends BaseMusicActivity {
             final Dialog dialog = new Dialog(outer);
             dialog.setContentView(R.layout.custom_alert_dialog_box);
             ((TextView) dialog.findViewById(R.id.dialogtexttt)).setText("A new version of this app is available.");
-            dialog.findViewById(R.id.dialogButtoncancel).setOnClickListener(new DaysPickerClickListener(this, dialog));
+            dialog.findViewById(R.id.dialogButtoncancel).setOnClickListener(new UpdateLaterClickListener(this, dialog));
             dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -65,7 +65,7 @@ public class Themes_Activity extends AppCompatActivity {
      * These are classes instantiated by reflection and looked up by position. onCreate uses only
      * index 5, so reordering this list changes which class is applied.
      */
-    public static final ArrayList<ThemeItem> items = new ArrayList();
+    public static final ArrayList<TransformerItem> items = new ArrayList();
     /**
      * Holds the page index as a string. onCreate sets it to the page shown first and the
      * page-selection callback to each page selected, so it is the page in view.
@@ -73,29 +73,29 @@ public class Themes_Activity extends AppCompatActivity {
     public String CurrentTheme = "0";
 
     static {
-        items.add(new ThemeItem(DefaultTransformer.class));
-        items.add(new ThemeItem(AccordionTransformer.class));
-        items.add(new ThemeItem(BackgroundToForegroundTransformer.class));
-        items.add(new ThemeItem(CubeInTransformer.class));
-        items.add(new ThemeItem(CubeOutTransformer.class));
-        items.add(new ThemeItem(DepthPageTransformer.class));
-        items.add(new ThemeItem(DrawerTransformer.class));
-        items.add(new ThemeItem(FlipHorizontalTransformer.class));
-        items.add(new ThemeItem(FlipVerticalTransformer.class));
-        items.add(new ThemeItem(ForegroundToBackgroundTransformer.class));
-        items.add(new ThemeItem(RotateDownTransformer.class));
-        items.add(new ThemeItem(RotateUpTransformer.class));
-        items.add(new ThemeItem(ScaleInOutTransformer.class));
-        items.add(new ThemeItem(StackTransformer.class));
-        items.add(new ThemeItem(TabletTransformer.class));
-        items.add(new ThemeItem(ZoomInTransformer.class));
+        items.add(new TransformerItem(DefaultTransformer.class));
+        items.add(new TransformerItem(AccordionTransformer.class));
+        items.add(new TransformerItem(BackgroundToForegroundTransformer.class));
+        items.add(new TransformerItem(CubeInTransformer.class));
+        items.add(new TransformerItem(CubeOutTransformer.class));
+        items.add(new TransformerItem(DepthPageTransformer.class));
+        items.add(new TransformerItem(DrawerTransformer.class));
+        items.add(new TransformerItem(FlipHorizontalTransformer.class));
+        items.add(new TransformerItem(FlipVerticalTransformer.class));
+        items.add(new TransformerItem(ForegroundToBackgroundTransformer.class));
+        items.add(new TransformerItem(RotateDownTransformer.class));
+        items.add(new TransformerItem(RotateUpTransformer.class));
+        items.add(new TransformerItem(ScaleInOutTransformer.class));
+        items.add(new TransformerItem(StackTransformer.class));
+        items.add(new TransformerItem(TabletTransformer.class));
+        items.add(new TransformerItem(ZoomInTransformer.class));
     }
 
 
     /**
      * Wraps a class, and toString returns that class's simple name.
      */
-    public static final class ThemeItem {
+    public static final class TransformerItem {
         public final String name;
         public final Class<? extends ViewPager.PageTransformer> transformerClass;
 
@@ -103,7 +103,7 @@ public class Themes_Activity extends AppCompatActivity {
          * transformerClass must have an accessible no-argument constructor, because onCreate creates it
          * with newInstance().
          */
-        public ThemeItem(final Class<? extends ViewPager.PageTransformer> transformerClass) {
+        public TransformerItem(final Class<? extends ViewPager.PageTransformer> transformerClass) {
             this.transformerClass = transformerClass;
             name = transformerClass.getSimpleName();
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.ringtone.editor.cutter.ui.FileInfo;
+import app.ringtone.editor.cutter.ui.SavingDialog;
 import app.ringtone.editor.worker.RingtoneSaveThread;
 
 import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
@@ -41,7 +41,7 @@ public class ResultHandler extends Handler {
         int endFrame = activity.waveform.secondsToFrames(endSeconds);
         int durationSeconds = (int) (endSeconds - startSeconds + 0.5);
 
-        activity.savingDialog = new FileInfo(activity, activity.getResources().getText(R.string.progress_dialog_saving));
+        activity.savingDialog = new SavingDialog(activity, activity.getResources().getText(R.string.progress_dialog_saving));
         activity.savingDialog.show();
         activity.saveThread = new RingtoneSaveThread(activity, startFrame, endFrame, title, durationSeconds);
         activity.saveThread.start();

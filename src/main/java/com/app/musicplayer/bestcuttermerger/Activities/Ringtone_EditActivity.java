@@ -42,7 +42,7 @@ import app.util.AppUtils;
 
 import app.music.ThemePreferences;
 import com.app.music.ringtone.sound.SoundFile;
-import app.ringtone.editor.cutter.ui.FileInfo;
+import app.ringtone.editor.cutter.ui.SavingDialog;
 import app.ringtone.editor.cutter.ui.SaveDialog;
 import app.ringtone.editor.worker.ProgressReporter;
 import app.ringtone.editor.cutter.worker.ResultHandler;
@@ -579,7 +579,7 @@ public class Ringtone_EditActivity extends AppCompatActivity
         endMarker.setLayoutParams(endLayoutParams);
     }
 
-    public FileInfo savingDialog;
+    public SavingDialog savingDialog;
 
     @Override
     public void onActivityResult(

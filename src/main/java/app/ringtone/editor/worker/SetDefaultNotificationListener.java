@@ -10,11 +10,11 @@ import com.app.musicplayer.bestcuttermerger.Activities.Ringtone_EditActivity;
  * The "Yes" button makes the saved file the default notification sound, not the ringtone, then
  * closes the editor.
  */
-public class SetDefaultRingtoneListener implements DialogInterface.OnClickListener {
+public class SetDefaultNotificationListener implements DialogInterface.OnClickListener {
     public final Ringtone_EditActivity activity;
     public final Uri ringtoneUri;
 
-    public SetDefaultRingtoneListener(Ringtone_EditActivity activity, Uri ringtoneUri) {
+    public SetDefaultNotificationListener(Ringtone_EditActivity activity, Uri ringtoneUri) {
         this.activity = activity;
         this.ringtoneUri = ringtoneUri;
     }

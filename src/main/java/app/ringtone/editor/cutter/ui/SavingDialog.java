@@ -7,8 +7,8 @@ import android.content.Context;
  * The "saving" progress dialog shown while RingtoneSaveThread writes the cut; that thread
  * dismisses it.
  */
-public class FileInfo extends ProgressDialog {
-    public FileInfo(Context context, CharSequence message) {
+public class SavingDialog extends ProgressDialog {
+    public SavingDialog(Context context, CharSequence message) {
         super(context);
         setMessage(message);
         setIndeterminate(true);

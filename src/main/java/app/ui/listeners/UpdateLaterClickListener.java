@@ -7,12 +7,12 @@ import app.music.ThemePreferences;
 
 import com.app.musicplayer.Activity.StartActivity;
 
-public class DaysPickerClickListener implements View.OnClickListener {
+public class UpdateLaterClickListener implements View.OnClickListener {
 
-    public final StartActivity.DaysDialog host;
+    public final StartActivity.UpdateCheckListener host;
     public final Dialog dialog;
 
-    public DaysPickerClickListener(StartActivity.DaysDialog host,
+    public UpdateLaterClickListener(StartActivity.UpdateCheckListener host,
                                    Dialog dialog) {
         this.host = host;
         this.dialog = dialog;
