@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The ringtone cutter: one test per job, through the app's own screens and workers. */
+/** The ringtone cutter: one test per feature, through the app's own screens and workers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CutterTest.Player.class)
 public class CutterTest {

@@ -58,7 +58,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-/** Playback: one test per job, each through the app's own screens. */
+/** Playback: one test per feature, each through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private MusicService service;

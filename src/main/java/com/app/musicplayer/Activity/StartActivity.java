@@ -192,12 +192,12 @@ public class StartActivity extends BaseMusicActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContentResolver.SCHEME_FILE.equals(data.getScheme())
                 || MediaStore.AUTHORITY.equals(data.getAuthority())) {
             if (data != null && ContentResolver.SCHEME_CONTENT.equals(data.getScheme())) {
-                Cursor cursor = activity.getContentResolver().query(data, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                Cursor cursor = activity.getContentResolver().query(data, new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
                 if (cursor == null) {
                     return;
                 }
                 cursor.moveToFirst();
-                if (cursor.getCount() == 0 || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || cursor.isNull(0)) {
+                if (cursor.getCount() == 0 || cursor.getColumnIndex(MediaStore.Audio.Media.DATA) < 0 || cursor.isNull(0)) {
                     cursor.close();
                     return;
                 }
