@@ -65,7 +65,7 @@ public class Themes_Activity extends AppCompatActivity {
      * These are classes instantiated by reflection and looked up by position. onCreate uses only
      * index 5, so reordering this list changes which class is applied.
      */
-    public static final ArrayList<TransformerItem> items = new ArrayList();
+    public static final ArrayList<TransformerEntry> items = new ArrayList();
     /**
      * Holds the page index as a string. onCreate sets it to the page shown first and the
      * page-selection callback to each page selected, so it is the page in view.
@@ -73,29 +73,29 @@ public class Themes_Activity extends AppCompatActivity {
     public String CurrentTheme = "0";
 
     static {
-        items.add(new TransformerItem(DefaultTransformer.class));
-        items.add(new TransformerItem(AccordionTransformer.class));
-        items.add(new TransformerItem(BackgroundToForegroundTransformer.class));
-        items.add(new TransformerItem(CubeInTransformer.class));
-        items.add(new TransformerItem(CubeOutTransformer.class));
-        items.add(new TransformerItem(DepthPageTransformer.class));
-        items.add(new TransformerItem(DrawerTransformer.class));
-        items.add(new TransformerItem(FlipHorizontalTransformer.class));
-        items.add(new TransformerItem(FlipVerticalTransformer.class));
-        items.add(new TransformerItem(ForegroundToBackgroundTransformer.class));
-        items.add(new TransformerItem(RotateDownTransformer.class));
-        items.add(new TransformerItem(RotateUpTransformer.class));
-        items.add(new TransformerItem(ScaleInOutTransformer.class));
-        items.add(new TransformerItem(StackTransformer.class));
-        items.add(new TransformerItem(TabletTransformer.class));
-        items.add(new TransformerItem(ZoomInTransformer.class));
+        items.add(new TransformerEntry(DefaultTransformer.class));
+        items.add(new TransformerEntry(AccordionTransformer.class));
+        items.add(new TransformerEntry(BackgroundToForegroundTransformer.class));
+        items.add(new TransformerEntry(CubeInTransformer.class));
+        items.add(new TransformerEntry(CubeOutTransformer.class));
+        items.add(new TransformerEntry(DepthPageTransformer.class));
+        items.add(new TransformerEntry(DrawerTransformer.class));
+        items.add(new TransformerEntry(FlipHorizontalTransformer.class));
+        items.add(new TransformerEntry(FlipVerticalTransformer.class));
+        items.add(new TransformerEntry(ForegroundToBackgroundTransformer.class));
+        items.add(new TransformerEntry(RotateDownTransformer.class));
+        items.add(new TransformerEntry(RotateUpTransformer.class));
+        items.add(new TransformerEntry(ScaleInOutTransformer.class));
+        items.add(new TransformerEntry(StackTransformer.class));
+        items.add(new TransformerEntry(TabletTransformer.class));
+        items.add(new TransformerEntry(ZoomInTransformer.class));
     }
 
 
     /**
      * Wraps a class, and toString returns that class's simple name.
      */
-    public static final class TransformerItem {
+    public static final class TransformerEntry {
         public final String name;
         public final Class<? extends ViewPager.PageTransformer> transformerClass;
 
@@ -103,7 +103,7 @@ public class Themes_Activity extends AppCompatActivity {
          * transformerClass must have an accessible no-argument constructor, because onCreate creates it
          * with newInstance().
          */
-        public TransformerItem(final Class<? extends ViewPager.PageTransformer> transformerClass) {
+        public TransformerEntry(final Class<? extends ViewPager.PageTransformer> transformerClass) {
             this.transformerClass = transformerClass;
             name = transformerClass.getSimpleName();
         }
